@@ -4,6 +4,8 @@ import android.content.Context;
 
 import java.io.File;
 
+import com.android.volley.toolbox.DiskBasedCache;
+
 /**
  * Supplies the "volley" directory inside the app's cache directory.
  *

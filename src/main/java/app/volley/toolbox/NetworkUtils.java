@@ -7,12 +7,13 @@ import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
 
-import app.volley.Cache;
-import app.volley.Header;
-import app.volley.NetworkResponse;
-import app.volley.Request;
-import app.volley.VolleyError;
-import app.volley.VolleyLog;
+import com.android.volley.Cache;
+import com.android.volley.Header;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.ByteArrayPool;
 
 /**
  *  Helpers used while handling network responses.
@@ -120,7 +121,7 @@ public final class NetworkUtils {
         // size as "null". The rc value is the retryCount argument; retryCount comes from the
         // request's retry policy.
         if (VolleyLog.DEBUG || elapsedTime > 3000) {
-            VolleyLog.b("HTTP response for request=<%s> [lifetime=%d], [size=%s], " +
+            VolleyLog.d("HTTP response for request=<%s> [lifetime=%d], [size=%s], " +
                             "[rc=%d], [retryCount=%s]", request , elapsedTime,
                     data != null ? data.length: "null", retryCount, request.getRetryPolicy()
                             .getCurrentRetryCount());

@@ -3,6 +3,8 @@ package app.volley.toolbox;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
+import com.android.volley.toolbox.ByteArrayPool;
+
 /**
  * ByteArrayOutputStream backed by byte array pool.
  */

@@ -2,11 +2,11 @@ package app.volley.toolbox;
 
 import java.io.UnsupportedEncodingException;
 
-import m.b0.r_2;
+import com.android.volley.toolbox.HttpHeaderParser;
 
-import app.volley.NetworkResponse;
-import app.volley.Request;
-import app.volley.Response;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 /** Creates and composes string requests.
  *
@@ -56,10 +56,10 @@ public class StringRequest extends Request<String> {
 		try {
 			// "ISO-8859-1" is passed along with the headers. If the resulting charset name is not
 			// supported, the body is decoded with the platform default charset instead.
-			parsed = new String(response.data, r_2.i0(response.headers, "ISO-8859-1"));
+			parsed = new String(response.data, HttpHeaderParser.parseCharset(response.headers, "ISO-8859-1"));
 		} catch (UnsupportedEncodingException e) {
 			parsed = new String(response.data);
 		}
-		return Response.success(parsed, r_2.h0(response));
+		return Response.success(parsed, HttpHeaderParser.parseCacheHeaders(response));
 	}
 }
