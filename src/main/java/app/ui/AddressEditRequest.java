@@ -11,27 +11,27 @@ import java.util.Map;
  * Holds the edited address fields. userID and token are read from the activity when the maps are
  * built, not at construction.
  */
-public class AddressEditRequest extends n.a.b.x.k_2 {
+public class AddressEditRequest extends app.volley.toolbox.StringRequest {
   public final AddressEditActivity activity;
   public final String regionId;
   public final String title;
   public final String address;
   public final String location;
 
-  public AddressEditRequest(AddressEditActivity addressEditActivity, int method, String url, n.a.b.q_2.b listener, n.a.b.q_2.a errorListener, String regionId, String title, String address, String location) {
+  public AddressEditRequest(AddressEditActivity addressEditActivity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String regionId, String title, String address, String location) {
     super(method, url, listener, errorListener);
     this.activity=addressEditActivity; this.regionId=regionId; this.title=title; this.address=address; this.location=location;
   }
 
   @Override
-  public Map<String,String> k() {
+  public Map<String, String> getHeaders() {
     Map<String,String> hashMap=MapHelper.hashMapOf("Accept","application/json");
     hashMap.put("token", this.activity.token);
     return hashMap;
   }
 
   @Override
-  public Map<String,String> l() {
+  public Map<String, String> getParams() {
     HashMap<String,String> hashMap=new HashMap<>();
     hashMap.put("userID", this.activity.userId);
     hashMap.put("regionID", this.regionId);

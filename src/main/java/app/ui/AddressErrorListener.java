@@ -7,7 +7,7 @@ import com.norvitor.app.AddressAddNewActivity;
 import com.norvitor.app.AddressListActivity;
 import com.norvitor.app.SelectAddressActivity;
 
-public class AddressErrorListener implements n.a.b.q_2.a {
+public class AddressErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final AddressAddNewActivity activity;
 
@@ -16,7 +16,7 @@ public class AddressErrorListener implements n.a.b.q_2.a {
     }
 
     @Override
-    public void a(n.a.b.u_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity, "ذخیره آدرس جدید با مشکل مواجه شد لطفا بعدا تلاش کنید", Toast.LENGTH_LONG).show();
         // Returns to the screen named by backTo. For the two known names a fresh activity is

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.norvitor.app.AddressEditActivity;
 import com.norvitor.app.AddressListActivity;
 
-public class AddressErrorListener2 implements n.a.b.q_2.a {
+public class AddressErrorListener2 implements com.android.volley.Response.ErrorListener {
 
     public final AddressEditActivity activity;
 
@@ -20,7 +20,7 @@ public class AddressErrorListener2 implements n.a.b.q_2.a {
      * the edit screen is finished.
      */
     @Override
-    public void a(n.a.b.u_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
         activity.progressDialog.dismiss();
 

@@ -5,18 +5,18 @@ import com.norvitor.app.AddressListActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class AddressListRequest2 extends n.a.b.x.k_2 {
+public class AddressListRequest2 extends app.volley.toolbox.StringRequest {
     public final AddressListActivity activity;
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
         headers.put("token", this.activity.token);
         return headers;
     }
 
-    public AddressListRequest2(AddressListActivity activity, int method, String url, n.a.b.q_2.b listener, n.a.b.q_2.a errorListener) {
+    public AddressListRequest2(AddressListActivity activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
     }

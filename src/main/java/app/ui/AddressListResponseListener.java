@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Appends addresses with show "Yes" to the static list. The one whose id equals defaultAddressId
  * is marked "YES" and also fills the static selected fields.
  */
-public class AddressListResponseListener implements n.a.b.q_2.b {
+public class AddressListResponseListener implements com.android.volley.Response.Listener {
   public final SelectAddressActivity activity;
 
   public AddressListResponseListener(SelectAddressActivity selectAddressActivity) {
@@ -17,7 +17,7 @@ public class AddressListResponseListener implements n.a.b.q_2.b {
   }
 
   @Override
-  public void a(Object o) {
+  public void onResponse(Object o) {
     String response=(String) o;
     this.activity.progressDialog.dismiss();
     try {
@@ -51,7 +51,7 @@ public class AddressListResponseListener implements n.a.b.q_2.b {
             else {SelectAddressActivity.addressList.add(new AddressItem(id,title,regionId,regionTitle,address,show,location,"NO"));}
           }
         }
-      } SelectAddressActivity.addressAdapter.a_4.b();
+      } SelectAddressActivity.addressAdapter.notifyDataSetChanged();
       // 0 is View.VISIBLE and 8 is View.GONE, so either the list or the empty layout shows, never
       // both. A missing key jumps to the catch, which leaves earlier items added and the
       // visibility unchanged.

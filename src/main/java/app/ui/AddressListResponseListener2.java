@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the address-list reply. Only entries with show "Yes" are added, and the entry whose id
  * matches the top-level "default" is flagged "Yes".
  */
-public class AddressListResponseListener2 implements n.a.b.q_2.b {
+public class AddressListResponseListener2 implements com.android.volley.Response.Listener {
     public final AddressListActivity activity;
 
     public AddressListResponseListener2(AddressListActivity activity) {
@@ -19,7 +19,7 @@ public class AddressListResponseListener2 implements n.a.b.q_2.b {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         String response = (String) result;
         // Dismissed before parsing, so the dialog closes even when the reply is malformed.
         activity.progressDialog.dismiss();
@@ -49,7 +49,7 @@ public class AddressListResponseListener2 implements n.a.b.q_2.b {
             }
             // If any key is missing, parsing stops here. Rows added before that stay in the list,
             // and the visibility toggle below is skipped.
-            AddressListActivity.addressAdapter.a_4.b();
+            AddressListActivity.addressAdapter.notifyDataSetChanged();
             if (AddressListActivity.addresses.size() > 0) {
                 activity.addressList.setVisibility(View.VISIBLE);
                 activity.emptyLayout.setVisibility(View.GONE);

@@ -41,7 +41,7 @@ public class AddressOptionClickListener implements View.OnClickListener {
                     fragment.progressDialog.setCanceledOnTouchOutside(false);
                     fragment.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     fragment.progressDialog.show();
-                    RequestQueue queue = m.b0.r_2.f0(fragment.context);
+                    RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(fragment.context);
                     String url = "http://service.example/api/user/profile/" + fragment.userId;
                     Request<String> request = new SetDefaultAddressRequest(
                             fragment,

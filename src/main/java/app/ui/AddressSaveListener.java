@@ -11,7 +11,7 @@ import com.norvitor.app.SelectAddressActivity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.volley.Response;
+import com.android.volley.Response;
 
 public class AddressSaveListener implements Response.Listener<String> {
 

@@ -10,7 +10,7 @@ import com.norvitor.app.AddressListActivity;
  * Success callback for an address update. It ignores the response body, confirms with a toast,
  * opens the address list and finishes the edit screen.
  */
-public class AddressSaveListener2  implements n.a.b.q_2.b {
+public class AddressSaveListener2  implements com.android.volley.Response.Listener {
 
     public final AddressEditActivity activity;
 
@@ -19,7 +19,7 @@ public class AddressSaveListener2  implements n.a.b.q_2.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         activity.progressDialog.dismiss();
 

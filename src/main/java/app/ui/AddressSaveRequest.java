@@ -11,7 +11,7 @@ import java.util.Map;
  * Request for a new address. k() adds the activity's token to an Accept: application/json map. l()
  * sends regionID, title, address and location exactly as passed to the constructor.
  */
-public class AddressSaveRequest extends n.a.b.x.k_2 {
+public class AddressSaveRequest extends app.volley.toolbox.StringRequest {
 
     public final AddressAddNewActivity activity;
     public final String regionId;
@@ -19,7 +19,7 @@ public class AddressSaveRequest extends n.a.b.x.k_2 {
     public final String address;
     public final String location;
 
-    public AddressSaveRequest(AddressAddNewActivity addressAddNewActivity, int method, String url, n.a.b.q_2.b listener, n.a.b.q_2.a errorListener, String regionID, String title, String address, String location) {
+    public AddressSaveRequest(AddressAddNewActivity addressAddNewActivity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String regionID, String title, String address, String location) {
         super(method, url, listener, errorListener);
         this.activity = addressAddNewActivity;
         this.regionId = regionID;
@@ -29,14 +29,14 @@ public class AddressSaveRequest extends n.a.b.x.k_2 {
     }
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> params = Utils.createHeaderMap("Accept", "application/json");
         params.put("token", activity.token);
         return params;
     }
 
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         HashMap<String, String> params = new HashMap<>();
         params.put("regionID", regionId);
         params.put("title", title);

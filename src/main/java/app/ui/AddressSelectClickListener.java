@@ -29,7 +29,7 @@ public class AddressSelectClickListener implements View.OnClickListener {
         }
         // Uses the position captured at bind time.
         SelectAddressActivity.addresses.get(position).selected = "YES";
-        SelectAddressActivity.addressAdapter.a_4.b();
+        SelectAddressActivity.addressAdapter.notifyDataSetChanged();
         SelectAddressActivity.selectedAddressId = address.id;
         SelectAddressActivity.selectedAddressRegionId = address.regionId;
         SelectAddressActivity.selectedAddress = address.address;

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * Rebuilds the banner slider and the tbl_baneer rows from the reply.
  */
-public class BannerResponseListener implements n.a.b.q_2.b {
+public class BannerResponseListener implements com.android.volley.Response.Listener {
     public final MainActivity activity;
 
     public BannerResponseListener(MainActivity activity) {
@@ -21,7 +21,7 @@ public class BannerResponseListener implements n.a.b.q_2.b {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         String response = (String) result;
         n.f.a.h.a sliderItem;
         String linkable;

@@ -33,7 +33,7 @@ public class BasketPlusClickListener implements View.OnClickListener {
             adapter.database.updateCountAndTotal(id, String.valueOf(selectedCount), String.valueOf(total));
             BasketActivity.basketItems.get(position).quantity = String.valueOf(selectedCount);
             BasketActivity.basketItems.get(position).totalPrice = String.valueOf(total);
-            BasketActivity.adapter.a_4.b();
+            BasketActivity.adapter.notifyDataSetChanged();
             BasketActivity.updateTotal();
             MediaPlayer.create(adapter.context, R.raw.add_to_basket).start();
         } else

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.norvitor.app.BuyDetailActivity;
 import com.norvitor.app.BuyHistoryActivity;
 
-public class BuyDetailErrorListener implements n.a.b.q_2.a {
+public class BuyDetailErrorListener implements com.android.volley.Response.ErrorListener {
     public final BuyDetailActivity activity;
 
     public BuyDetailErrorListener(BuyDetailActivity activity) {
@@ -14,7 +14,7 @@ public class BuyDetailErrorListener implements n.a.b.q_2.a {
     }
 
     @Override
-    public void a(n.a.b.u_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         this.activity.progressDialog.dismiss();
         Toast.makeText(this.activity, "دریافت اطلاعات با مشکل مواجه شد لطفا بعدا تلاش کنید", 1).show();
         Intent intent = new Intent(this.activity, BuyHistoryActivity.class);

@@ -6,8 +6,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.norvitor.app.CheckCodeActivity;
 
-import app.volley.Response;
-import app.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class CheckCodeErrorListener implements Response.ErrorListener {
 

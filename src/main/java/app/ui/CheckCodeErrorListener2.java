@@ -7,7 +7,7 @@ import com.norvitor.app.CheckCodeActivity;
 /**
  * Any request error closes the progress dialog and offers a single button that closes the screen.
  */
-public class CheckCodeErrorListener2 implements n.a.b.q_2.a {
+public class CheckCodeErrorListener2 implements com.android.volley.Response.ErrorListener {
     public final CheckCodeActivity activity;
 
     public CheckCodeErrorListener2(CheckCodeActivity activity) {
@@ -15,7 +15,7 @@ public class CheckCodeErrorListener2 implements n.a.b.q_2.a {
     }
 
     @Override
-    public void a(n.a.b.u_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.progressDialog.dismiss();
         m.b.c.g.a builder = new m.b.c.g.a(activity);
         builder.a.g = "به دلیل بروز مشکل در شبکه اینترنت درخواست شما انجام نشد";

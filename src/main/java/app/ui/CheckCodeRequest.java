@@ -5,7 +5,7 @@ import com.norvitor.app.CheckCodeActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import app.volley.Response;
+import com.android.volley.Response;
 import app.volley.toolbox.StringRequest;
 
 public class CheckCodeRequest extends StringRequest {

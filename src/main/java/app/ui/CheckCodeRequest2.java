@@ -9,11 +9,11 @@ import java.util.Map;
  * Carries the phone and code given at construction. Both values are fixed for the request's
  * lifetime.
  */
-public class CheckCodeRequest2 extends n.a.b.x.k_2 {
+public class CheckCodeRequest2 extends app.volley.toolbox.StringRequest {
     public final String phone;
     public final String code;
 
-    public CheckCodeRequest2(CheckCodeActivity activity, int method, String url, n.a.b.q_2.b listener, n.a.b.q_2.a errorListener, String phone, String code) {
+    public CheckCodeRequest2(CheckCodeActivity activity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener, String phone, String code) {
         super(method, url, listener, errorListener);
         this.phone = phone;
         this.code = code;
@@ -23,7 +23,7 @@ public class CheckCodeRequest2 extends n.a.b.x.k_2 {
      * Returns a fresh map with exactly two entries, "phone" and "code".
      */
     @Override
-    public Map<String, String> l() {
+    public Map<String, String> getParams() {
         Map<String, String> params = new HashMap<>();
         params.put("phone", phone);
         params.put("code", code);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * When status is "true", stores the token and user id and moves on. Otherwise offers retry,
  * support or exit.
  */
-public class CheckCodeResponseListener implements n.a.b.q_2.b {
+public class CheckCodeResponseListener implements com.android.volley.Response.Listener {
   public final CheckCodeActivity activity;
 
   public CheckCodeResponseListener(CheckCodeActivity checkCodeActivity) {
@@ -23,7 +23,7 @@ public class CheckCodeResponseListener implements n.a.b.q_2.b {
   }
 
   @Override
-  public void a(Object o) {
+  public void onResponse(Object o) {
     String response = (String) o;
     this.activity.progressDialog.dismiss();
     try {

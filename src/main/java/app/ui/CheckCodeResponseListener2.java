@@ -7,7 +7,7 @@ import com.norvitor.app.CheckCodeActivity;
 
 import org.json.JSONObject;
 
-public class CheckCodeResponseListener2 implements n.a.b.q_2.b {
+public class CheckCodeResponseListener2 implements com.android.volley.Response.Listener {
     public final CheckCodeActivity activity;
 
     public CheckCodeResponseListener2(CheckCodeActivity activity) {
@@ -15,7 +15,7 @@ public class CheckCodeResponseListener2 implements n.a.b.q_2.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String responseString = (String) response;
         this.activity.progressDialog.dismiss();
         try {

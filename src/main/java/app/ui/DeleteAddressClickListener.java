@@ -39,10 +39,10 @@ public class DeleteAddressClickListener implements View.OnClickListener {
                 adapterNew.progressDialog.setCanceledOnTouchOutside(false);
                 adapterNew.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 adapterNew.progressDialog.show();
-                n.a.b.p_2 requestQueue = m.b0.r_2.f0(adapterNew.context);
-                n.a.b.o_2 request = new DeleteAddressRequest(adapterNew, 1, "http://store-server.example/api/user/address/" + addressID, new AddressDeleteListener(adapterNew, position), new AddressErrorListener4(adapterNew));
-                request.o = new n.a.b.f(0, 1, 1.0F);
-                requestQueue.a(request);
+                com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(adapterNew.context);
+                com.android.volley.Request request = new DeleteAddressRequest(adapterNew, 1, "http://store-server.example/api/user/address/" + addressID, new AddressDeleteListener(adapterNew, position), new AddressErrorListener4(adapterNew));
+                request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+                requestQueue.add(request);
             }
         };
         params.h = "آره";

@@ -8,7 +8,7 @@ import com.norvitor.app.SelectAddressActivity;
  * Any request error closes the progress dialog, shows a long toast and finishes the address
  * screen.
  */
-public class ErrorResponseListener implements n.a.b.q_2.a {
+public class ErrorResponseListener implements com.android.volley.Response.ErrorListener {
 
   public final SelectAddressActivity activity;
 
@@ -17,7 +17,7 @@ public class ErrorResponseListener implements n.a.b.q_2.a {
   }
 
   @Override
-  public void a(n.a.b.u_2 error) {
+  public void onErrorResponse(com.android.volley.VolleyError error) {
     this.activity.progressDialog.dismiss();
     Toast.makeText(this.activity, "دریافت اطلاعات با مشکل مواجه شد لطفا بعدا تلاش کنید", Toast.LENGTH_LONG).show();
     this.activity.finish();

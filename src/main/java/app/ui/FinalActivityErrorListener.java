@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.norvitor.app.FinalActivity;
 
-public class FinalActivityErrorListener implements n.a.b.q_2.a {
+public class FinalActivityErrorListener implements com.android.volley.Response.ErrorListener {
     public final FinalActivity activity;
 
     public FinalActivityErrorListener(FinalActivity activity) {
@@ -12,7 +12,7 @@ public class FinalActivityErrorListener implements n.a.b.q_2.a {
     }
 
     @Override
-    public void a(n.a.b.u_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity,
                 "دریافت اطلاعات با مشکل مواجه شد لطفا بعدا تلاش کنید", Toast.LENGTH_LONG).show();

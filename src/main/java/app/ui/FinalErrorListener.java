@@ -8,7 +8,7 @@ import com.norvitor.app.FinalActivity;
  * Error callback for the final submission. It closes the progress dialog, shows a long error toast
  * and finishes FinalActivity.
  */
-public class FinalErrorListener implements n.a.b.q_2.a {
+public class FinalErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final FinalActivity activity;
 
@@ -17,7 +17,7 @@ public class FinalErrorListener implements n.a.b.q_2.a {
     }
 
     @Override
-    public void a(n.a.b.u_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.progressDialog.dismiss();
         Toast.makeText(activity, "ارسال اطلاعات با مشکل مواجه شد بعدا تلاش کنید", Toast.LENGTH_LONG).show();
         activity.finish();

@@ -10,7 +10,7 @@ import com.norvitor.app.SelectTimeActivity;
 
 import org.json.JSONObject;
 
-import app.volley.Response;
+import com.android.volley.Response;
 
 public class FinalOrderListener implements Response.Listener<JSONObject> {
 

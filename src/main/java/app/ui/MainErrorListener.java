@@ -5,12 +5,12 @@ import com.norvitor.app.MainActivity;
 /**
  * Error handler that ignores every failure and leaves the screen unchanged.
  */
-public class MainErrorListener implements n.a.b.q_2.a {
+public class MainErrorListener implements com.android.volley.Response.ErrorListener {
     public MainErrorListener(MainActivity activity) {
     }
 
     @Override
-    public void a(n.a.b.u_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
     }
 
 }

@@ -125,7 +125,7 @@ public class OneClickAddListener implements View.OnClickListener {
                     OneClickProductActivity.products.get(position).total = String.valueOf(item.price);
                 }
 
-                OneClickProductActivity.productAdapter.a_4.b();
+                OneClickProductActivity.productAdapter.notifyDataSetChanged();
             }
             // دیتابیسی موجود نیست
             else {
@@ -136,7 +136,7 @@ public class OneClickAddListener implements View.OnClickListener {
 
                 OneClickProductActivity.products.get(position).count = "1";
                 OneClickProductActivity.products.get(position).total = String.valueOf(item.price);
-                OneClickProductActivity.productAdapter.a_4.b();
+                OneClickProductActivity.productAdapter.notifyDataSetChanged();
             }
 
             // This runs after every branch above, including the one that only shows the limit

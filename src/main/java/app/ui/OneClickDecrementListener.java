@@ -37,7 +37,7 @@ public class OneClickDecrementListener implements View.OnClickListener {
             OneClickProductActivity.products.get(position).count = String.valueOf(newc);
             OneClickProductActivity.products.get(position).total = String.valueOf(newt);
         }
-        OneClickProductActivity.productAdapter.a_4.b();
+        OneClickProductActivity.productAdapter.notifyDataSetChanged();
         OneClickProductActivity.updateBasketSummary();
         MediaPlayer.create(basket.context, R.raw.add_to_basket).start();
     }

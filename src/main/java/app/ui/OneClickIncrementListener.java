@@ -33,7 +33,7 @@ public class OneClickIncrementListener implements View.OnClickListener {
             // card and basket summary agree.
             OneClickProductActivity.products.get(position).count = String.valueOf(newc);
             OneClickProductActivity.products.get(position).total = String.valueOf(newt);
-            OneClickProductActivity.productAdapter.a_4.b();
+            OneClickProductActivity.productAdapter.notifyDataSetChanged();
             OneClickProductActivity.updateBasketSummary();
             MediaPlayer.create(state.context, R.raw.add_to_basket).start();
         } else Toast.makeText(state.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();

@@ -88,31 +88,31 @@ public class OrderDialog extends Dialog {
                         "واتساپ ادمین :  " + "\n" +
                         "wa.me/98" + adminWhatsApp2;
 
-        n.a.b.p_2 queue = m.b0.r_2.f0(context);
+        com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 
         String url = "https://tapi.bale.ai/" + baleToken + "/sendMessage";
 
         final String messageText = message;
 
-        n.a.b.o_2 req = new n.a.b.x.k_2(1, url,
+        com.android.volley.Request req = new app.volley.toolbox.StringRequest(1, url,
 
-                new n.a.b.q_2.b() {
+                new com.android.volley.Response.Listener() {
                     @Override
-                    public void a(Object response) {
+                    public void onResponse(Object response) {
 
                     }
                 },
 
-                new n.a.b.q_2.a() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(n.a.b.u_2 error) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
 
                     }
                 }
 
         ) {
             @Override
-            public Map<String, String> l() {
+            public Map<String, String> getParams() {
                 HashMap<String, String> param = new HashMap<>();
                 param.put("chat_id", baleChannelId);
                 param.put("text", messageText);
@@ -122,8 +122,8 @@ public class OrderDialog extends Dialog {
 
         };
 
-        req.o = new n.a.b.f(0, 1, 1.0F);
-        queue.a(req);
+        req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+        queue.add(req);
     }
 
     @Override
@@ -225,7 +225,7 @@ public class OrderDialog extends Dialog {
                     progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     progressDialog.show();
 
-                    n.a.b.p_2 queue = m.b0.r_2.f0(context);
+                    com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
                     JSONArray array = new JSONArray();
 
                     JSONObject product = new JSONObject();
@@ -255,11 +255,11 @@ public class OrderDialog extends Dialog {
 
                     String url = "http://shop.example/api/order";
 
-                    n.a.b.o_2 req = new OrderRequest(OrderDialog.this, 1, url, new JSONObject(param),
+                    com.android.volley.Request req = new OrderRequest(OrderDialog.this, 1, url, new JSONObject(param),
                             new OrderSuccessListener(OrderDialog.this), new OrderErrorListener(OrderDialog.this));
 
-                    req.o = new n.a.b.f(0, 1, 1.0F);
-                    queue.a(req);
+                    req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+                    queue.add(req);
                 }
 
             }

@@ -2,7 +2,7 @@ package app.ui;
 
 import android.widget.Toast;
 
-public class OrderErrorListener implements n.a.b.q_2.a {
+public class OrderErrorListener implements com.android.volley.Response.ErrorListener {
 
     public final OrderDialog dialog;
 
@@ -11,7 +11,7 @@ public class OrderErrorListener implements n.a.b.q_2.a {
     }
 
     @Override
-    public void a(n.a.b.u_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         dialog.progressDialog.dismiss();
         Toast.makeText(dialog.context, "ارسال اطلاعات با مشکل مواجه شد بعدا تلاش کنید", Toast.LENGTH_LONG).show();
         dialog.dismiss();

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-public class OrderSuccessListener implements n.a.b.q_2.b {
+public class OrderSuccessListener implements com.android.volley.Response.Listener {
 
     public final OrderDialog orderDialog;
 
@@ -13,7 +13,7 @@ public class OrderSuccessListener implements n.a.b.q_2.b {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         JSONObject response = (JSONObject) result;
         orderDialog.progressDialog.dismiss();
         try {

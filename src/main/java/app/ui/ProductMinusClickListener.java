@@ -32,7 +32,7 @@ public class ProductMinusClickListener implements View.OnClickListener {
             context.basket.updateCountAndTotal(id, String.valueOf(selectedCount), String.valueOf(total));
             ProductActivity.products.get(position).quantity = String.valueOf(selectedCount);
             ProductActivity.products.get(position).totalPrice = String.valueOf(total);
-            ProductActivity.productAdapter.a_4.b();
+            ProductActivity.productAdapter.notifyDataSetChanged();
             ProductActivity.updateBasketSummary();
             MediaPlayer.create(context.context, R.raw.add_to_basket).start();
         } else

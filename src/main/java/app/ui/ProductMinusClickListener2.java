@@ -38,7 +38,7 @@ public class ProductMinusClickListener2 implements View.OnClickListener {
             ProductActivity.products.get(position).totalPrice = String.valueOf(total);
         }
         // The list and summary refresh on both paths.
-        ProductActivity.productAdapter.a_4.b();
+        ProductActivity.productAdapter.notifyDataSetChanged();
         ProductActivity.updateBasketSummary();
         MediaPlayer.create(context.context, R.raw.add_to_basket).start();
     }

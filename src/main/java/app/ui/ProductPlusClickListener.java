@@ -74,13 +74,13 @@ public class ProductPlusClickListener implements View.OnClickListener {
                 ProductActivity.products.get(position).quantity = "1";
                 ProductActivity.products.get(position).totalPrice = String.valueOf(item.unitPrice);
             }
-            ProductActivity.productAdapter.a_4.b();
+            ProductActivity.productAdapter.notifyDataSetChanged();
         } else {
             // An empty basket always inserts, with no ceiling check.
             context.basket.insertItem(item.productId, item.basketColumn1, item.basketColumn2, item.basketColumn3, item.basketColumn4, item.basketColumn5, item.basketColumn6, item.unitPrice, item.maxQuantity, item.basketColumn9, item.basketColumn10, item.basketColumn11, item.basketColumn12, item.basketColumn13, item.basketColumn14, "1", item.unitPrice);
             ProductActivity.products.get(position).quantity = "1";
             ProductActivity.products.get(position).totalPrice = String.valueOf(item.unitPrice);
-            ProductActivity.productAdapter.a_4.b();
+            ProductActivity.productAdapter.notifyDataSetChanged();
         }
         MediaPlayer.create(context.context, R.raw.add_to_basket).start();
         ProductActivity.updateBasketSummary();

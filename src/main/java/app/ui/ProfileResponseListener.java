@@ -4,7 +4,7 @@ import com.norvitor.app.ProfileActivity;
 
 import org.json.JSONObject;
 
-public class ProfileResponseListener implements n.a.b.q_2.b {
+public class ProfileResponseListener implements com.android.volley.Response.Listener {
     public final ProfileActivity activity;
 
     public ProfileResponseListener(ProfileActivity activity) {
@@ -12,7 +12,7 @@ public class ProfileResponseListener implements n.a.b.q_2.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String responseString = (String) response;
         this.activity.progressDialog.dismiss();
         try {

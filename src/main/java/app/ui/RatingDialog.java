@@ -15,7 +15,7 @@ import com.android.volley.RequestQueue;
 import com.norvitor.app.R;
 import com.manojbhadane.QButton;
 
-import m.b0.r_2;
+import com.android.volley.toolbox.Volley;
 
 /**
  * Rating dialog for itemId; the request reads rating and token from this dialog when it builds its
@@ -88,7 +88,7 @@ public class RatingDialog extends Dialog {
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                 progressDialog.show();
 
-                RequestQueue queue = r_2.f0(context);
+                RequestQueue queue = Volley.newRequestQueue(context);
                 String url = "https://store.example/api/rate/" + itemId;
                 RatingRequest jsObjRequest = new RatingRequest(RatingDialog.this, Request.Method.POST, url, new RatingSuccessListener(RatingDialog.this), new RatingErrorListener(RatingDialog.this));
                 // Initial timeout 0 ms, one retry, backoff multiplier 1.0, so the retry keeps the

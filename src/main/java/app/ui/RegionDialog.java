@@ -103,16 +103,16 @@ public class RegionDialog extends Dialog {
         Objects.requireNonNull(loadingDialog.getWindow()).setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.show();
 
-        n.a.b.p_2 requestQueue = m.b0.r_2.f0(context);
+        com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         String url = "https://shop.example/api/region";
         // The request and both listeners receive this dialog. 0 is the method argument passed to
         // RegionRequest.
-        n.a.b.o_2 request = new RegionRequest(this, 0, url, new RentListListener(this), new RentErrorListener(this));
+        com.android.volley.Request request = new RegionRequest(this, 0, url, new RentListListener(this), new RentErrorListener(this));
 
         // Set retry policy
-        request.o = new n.a.b.f(0, 1, 1.0F);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
 
-        requestQueue.a(request);
+        requestQueue.add(request);
 
         // Other components close this dialog by writing "Dismiss" into the handler view
         handlerText.addTextChangedListener(new TextWatcher() {

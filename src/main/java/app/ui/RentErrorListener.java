@@ -2,8 +2,8 @@ package app.ui;
 
 import android.widget.Toast;
 
-import app.volley.Response;
-import app.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 public class RentErrorListener implements Response.ErrorListener {
 

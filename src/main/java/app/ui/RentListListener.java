@@ -3,7 +3,7 @@ package app.ui;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import app.volley.Response;
+import com.android.volley.Response;
 
 public class RentListListener implements Response.Listener<String> {
 

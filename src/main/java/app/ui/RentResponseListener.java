@@ -5,7 +5,7 @@ import com.norvitor.app.FinalActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RentResponseListener implements n.a.b.q_2.b {
+public class RentResponseListener implements com.android.volley.Response.Listener {
 
     public final FinalActivity activity;
 
@@ -14,7 +14,7 @@ public class RentResponseListener implements n.a.b.q_2.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
 
         String res = (String) response;
 

@@ -37,7 +37,7 @@ public class SearchDecrementListener implements View.OnClickListener {
             SearchActivity.searchResults.get(position).count = String.valueOf(newc);
             SearchActivity.searchResults.get(position).total = String.valueOf(newt);
         }
-        SearchActivity.adapter.a_4.b();
+        SearchActivity.adapter.notifyDataSetChanged();
         SearchActivity.refreshBasketTotals();
         MediaPlayer.create(basket.context, R.raw.add_to_basket).start();
     }

@@ -33,7 +33,7 @@ public class SearchIncrementListener implements View.OnClickListener {
             // The search result at this position mirrors the database row.
             SearchActivity.searchResults.get(position).count = String.valueOf(newc);
             SearchActivity.searchResults.get(position).total = String.valueOf(newt);
-            SearchActivity.adapter.a_4.b();
+            SearchActivity.adapter.notifyDataSetChanged();
             SearchActivity.refreshBasketTotals();
             MediaPlayer.create(basket.context, R.raw.add_to_basket).start();
         } else Toast.makeText(basket.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();

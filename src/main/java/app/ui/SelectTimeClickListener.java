@@ -23,7 +23,7 @@ public class SelectTimeClickListener implements View.OnClickListener {
             }
         }
         SelectTimeTodayFragment.todayItems.get(position).selected = "YES";
-        SelectTimeTodayFragment.todayAdapter.a_4.b();
+        SelectTimeTodayFragment.todayAdapter.notifyDataSetChanged();
         SelectTimeActivity.selectedTime = slot.time;
         SelectTimeActivity.selectedTimeId = slot.id;
         SelectTimeActivity.selectedDay = slot.day;

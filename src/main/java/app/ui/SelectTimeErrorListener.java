@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.norvitor.app.SelectTimeActivity;
 
-public class SelectTimeErrorListener implements n.a.b.q_2.a {
+public class SelectTimeErrorListener implements com.android.volley.Response.ErrorListener {
     public final SelectTimeActivity activity;
 
     public SelectTimeErrorListener(SelectTimeActivity activity) {
@@ -12,7 +12,7 @@ public class SelectTimeErrorListener implements n.a.b.q_2.a {
     }
 
     @Override
-    public void a(n.a.b.u_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         this.activity.dialog.dismiss();
         Toast.makeText(this.activity, "دریافت اطلاعات با مشکل مواجه شد لطفا بعدا تلاش کنید", 1).show();
         this.activity.finish();

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses the splash response into preferences and static lists, then routes to one of: the contact
  * dialog, the update screen, the main screen or the access-denied dialog.
  */
-public class SplashResponseListener implements n.a.b.q_2.b {
+public class SplashResponseListener implements com.android.volley.Response.Listener {
 
     public final SplashActivity activity;
 
@@ -29,7 +29,7 @@ public class SplashResponseListener implements n.a.b.q_2.b {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
 
         String response = (String) result;
         try{

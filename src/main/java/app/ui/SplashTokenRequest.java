@@ -11,17 +11,17 @@ import java.util.Map;
  * Request whose k() returns Accept: application/json plus the activity's token, read each time k()
  * runs.
  */
-public class SplashTokenRequest extends n.a.b.x.k_2 {
+public class SplashTokenRequest extends app.volley.toolbox.StringRequest {
 
     public final SplashActivity activity;
 
-    public SplashTokenRequest(SplashActivity splashActivity, int method, String url, n.a.b.q_2.b listener, n.a.b.q_2.a errorListener) {
+    public SplashTokenRequest(SplashActivity splashActivity, int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = splashActivity;
     }
 
     @Override
-    public Map<String, String> k() {
+    public Map<String, String> getHeaders() {
         HashMap<String, String> params = Utils.createHeaderMap("Accept", "application/json");
         params.put("token", activity.token);
         return params;

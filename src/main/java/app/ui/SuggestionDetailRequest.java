@@ -10,17 +10,17 @@ import java.util.Map;
  * Its k() map holds Accept: application/json and the activity's token under "token", both read
  * when the map is built.
  */
-public class SuggestionDetailRequest extends n.a.b.x.k_2 {
+public class SuggestionDetailRequest extends app.volley.toolbox.StringRequest {
   public final SuggestionDetailActivity activity;
 
   public SuggestionDetailRequest(SuggestionDetailActivity suggestionDetailActivity, int method, String url,
-      n.a.b.q_2.b listener, n.a.b.q_2.a errorListener) {
+      com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
     super(method, url, listener, errorListener);
     this.activity=suggestionDetailActivity;
   }
 
   @Override
-  public Map<String,String> k() {
+  public Map<String, String> getHeaders() {
     Map<String,String> hashMap=MapHelper.hashMapOf("Accept","application/json");
     hashMap.put("token", this.activity.token);
     return hashMap;

@@ -58,13 +58,13 @@ public class SuggestionDialog extends Dialog {
 
         waitDialog.show();
 
-        n.a.b.p_2 queue = m.b0.r_2.f0(context);
+        com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         String url = "https://shop.example/api/comment";
 
-        n.a.b.o_2 stringRequest = new n.a.b.x.k_2(1, url,
-                new n.a.b.q_2.b() {
+        com.android.volley.Request stringRequest = new app.volley.toolbox.StringRequest(1, url,
+                new com.android.volley.Response.Listener() {
                     @Override
-                    public void a(Object o) {
+                    public void onResponse(Object o) {
                         // The success toast appears before parsing. If any of the five keys is
                         // missing, getString throws, the trace is printed and this dialog stays
                         // open.
@@ -82,7 +82,7 @@ public class SuggestionDialog extends Dialog {
                             // to that screen's list.
                             if (source.equals("Suggestion")) {
                                 SuggestionListActivity.suggestionItems.add(new SuggestionItem(id, cDate, kind, status, des));
-                                SuggestionListActivity.suggestionAdapter.a_4.b();
+                                SuggestionListActivity.suggestionAdapter.notifyDataSetChanged();
                                 if (SuggestionListActivity.suggestionItems.size() > 0) {
                                     SuggestionListActivity.suggestionRecycler.setVisibility(View.VISIBLE);
                                     SuggestionListActivity.emptyLayout.setVisibility(View.GONE);
@@ -97,9 +97,9 @@ public class SuggestionDialog extends Dialog {
                         }
                     }
                 },
-                new n.a.b.q_2.a() {
+                new com.android.volley.Response.ErrorListener() {
                     @Override
-                    public void a(n.a.b.u_2 error) {
+                    public void onErrorResponse(com.android.volley.VolleyError error) {
                         // On failure both dialogs close and nothing is added to any list.
                         waitDialog.dismiss();
                         Toast.makeText(context, "عملیات با مشکل مواجه شد", Toast.LENGTH_SHORT).show();
@@ -107,14 +107,14 @@ public class SuggestionDialog extends Dialog {
                     }
                 }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getHeaders() {
                 HashMap<String, String> params = Utils.createHeaderMap("Accept", "application/json");
                 params.put("token", SuggestionDialog.this.token);
                 return params;
             }
 
             @Override
-            public Map<String, String> l() {
+            public Map<String, String> getParams() {
                 // Every new comment goes out with an empty "respone" field and status "Notsee".
                 HashMap<String, String> params = new HashMap<>();
                 params.put("factorID", pFactorID);
@@ -126,8 +126,8 @@ public class SuggestionDialog extends Dialog {
                 return params;
             }
         };
-        stringRequest.o = new n.a.b.f(0, 1, 1.0F);
-        queue.a(stringRequest);
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
+        queue.add(stringRequest);
     }
 
     @Override

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.norvitor.app.SuggestionDetailActivity;
 
-public class SuggestionErrorListener  implements n.a.b.q_2.a {
+public class SuggestionErrorListener  implements com.android.volley.Response.ErrorListener {
 
     public final SuggestionDetailActivity activity;
 
@@ -17,7 +17,7 @@ public class SuggestionErrorListener  implements n.a.b.q_2.a {
      * then has nothing to display.
      */
     @Override
-    public void a(n.a.b.u_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
 
         activity.dialog.dismiss();
 

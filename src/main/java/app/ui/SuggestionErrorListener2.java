@@ -7,7 +7,7 @@ import com.norvitor.app.SuggestionListActivity;
 /**
  * On any error, closes the dialog, shows a retry-later message and finishes the list screen.
  */
-public class SuggestionErrorListener2 implements n.a.b.q_2.a {
+public class SuggestionErrorListener2 implements com.android.volley.Response.ErrorListener {
     public final SuggestionListActivity activity;
 
     public SuggestionErrorListener2(SuggestionListActivity activity) {
@@ -15,7 +15,7 @@ public class SuggestionErrorListener2 implements n.a.b.q_2.a {
     }
 
     @Override
-    public void a(n.a.b.u_2 error) {
+    public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.dialog.dismiss();
         Toast.makeText(activity, "دریافت اطلاعات با مشکل مواجه شد لطفا بعدا تلاش کنید", Toast.LENGTH_LONG).show();
         activity.finish();

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Appends suggestions to the static list without clearing it first.
  */
-public class SuggestionListResponseListener implements n.a.b.q_2.b {
+public class SuggestionListResponseListener implements com.android.volley.Response.Listener {
   public final SuggestionListActivity activity;
 
   public SuggestionListResponseListener(SuggestionListActivity suggestionListActivity) {
@@ -16,7 +16,7 @@ public class SuggestionListResponseListener implements n.a.b.q_2.b {
   }
 
   @Override
-  public void a(Object o) {
+  public void onResponse(Object o) {
     String response = (String) o;
     this.activity.dialog.dismiss();
     try {
@@ -28,7 +28,7 @@ public class SuggestionListResponseListener implements n.a.b.q_2.b {
           String id = jsonObject.getString("id");
           SuggestionListActivity.suggestionItems.add(new SuggestionItem(id, jsonObject.getString("created_at_p"), jsonObject.getString("kind"), jsonObject.getString("status"), jsonObject.getString("dec")));
         }
-        SuggestionListActivity.suggestionAdapter.a_4.b();
+        SuggestionListActivity.suggestionAdapter.notifyDataSetChanged();
       }
       // Visibility follows the whole list, so items from an earlier load keep the recycler shown.
       // 0 is VISIBLE and 8 is GONE.

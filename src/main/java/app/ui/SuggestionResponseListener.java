@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Success callback for the suggestion detail request; fills the activity's views from one JSON
  * object.
  */
-public class SuggestionResponseListener implements n.a.b.q_2.b {
+public class SuggestionResponseListener implements com.android.volley.Response.Listener {
 
     public final SuggestionDetailActivity activity;
 
@@ -19,7 +19,7 @@ public class SuggestionResponseListener implements n.a.b.q_2.b {
     }
 
     @Override
-    public void a(Object result) {
+    public void onResponse(Object result) {
         String response = (String) result;
 
         // The dialog is dismissed before parsing, so it closes even when parsing fails.

@@ -5,7 +5,7 @@ import com.norvitor.app.SelectTimeActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TimeSlotsResponseListener implements n.a.b.q_2.b {
+public class TimeSlotsResponseListener implements com.android.volley.Response.Listener {
     public final SelectTimeActivity activity;
 
     public TimeSlotsResponseListener(SelectTimeActivity activity) {
@@ -13,7 +13,7 @@ public class TimeSlotsResponseListener implements n.a.b.q_2.b {
     }
 
     @Override
-    public void a(Object response) {
+    public void onResponse(Object response) {
         String responseString = (String) response;
         this.activity.dialog.dismiss();
         try {

@@ -5,18 +5,18 @@ import com.norvitor.app.FinalActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-public class TokenRequest3 extends n.a.b.x.k_2 {
+public class TokenRequest3 extends app.volley.toolbox.StringRequest {
 
     public final FinalActivity activity;
 
-    public TokenRequest3(FinalActivity activity,int method, String url, n.a.b.q_2.b listener, n.a.b.q_2.a errorListener) {
+    public TokenRequest3(FinalActivity activity,int method, String url, com.android.volley.Response.Listener listener, com.android.volley.Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.activity = activity;
 
     }
 
     @Override
-    public Map<String,String> k() {
+    public Map<String, String> getHeaders() {
 
         Map<String, String> params = new HashMap<>();
         params.put("Accept","application/json");

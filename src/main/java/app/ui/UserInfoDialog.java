@@ -57,7 +57,7 @@ public class UserInfoDialog extends Dialog {
         Objects.requireNonNull(progressDialog.getWindow())
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
-        RequestQueue queue = m.b0.r_2.f0(context);
+        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         final String url = "http://service.example/api/user/profile/" + userId;
         Request<String> request = new TokenRequest2(
                 this,

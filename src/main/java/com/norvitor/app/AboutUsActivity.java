@@ -8,14 +8,14 @@ import android.widget.TextView;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import m.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows the static about-us text under a fixed title. Search and basket are hidden on this screen.
  */
-public class AboutUsActivity extends h {
+public class AboutUsActivity extends AppCompatActivity {
     public ImageView backButton;
     public ImageView searchButton;
     public ConstraintLayout basketLayout;
@@ -33,7 +33,7 @@ public class AboutUsActivity extends h {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**

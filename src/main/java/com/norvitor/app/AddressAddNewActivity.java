@@ -14,11 +14,11 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import m.b.c.h;
-import m.b0.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import n.a.b.o_2;
-import n.a.b.p_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.ui.AddressErrorListener;
 import app.ui.AddressSaveListener;
@@ -26,7 +26,7 @@ import app.ui.AddressSaveRequest;
 import app.ui.LoadingDialog;
 import app.ui.RegionDialog;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
@@ -35,7 +35,7 @@ import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
  * Form for a new address. The point and region are static so they outlive this instance and can be
  * filled from outside it. A value from an earlier visit stays until it is overwritten.
  */
-public class AddressAddNewActivity extends h {
+public class AddressAddNewActivity extends AppCompatActivity {
     public ImageView backButton;
     public ImageView searchButton;
     public ConstraintLayout basketLayout;
@@ -65,7 +65,7 @@ public class AddressAddNewActivity extends h {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     /**
@@ -192,13 +192,13 @@ public class AddressAddNewActivity extends h {
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.getWindow().setBackgroundDrawableResource(17170445);
         this.progressDialog.show();
-        p_2 requestQueue = r_2.f0(AddressAddNewActivity.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(AddressAddNewActivity.this);
         // The request takes its fields in a different order from this method: region, title, text,
         // point.
-        o_2 request = new AddressSaveRequest(this, 1, url, new AddressSaveListener(this), new AddressErrorListener(this), addressRegion, addressTitle, addressText, addressPoint);
+        Request request = new AddressSaveRequest(this, 1, url, new AddressSaveListener(this), new AddressErrorListener(this), addressRegion, addressTitle, addressText, addressPoint);
         // Set before queueing, so the request goes out with this value.
-        request.o = new n.a.b.f(0, 1, 1.0f);
-        requestQueue.a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     @Override

@@ -14,11 +14,11 @@ import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import m.b.c.h;
-import m.b0.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import n.a.b.o_2;
-import n.a.b.p_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.ui.AddressEditRequest;
 import app.ui.AddressErrorListener2;
@@ -26,7 +26,7 @@ import app.ui.AddressSaveListener2;
 import app.ui.LoadingDialog;
 import app.ui.RegionDialog;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
@@ -35,7 +35,7 @@ import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
  * Same form as for a new address, but prefilled from the intent and sent with this address's id.
  * Back always reopens the list screen.
  */
-public class AddressEditActivity extends h {
+public class AddressEditActivity extends AppCompatActivity {
     public ImageView backButton;
     public ImageView searchButton;
     public ConstraintLayout basketLayout;
@@ -67,7 +67,7 @@ public class AddressEditActivity extends h {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -187,15 +187,15 @@ public class AddressEditActivity extends h {
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.getWindow().setBackgroundDrawableResource(17170445);
         this.progressDialog.show();
-        p_2 requestQueue = r_2.f0(AddressEditActivity.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(AddressEditActivity.this);
         // For example, address id 42 gives ".../api/user/address/42". A null id would give
         // ".../address/null".
         url = url + "/" + this.addressId;
         // The request takes its fields in the order region id, title, text, point, unlike this
         // method.
-        o_2 request = new AddressEditRequest(this, 1, url, new AddressSaveListener2(this), new AddressErrorListener2(this), addressRegionId, addressTitle, addressText, addressPoint);
-        request.o = new n.a.b.f(0, 1, 1.0f);
-        requestQueue.a(request);
+        Request request = new AddressEditRequest(this, 1, url, new AddressSaveListener2(this), new AddressErrorListener2(this), addressRegionId, addressTitle, addressText, addressPoint);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(request);
     }
 
     @Override

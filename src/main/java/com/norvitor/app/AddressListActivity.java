@@ -18,11 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import m.b.c.h;
-import m.b0.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import n.a.b.o_2;
-import n.a.b.p_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 
 import app.ui.AddressAdapter2;
 import app.ui.AddressErrorListener3;
@@ -31,13 +31,13 @@ import app.ui.AddressListRequest2;
 import app.ui.AddressListResponseListener2;
 import app.ui.LoadingDialog;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lists the user's addresses, fetched when the screen is created. The add button hands over to the
  * new-address form and closes this screen.
  */
-public class AddressListActivity extends h {
+public class AddressListActivity extends AppCompatActivity {
     /**
      * Static so code outside this instance can reach it. It always points at the view of the most
      * recently created screen.
@@ -68,7 +68,7 @@ public class AddressListActivity extends h {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -125,11 +125,11 @@ public class AddressListActivity extends h {
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.getWindow().setBackgroundDrawableResource(17170445);
         this.progressDialog.show();
-        p_2 requestQueue = r_2.f0(AddressListActivity.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(AddressListActivity.this);
         // Sent on every onCreate, so a rotation or a reopen fetches the list again.
-        o_2 request = new AddressListRequest2(this, 0, "https://shop.example/api/user/address", new AddressListResponseListener2(this), new AddressErrorListener3(this));
-        request.o = new n.a.b.f(0, 1, 1.0f);
-        requestQueue.a(request);
+        Request request = new AddressListRequest2(this, 0, "https://shop.example/api/user/address", new AddressListResponseListener2(this), new AddressErrorListener3(this));
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(request);
         // Another screen closes this one by writing "Finish" into the hidden handler view
         handlerView.addTextChangedListener(new TextWatcher() {
             @Override

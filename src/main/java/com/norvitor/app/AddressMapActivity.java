@@ -21,7 +21,7 @@ import ir.map.sdk_map.maps.MapView;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 
-import m.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.AddressMapNoOpListener;
 import app.ui.TurnOnGpsDialog;
@@ -34,7 +34,7 @@ import n.k.b.q.d0;
 import n.k.b.q.r_2;
 import n.k.b.q.v_2;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import r.a.a.c;
 
@@ -43,7 +43,7 @@ import r.a.a.c;
  * static, so ReverseGeocodeClickListener and LocationUpdateCallback read them directly, and each
  * new instance overwrites them.
  */
-public class AddressMapActivity extends h {
+public class AddressMapActivity extends AppCompatActivity {
     public ImageView backButton, locationButton, centerButton;
 
     public static MapView mapView;
@@ -67,7 +67,7 @@ public class AddressMapActivity extends h {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -19,19 +19,19 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import m.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.BasketAdapter;
 import app.ui.BasketDatabase;
 import app.ui.BasketItem2;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * The adapter, database helper, item list, total and text views are static, so updateTotal() works
  * on whichever instance last ran onCreate.
  */
-public class BasketActivity extends h {
+public class BasketActivity extends AppCompatActivity {
     public TextView titleView, deleteButton, registerButton;
     public static TextView handlerView;
     public static TextView totalView;
@@ -67,7 +67,7 @@ public class BasketActivity extends h {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -144,7 +144,7 @@ public class BasketActivity extends h {
             ));
             data.moveToNext();
         }
-        adapter.a_4.b();
+        adapter.notifyDataSetChanged();
 
         DecimalFormat formatter = new DecimalFormat("###,###,###");
         BasketActivity.totalView.setText(formatter.format(totalPrice));

@@ -34,7 +34,7 @@ import com.manojbhadane.QButton;
 
 import java.util.ArrayList;
 
-import m.b0.r_2;
+import com.android.volley.toolbox.Volley;
 
 import app.ui.SuggestionDialog;
 import app.ui.BasketDatabase;
@@ -53,7 +53,7 @@ import app.ui.OrderItem;
 import app.ui.LoadingDialog;
 import app.ui.StringPair;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows one order, fetched by the "FactorID" extra, and offers cancel, ID card, support, rating,
@@ -128,7 +128,7 @@ public class BuyDetailActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -208,7 +208,7 @@ public class BuyDetailActivity extends AppCompatActivity {
                         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                         progressDialog.show();
 
-                        RequestQueue rQueue = r_2.f0(BuyDetailActivity.this);
+                        RequestQueue rQueue = Volley.newRequestQueue(BuyDetailActivity.this);
                         String cancelUrl = "https://store.example/api/order/" + factorId;
 
                         // Cancelling posts to the same order URL the details are read from,
@@ -509,7 +509,7 @@ public class BuyDetailActivity extends AppCompatActivity {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
 
-        RequestQueue rQueue = r_2.f0(BuyDetailActivity.this);
+        RequestQueue rQueue = Volley.newRequestQueue(BuyDetailActivity.this);
         String factorUrl = "https://store.example/api/order/" + factorId;
 
         // Loads the order details. The result goes to BuyDetailResponseListener or

@@ -26,7 +26,7 @@ import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows one product using values another screen left in the default SharedPreferences. Adding it
@@ -71,7 +71,7 @@ public class DetailActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -40,11 +40,11 @@ import app.ui.DriverMapTouchListener;
 import app.ui.LocationPollTask;
 import app.ui.TurnOnGpsDialog;
 
-import m.b.c.h;
+import androidx.appcompat.app.AppCompatActivity;
 
-import n.a.b.o_2;
-import n.a.b.p_2;
-import n.a.b.q_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
 import n.k.a.a.c.e;
 import n.k.b.o.j_2;
 import n.k.b.o.k_2;
@@ -55,7 +55,7 @@ import n.k.b.q.v_2;
 
 import org.json.JSONObject;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import u.d0;
 
@@ -64,7 +64,7 @@ import u.d0;
  * backend, with the device's own location on one map. The map, style, timer and route points are
  * static and shared with the callbacks.
  */
-public class DriverLocationActivity extends h {
+public class DriverLocationActivity extends AppCompatActivity {
 
     public static MapView mapView;
     public static r_2 mapboxMap;
@@ -94,7 +94,7 @@ public class DriverLocationActivity extends h {
     public long lastUpdateTime = 0;
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -431,12 +431,12 @@ public class DriverLocationActivity extends h {
     }
 
     public final void fetchDriverLocation() {
-        p_2 queue = m.b0.r_2.f0(this);
+        RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         // Fetches the driver profile by driverId. Errors are ignored, so a failed poll leaves the
         // map unchanged.
-        o_2 request = new n.a.b.x.k_2(0, "https://backend.example/api/user/profile/" + driverId, new q_2.b() {
+        Request request = new app.volley.toolbox.StringRequest(0, "https://backend.example/api/user/profile/" + driverId, new Response.Listener() {
             @Override
-            public void a(Object response) {
+            public void onResponse(Object response) {
                 try {
                     JSONObject data = new JSONObject((String) response);
                     String locationStr = data.getString("location");
@@ -476,7 +476,7 @@ public class DriverLocationActivity extends h {
         }, error -> {
         }) {
             @Override
-            public Map<String, String> k() {
+            public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();
                 headers.put("Accept", "application/json");
                 // When no token is stored, the header carries the default "DEF".
@@ -484,7 +484,7 @@ public class DriverLocationActivity extends h {
                 return headers;
             }
         };
-        request.o = new n.a.b.f(0, 1, 1f);
-        queue.a(request);
+        request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1f));
+        queue.add(request);
     }
 }

@@ -30,7 +30,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b0.r_2;
+import com.android.volley.toolbox.Volley;
 
 import app.ui.FinalOrderListener;
 import app.ui.FinalErrorListener;
@@ -46,7 +46,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 public class FinalActivity extends AppCompatActivity {
     public ImageView backButton, searchIcon;
@@ -65,7 +65,7 @@ public class FinalActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -125,7 +125,7 @@ public class FinalActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
-        RequestQueue queue = r_2.f0(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         Request<?> customRequest = new TokenRequest3(this, 0, "http://shop-api.example/api/region", new RentResponseListener(this), new FinalActivityErrorListener(this));
         int socketTimeout = 0;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
@@ -155,7 +155,7 @@ public class FinalActivity extends AppCompatActivity {
                 progressDialog.setCanceledOnTouchOutside(false);
                 progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                 progressDialog.show();
-                RequestQueue queue = r_2.f0(FinalActivity.this);
+                RequestQueue queue = Volley.newRequestQueue(FinalActivity.this);
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < products.size(); i++) {
                     JSONObject jsonObj = new JSONObject();
@@ -296,7 +296,7 @@ public class FinalActivity extends AppCompatActivity {
                 descriptionInput.getText().toString() + "\n\nلیست سفارش :  \n" + orderList + "\n\nواتساپ مشتری :  \n" +
                 "wa.me/98" + mobile1 + "\nواتساپ ادمین :  \n" + "wa.me/98" + mobileAdminWhatsApp;
         final String finalText = text;
-        RequestQueue queue = r_2.f0(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         String url = "https://tapi.bale.ai/" + baleToken + "/sendMessage";
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override

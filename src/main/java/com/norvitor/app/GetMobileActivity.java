@@ -30,7 +30,7 @@ import com.karumi.dexter.Dexter;
 import java.util.HashMap;
 import java.util.Map;
 
-import m.b0.r_2;
+import com.android.volley.toolbox.Volley;
 
 import app.ui.GetMobileErrorListener;
 import com.shop.common.SmsPermissionListener;
@@ -39,7 +39,7 @@ import app.ui.LoadingDialog;
 
 import org.json.JSONObject;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
@@ -55,7 +55,7 @@ public class GetMobileActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -122,7 +122,7 @@ public class GetMobileActivity extends AppCompatActivity {
         progressDialog.show();
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        RequestQueue queue = r_2.f0(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         String url = "http://shop-api.example/api/SendSms";
         Response.Listener<String> listener = new Response.Listener<String>() {
             @Override

@@ -32,11 +32,11 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import m.b.c.h;
-import m.b0.r_2;
+import androidx.appcompat.app.AppCompatActivity;
+import com.android.volley.toolbox.Volley;
 
-import n.a.b.o_2;
-import n.a.b.p_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import app.ui.BannerDbHelper;
 import app.ui.BannerClickDialog;
 import app.ui.BannerResponseListener;
@@ -54,9 +54,9 @@ import app.ui.ExitDialog;
 import n.d.a.c;
 import n.d.a.i_2;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-public class MainActivity extends h {
+public class MainActivity extends AppCompatActivity {
     public ImageView menuIcon;
     public ImageView searchIcon;
     public ConstraintLayout basketLayout;
@@ -109,7 +109,7 @@ public class MainActivity extends h {
 
     @Override
     public void attachBaseContext(Context context) {
-        super.attachBaseContext(f.a(context)); // Override baseContext of ContextWrapper.
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(context)); // Override baseContext of ContextWrapper.
     }
 
     @Override
@@ -170,11 +170,11 @@ public class MainActivity extends h {
         workTime = preferences.getString("WorkTime", "DEF");
         currentDate = preferences.getString("CurrentDate", "DEF");
         customerRules = preferences.getString("CustomerRules", "DEF");
-        p_2 requestQueue = r_2.f0(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
         String serverUrl = "http://shop.example/api/banner";
-        o_2 stringRequest = new MainRequest(this, 0, serverUrl, new BannerResponseListener(this), new MainErrorListener(this));
-        stringRequest.o = new n.a.b.f(0, 1, 1.0f);
-        requestQueue.a(stringRequest);
+        Request stringRequest = new MainRequest(this, 0, serverUrl, new BannerResponseListener(this), new MainErrorListener(this));
+        stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
+        requestQueue.add(stringRequest);
         String userName = firstName + " " + lastName;
         userNameView.setText(userName);
         phoneView.setText(mobile);
@@ -378,7 +378,7 @@ public class MainActivity extends h {
             if (productOmitType.equals("one_click")) {
                 oneClickItems.add(new OptionData(productID, productName, productCategoryID, productVendorID, productVendorName, productImage, productOmitType, productMaxPurchase,
                         productMaxStock, productDetail, productGallery, productUnitPrice, productPriority, productPopularity, productShow));
-                oneClickAdapter.a_4.b();
+                oneClickAdapter.notifyDataSetChanged();
             }
         }
         // fill category list ================================================================
@@ -386,7 +386,7 @@ public class MainActivity extends h {
         RecyclerView.LayoutManager categoryManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         categoryList.setLayoutManager(categoryManager);
         categoryList.setAdapter(categoryAdapter);
-        categoryAdapter.a_4.b();
+        categoryAdapter.notifyDataSetChanged();
         // fill popular list ================================================================
         payAdapter = new ProductAdapter3(payItems, this);
         LinearLayoutManager payManager = new LinearLayoutManager(0, false);
@@ -412,7 +412,7 @@ public class MainActivity extends h {
                 if (productShow.equals("Yes")) {
                     payItems.add(new PopularProduct(productID, productName, productCategoryID, productVendorID, productVendorName, productImage, productOmitType, productMaxPurchase,
                             productMaxStock, productDetail, productGallery, productUnitPrice, productPriority, productPopularity, productShow));
-                    payAdapter.a_4.b();
+                    payAdapter.notifyDataSetChanged();
                 }
             }
         }

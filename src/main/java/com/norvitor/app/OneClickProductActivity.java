@@ -22,7 +22,7 @@ import app.ui.BasketDatabase;
 import app.ui.CartItem;
 import app.ui.ProductCardAdapter;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lists the catalog products of type "one_click" from MainActivity.productList in a two-column
@@ -80,7 +80,7 @@ public class OneClickProductActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -244,7 +244,7 @@ public class OneClickProductActivity extends AppCompatActivity {
             cur.moveToNext();
         }
 
-        productAdapter.a_4.b();
+        productAdapter.notifyDataSetChanged();
         // Exactly one of the list and the empty layout is visible.
         if (products.size() > 0) {
             productList.setVisibility(View.VISIBLE);

@@ -22,7 +22,7 @@ import app.ui.BasketDatabase;
 import app.ui.ProductAdapter;
 import app.ui.ProductItem;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lists the "pay" products of the category named in the launching Intent in a two-column grid.
@@ -85,7 +85,7 @@ public class ProductActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -261,7 +261,7 @@ public class ProductActivity extends AppCompatActivity {
             cur.moveToNext();
         }
 
-        productAdapter.a_4.b();
+        productAdapter.notifyDataSetChanged();
         // Exactly one of the list and the empty layout is visible.
         if (products.size() > 0) {
             productList.setVisibility(View.VISIBLE);

@@ -12,10 +12,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import m.b0.r_2;
+import com.android.volley.toolbox.Volley;
 
-import n.a.b.o_2;
-import n.a.b.p_2;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import app.ui.LoadingDialog;
 import app.ui.ProfileErrorListener;
 import app.ui.ProfileRequest;
@@ -24,7 +24,7 @@ import app.ui.ProfileUpdateErrorListener;
 import app.ui.ProfileUpdateListener;
 import app.ui.ProfileUpdateRequest;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
@@ -58,7 +58,7 @@ public class ProfileActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -113,16 +113,16 @@ public class ProfileActivity extends AppCompatActivity {
         progressDialog.show();
 
         //load profile
-        p_2 queue = r_2.f0(ProfileActivity.this);
+        RequestQueue queue = Volley.newRequestQueue(ProfileActivity.this);
         // The same URL serves both loading and saving the profile.
         String url = "https://shop.example/api/user/profile/" + userId;
-        o_2 profileRequest = new ProfileRequest(ProfileActivity.this, 0, url,
+        Request profileRequest = new ProfileRequest(ProfileActivity.this, 0, url,
                 new ProfileResponseListener(ProfileActivity.this),
                 new ProfileErrorListener(ProfileActivity.this));
 
-        profileRequest.o = new n.a.b.f(0, 1, 1f);
+        profileRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1f));
 
-        queue.a(profileRequest);
+        queue.add(profileRequest);
 
         //Back Button to back on last page
         backIcon.setOnClickListener(new View.OnClickListener() {
@@ -156,23 +156,23 @@ public class ProfileActivity extends AppCompatActivity {
                     progressDialog.show();
 
                     //declare request queue
-                    p_2 queue = r_2.f0(ProfileActivity.this);
+                    RequestQueue queue = Volley.newRequestQueue(ProfileActivity.this);
 
                     //declare profile update url
                     String url = "https://shop.example/api/user/profile/" + userId;
 
                     //declare profile update request
-                    o_2 updateRequest = new ProfileUpdateRequest(ProfileActivity.this, 1, url,
+                    Request updateRequest = new ProfileUpdateRequest(ProfileActivity.this, 1, url,
                             new ProfileUpdateListener(ProfileActivity.this, firstName, lastName, whatsApp),
                             new ProfileUpdateErrorListener(ProfileActivity.this),
                             firstName, lastName, whatsApp);
 
-                    updateRequest.o = new n.a.b.f(0, 1, 1f);
+                    updateRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1f));
 
                     // The entered values are captured when Save is tapped and passed to both the
                     // request and ProfileUpdateListener. Later edits to the fields do not change
                     // them.
-                    queue.a(updateRequest);
+                    queue.add(updateRequest);
                 }
             }
         });

@@ -29,11 +29,11 @@ import app.ui.FinishClickListener;
 import app.ui.LoadingDialog;
 import app.ui.NoOpClickListener;
 
-import m.b0.r_2;
+import com.android.volley.toolbox.Volley;
 
 import org.json.JSONObject;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 import studio.carbonylgroup.textfieldboxes.ExtendedEditText;
 import studio.carbonylgroup.textfieldboxes.TextFieldBoxes;
@@ -50,7 +50,7 @@ public class RegisterActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -106,7 +106,7 @@ public class RegisterActivity extends AppCompatActivity {
                     progressDialog.show();
                     progressDialog.setCanceledOnTouchOutside(false);
                     progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                    RequestQueue queue = r_2.f0(RegisterActivity.this);
+                    RequestQueue queue = Volley.newRequestQueue(RegisterActivity.this);
                     String registerUrl = "https://shop.example/api/MakeUser";
                     StringRequest stringRequest = new StringRequest(Request.Method.POST, registerUrl, new Response.Listener<String>() {
                         @Override
@@ -204,7 +204,7 @@ public class RegisterActivity extends AppCompatActivity {
                 "ارتباط با واتساپ :  " + "\n" +
                 "wa.me/98" + customerMobile.substring(1);
 
-        RequestQueue queue = r_2.f0(RegisterActivity.this);
+        RequestQueue queue = Volley.newRequestQueue(RegisterActivity.this);
         String sendMessageUrl = "https://tapi.bale.ai/botYOUR_BOT_TOKEN/sendMessage";
         StringRequest stringRequest = new StringRequest(Request.Method.POST, sendMessageUrl, new Response.Listener<String>() {
             @Override

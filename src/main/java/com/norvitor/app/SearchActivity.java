@@ -25,7 +25,7 @@ import app.ui.BasketDatabase;
 import app.ui.BasketItem;
 import app.ui.NewProductAdapter;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Filters MainActivity.productList by title and shows each match with its count and total from the
@@ -59,7 +59,7 @@ public class SearchActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override

@@ -33,9 +33,9 @@ import app.ui.AddressListResponseListener;
 import app.ui.ErrorResponseListener;
 import app.ui.LoadingDialog;
 
-import m.b0.r_2;
+import com.android.volley.toolbox.Volley;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lists the user's addresses from the server, lets one be chosen, saves it to preferences and
@@ -80,7 +80,7 @@ public class SelectAddressActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -174,7 +174,7 @@ public class SelectAddressActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
-        RequestQueue queue = r_2.f0(this);
+        RequestQueue queue = Volley.newRequestQueue(this);
         // If no UserID is stored, the literal "DEF" becomes the last path segment.
         String getAddressListUrl = "https://shop.example/api/user/address/" + UserID;
         AddressListRequest addressListRequest = new AddressListRequest(this, Request.Method.GET, getAddressListUrl,

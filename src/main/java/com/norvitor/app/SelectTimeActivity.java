@@ -32,9 +32,9 @@ import app.ui.SelectTimeRequest;
 import app.ui.TimeSlot;
 import app.ui.TimeSlotsResponseListener;
 
-import m.b0.r_2;
+import com.android.volley.toolbox.Volley;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Screen for choosing a delivery time. The static fields are shared with the two day fragments and
@@ -62,7 +62,7 @@ public class SelectTimeActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -105,7 +105,7 @@ public class SelectTimeActivity extends AppCompatActivity {
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         loadingDialog.show();
 
-        RequestQueue requestQueue = r_2.f0(this);
+        RequestQueue requestQueue = Volley.newRequestQueue(this);
 
         Request timeListRequest = new SelectTimeRequest(this, Request.Method.GET, "https://shop.example/api/timings",
                 new TimeSlotsResponseListener(this), new SelectTimeErrorListener(this));

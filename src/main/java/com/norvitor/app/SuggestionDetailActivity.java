@@ -22,9 +22,9 @@ import app.ui.SuggestionDetailRequest;
 import app.ui.SuggestionErrorListener;
 import app.ui.SuggestionResponseListener;
 
-import m.b0.r_2;
+import com.android.volley.toolbox.Volley;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows the reply to one suggestion. The suggestion is chosen by the SuggestionID preference, not
@@ -41,7 +41,7 @@ public class SuggestionDetailActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -102,7 +102,7 @@ public class SuggestionDetailActivity extends AppCompatActivity {
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         loadingDialog.show();
 
-        RequestQueue requestQueue = r_2.f0(SuggestionDetailActivity.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(SuggestionDetailActivity.this);
 
         // The id is appended as a path segment, e.g. id "7" gives ".../api/comment/7".
         String url = "https://shop.example/api/comment/" + suggestionID;

@@ -31,9 +31,9 @@ import app.ui.SuggestionItem;
 import app.ui.SuggestionListRequest;
 import app.ui.SuggestionListResponseListener;
 
-import m.b0.r_2;
+import com.android.volley.toolbox.Volley;
 
-import q.a.a.a.f;
+import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Lists the user's suggestions. The list, adapter, RecyclerView, empty view and handler are static
@@ -54,7 +54,7 @@ public class SuggestionListActivity extends AppCompatActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(f.a(newBase));
+        super.attachBaseContext(ViewPumpContextWrapper.wrap(newBase));
     }
 
     @Override
@@ -123,7 +123,7 @@ public class SuggestionListActivity extends AppCompatActivity {
         loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         loadingDialog.show();
 
-        RequestQueue requestQueue = r_2.f0(SuggestionListActivity.this);
+        RequestQueue requestQueue = Volley.newRequestQueue(SuggestionListActivity.this);
 
         Request suggestionListRequest = new SuggestionListRequest(this, Request.Method.GET, "https://shop.example/api/comments",
                 new SuggestionListResponseListener(this), new SuggestionErrorListener2(this));
