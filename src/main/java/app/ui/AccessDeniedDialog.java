@@ -27,7 +27,7 @@ public class AccessDeniedDialog extends Dialog {
         dismiss();
         // The text change on the shared static view is how SplashActivity is told the dialog
         // ended.
-        SplashActivity.handlerView.setText("Finish");
+        SplashActivity.tvHandler.setText("Finish");
     }
 
     @Override
@@ -43,7 +43,7 @@ public class AccessDeniedDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 AccessDeniedDialog.this.dismiss();
-                SplashActivity.handlerView.setText("Finish");
+                SplashActivity.tvHandler.setText("Finish");
             }
 
         });

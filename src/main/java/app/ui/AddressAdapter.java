@@ -17,28 +17,28 @@ import java.util.List;
 /**
  * Binds selectable addresses, with one radio button per row. The context argument is not kept.
  */
-public class AddressAdapter extends RecyclerView.e {
-    public List<AddressItem> addresses;
+public class AddressAdapter extends RecyclerView.Adapter {
+    public List<AddressItem2> addresses;
 
-    public AddressAdapter(List<AddressItem> addressItems, Context context) {
+    public AddressAdapter(List<AddressItem2> addressItems, Context context) {
         addresses = (addressItems);
     }
 
     @Override
-    public AddressViewHolder e(ViewGroup parent, int viewType) {
+    public AddressViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = Helpers.inflate(parent, R.layout.box_select_addresses, parent, false);
         return new AddressViewHolder(root);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return addresses.size();
     }
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AddressViewHolder holder = (AddressViewHolder) viewHolder;
-        AddressItem item = addresses.get(position);
+        AddressItem2 item = addresses.get(position);
         holder.radioButton.setText(item.title);
         holder.addressView.setText(item.address);
         // Only "NO" and "YES" change the button. Any other value leaves whatever check state the
@@ -53,7 +53,7 @@ public class AddressAdapter extends RecyclerView.e {
         holder.radioButton.setOnClickListener(new AddressSelectClickListener(this, position, item));
     }
 
-    public class AddressViewHolder extends RecyclerView.a0 {
+    public class AddressViewHolder extends RecyclerView.ViewHolder {
         public RadioButton radioButton;
         public TextView addressView;
 

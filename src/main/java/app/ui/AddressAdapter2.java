@@ -75,11 +75,11 @@ public class AddressAdapter2 extends RecyclerView.Adapter {
         userId = prefs.getString("UserID", "DEF");
 
         holder_.title.setText(item.title);
-        holder_.detail.setText(item.detail);
+        holder_.detail.setText(item.address);
 
         // Matched exactly and case-sensitively: only "Yes" gets the green label, anything else
         // gets the red one; null throws.
-        final String isDefault = item.isDefault;
+        final String isDefault = item.selected;
 
         if (isDefault.equals("Yes")) {
             // remember which row holds the default address

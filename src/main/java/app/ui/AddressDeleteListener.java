@@ -17,8 +17,8 @@ public class AddressDeleteListener implements Response.Listener<String> {
     public void onResponse(String dr) {
         owner.progressDialog.dismiss();
         owner.items.remove(position);
-        owner.a_4.c(position, 1);
-        owner.a_4.c(position, owner.items.size());
+        owner.notifyItemRangeChanged(position, 1);
+        owner.notifyItemRangeChanged(position, owner.items.size());
         Toast.makeText(owner.context, "آدرس مورد نظر حذف شد", Toast.LENGTH_LONG).show();
     }
 }

@@ -22,7 +22,7 @@ public class AddressItemClickListener implements View.OnClickListener {
         intent.putExtra("AddressTitle", this.address.title);
         intent.putExtra("AddressRegionID", this.address.regionId);
         intent.putExtra("AddressRegionTitle", this.address.regionTitle);
-        intent.putExtra("Addresses", this.address.addresses);
+        intent.putExtra("Addresses", this.address.address);
         intent.putExtra("AddressPoint", this.address.point);
         AddressListActivity.handlerView.setText("Finish");
         this.adapter.context.startActivity(intent);

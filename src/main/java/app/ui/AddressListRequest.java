@@ -21,7 +21,7 @@ public class AddressListRequest extends app.volley.toolbox.StringRequest {
         // A new map is built per call, so the token is read from the activity at send time.
         Map<String, String> map = new HashMap<>();
         map.put("Accept", "application/json");
-        map.put("token", activity.token);
+        map.put("token", activity.Token);
         return map;
     }
 

@@ -37,29 +37,29 @@ public class AddressListResponseListener implements com.android.volley.Response.
         // check to see if address item is to be added to array list
         if (show.equals("Yes")){
           // check to see if user has stored an address before
-          if(this.activity.defaultAddressId.equals("DEF")||this.activity.defaultAddressId.equals("null")||this.activity.defaultAddressId.equals("")||this.activity.defaultAddressId.equals("-1")){
-            SelectAddressActivity.addressList.add(new AddressItem(id,title,regionId,regionTitle,address,show,location,"NO"));
+          if(this.activity.DefaultAddressID.equals("DEF")||this.activity.DefaultAddressID.equals("null")||this.activity.DefaultAddressID.equals("")||this.activity.DefaultAddressID.equals("-1")){
+            SelectAddressActivity.addresses.add(new AddressItem2(id,title,regionId,regionTitle,address,show,location,"NO"));
           }
           // address has been stored before,check to see if this item is the same as remember value
           else {
-            if (this.activity.defaultAddressId.equals(id)){
+            if (this.activity.DefaultAddressID.equals(id)){
               SelectAddressActivity.selectedAddressId=id;
               SelectAddressActivity.selectedAddressRegionId=regionId;
               SelectAddressActivity.selectedAddress=address;
-              SelectAddressActivity.addressList.add(new AddressItem(id,title,regionId,regionTitle,address,show,location,"YES"));
+              SelectAddressActivity.addresses.add(new AddressItem2(id,title,regionId,regionTitle,address,show,location,"YES"));
             }
-            else {SelectAddressActivity.addressList.add(new AddressItem(id,title,regionId,regionTitle,address,show,location,"NO"));}
+            else {SelectAddressActivity.addresses.add(new AddressItem2(id,title,regionId,regionTitle,address,show,location,"NO"));}
           }
         }
       } SelectAddressActivity.addressAdapter.notifyDataSetChanged();
       // 0 is View.VISIBLE and 8 is View.GONE, so either the list or the empty layout shows, never
       // both. A missing key jumps to the catch, which leaves earlier items added and the
       // visibility unchanged.
-      if (SelectAddressActivity.addressList.size()>0){
-        this.activity.addressLayout.setVisibility(0);
+      if (SelectAddressActivity.addresses.size()>0){
+        this.activity.addressList.setVisibility(0);
         SelectAddressActivity.emptyLayout.setVisibility(8);
       } else {
-        this.activity.addressLayout.setVisibility(8);
+        this.activity.addressList.setVisibility(8);
         SelectAddressActivity.emptyLayout.setVisibility(0);
       }
     } catch (Exception e){

@@ -2,15 +2,15 @@ package app.ui;
 
 import com.norvitor.app.AddressMapActivity;
 
-import n.k.b.o.y;
+import com.mapbox.mapboxsdk.location.OnLocationClickListener;
 
 /**
- * Gives y an empty a(); the host is accepted but not kept.
+ * Gives OnLocationClickListener an empty onLocationComponentClick(); the host is accepted but not kept.
  */
-public class AddressMapNoOpListener implements y {
+public class AddressMapNoOpListener implements OnLocationClickListener {
 
 	public AddressMapNoOpListener(AddressMapActivity host) {}
 
 	@Override
-	public void a() {}
+	public void onLocationComponentClick() {}
 }

@@ -5,6 +5,8 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
+
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
@@ -28,14 +30,14 @@ public class AddressOptionClickListener implements View.OnClickListener {
             Toast.makeText(fragment.context, "آدرس پیش فرض شما", Toast.LENGTH_SHORT).show();
         } else {
             //pop a dialog to get user approval
-            m.b.c.g.a builder = new m.b.c.g.a(fragment.context);
-            builder.a.g = "میخوای این آدرس تبدیل به آدرس پیش فرضت بشه؟";
+            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+            builder.setMessage("میخوای این آدرس تبدیل به آدرس پیش فرضت بشه؟");
             DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     String id = address.id;
                     String title = address.title;
-                    String detail = address.detail;
+                    String detail = address.address;
                     int pos = position;
                     fragment.progressDialog = new LoadingDialog(fragment.context);
                     fragment.progressDialog.setCanceledOnTouchOutside(false);
@@ -43,28 +45,26 @@ public class AddressOptionClickListener implements View.OnClickListener {
                     fragment.progressDialog.show();
                     RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(fragment.context);
                     String url = "http://service.example/api/user/profile/" + fragment.userId;
-                    Request<String> request = new SetDefaultAddressRequest(
+                    Request<String> request = new DefaultAddressRequest(
                             fragment,
                             1,
                             url,
-                            new SetDefaultAddressListener(fragment, id, title, detail, pos),
-                            new SetDefaultAddressErrorListener(fragment),
+                            new DefaultAddressListener(fragment, id, title, detail, pos),
+                            new AddressChangeErrorListener(fragment),
                             id);
                     request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                     queue.add(request);
                 }
             };
-            builder.a.h = "آره";
-            builder.a.i = yesListener;
+            builder.setPositiveButton("آره", yesListener);
             DialogInterface.OnClickListener noListener = new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
 
                 }
             };
-            builder.a.j = "نه";
-            builder.a.k = noListener;
-            m.b.c.g dialog = builder.a();
+            builder.setNegativeButton("نه", noListener);
+            AlertDialog dialog = builder.create();
             dialog.show();
         }
     }

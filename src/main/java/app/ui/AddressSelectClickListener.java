@@ -10,9 +10,9 @@ import com.norvitor.app.SelectAddressActivity;
  */
 public class AddressSelectClickListener implements View.OnClickListener {
     public final int position;
-    public final AddressItem address;
+    public final AddressItem2 address;
 
-    public AddressSelectClickListener(AddressAdapter adapter, int position, AddressItem address) {
+    public AddressSelectClickListener(AddressAdapter adapter, int position, AddressItem2 address) {
         this.position = position;
         this.address = address;
     }

@@ -37,7 +37,7 @@ public class BannerClickDialog extends Dialog {
    * Static, so it is shared by every instance. It must be filled before a product banner is
    * clicked, or every product id reports not found.
    */
-  public static ArrayList<FavoriteProduct> productList=new ArrayList<>();
+  public static ArrayList<ProductModel> productList=new ArrayList<>();
   public BannerClickDialog(Context context,int bannerId) {
     super(context);
     this.context=context;
@@ -95,7 +95,7 @@ public class BannerClickDialog extends Dialog {
                   action=productList.get(i).action;
                   price=productList.get(i).price;
                   maxStock=productList.get(i).max;
-                  description=productList.get(i).description;
+                  description=productList.get(i).des;
                   image=productList.get(i).image;
                   gallery=productList.get(i).gallery;
                   show=productList.get(i).show;
@@ -216,7 +216,7 @@ public class BannerClickDialog extends Dialog {
                 boolean isFound=false;
                 try{
                   for (int i= 0; i<MainActivity.categoryItems.size(); i++){
-                    String itemCategoryId=MainActivity.categoryItems.get(i).categoryId;
+                    String itemCategoryId=MainActivity.categoryItems.get(i).id;
                     if (itemCategoryId.equals(number)){
                       isFound=true;
                     }

@@ -7,7 +7,7 @@ import com.norvitor.app.MainActivity;
 /**
  * Opens the banner dialog for the slider position that was clicked.
  */
-public class BannerItemClickListener implements n.f.a.g.b {
+public class BannerItemClickListener implements com.denzcoskun.imageslider.interfaces.ItemClickListener {
     public final BannerResponseListener owner;
 
     public BannerItemClickListener(BannerResponseListener owner) {
@@ -15,7 +15,7 @@ public class BannerItemClickListener implements n.f.a.g.b {
     }
 
     @Override
-    public void a(int position) {
+    public void onItemSelected(int position) {
         MainActivity.childActivityOpen = 1;
         owner.activity.dataHelper = new BannerClickDialog(owner.activity, position);
         // Outside touches are ignored, so only the dialog's own controls close it;

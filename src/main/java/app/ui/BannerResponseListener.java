@@ -5,6 +5,8 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
 import com.norvitor.app.MainActivity;
+import com.denzcoskun.imageslider.constants.ScaleTypes;
+import com.denzcoskun.imageslider.models.SlideModel;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -23,7 +25,7 @@ public class BannerResponseListener implements com.android.volley.Response.Liste
     @Override
     public void onResponse(Object result) {
         String response = (String) result;
-        n.f.a.h.a sliderItem;
+        SlideModel sliderItem;
         String linkable;
         String link;
         ContentValues BannerContentValues;
@@ -43,11 +45,11 @@ public class BannerResponseListener implements com.android.volley.Response.Liste
                     link = jo.getString("link");
                     // The image name is appended to the fixed upload prefix.
                     String bannerImageUrl = "http://store.example/upload/" + bannerImage;
-                    sliderItem = new n.f.a.h.a(bannerImageUrl, n.f.a.f.b.FIT);
+                    sliderItem = new SlideModel(bannerImageUrl, ScaleTypes.FIT);
                     activity.sliderItems.add(sliderItem);
                     // The slider is reset with the growing list on every iteration, so it shows
                     // each item added so far.
-                    activity.bannerSlider.a(activity.sliderItems, n.f.a.f.b.FIT);
+                    activity.bannerSlider.setImageList(activity.sliderItems, ScaleTypes.FIT);
                     SessionHelper = activity.sessionHelper;
                     BannerContentValues = new ContentValues();
                     // ID is the zero-based array index, matching the position the slider reports

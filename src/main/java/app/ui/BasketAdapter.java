@@ -10,6 +10,8 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvitor.app.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import app.util.Helpers;
 
@@ -19,7 +21,7 @@ import java.util.List;
 /**
  * Binds basket rows and wires each row's plus, minus and delete handlers.
  */
-public class BasketAdapter extends RecyclerView.e {
+public class BasketAdapter extends RecyclerView.Adapter {
     public List<BasketItem2> items;
     public Context context;
     public BasketDatabase database;
@@ -31,18 +33,18 @@ public class BasketAdapter extends RecyclerView.e {
     }
 
     @Override
-    public BasketViewHolder e(ViewGroup parent, int viewType) {
+    public BasketViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View root = Helpers.inflate(parent, R.layout.box_basket, parent, false);
         return new BasketViewHolder(root);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return items.size();
     }
 
     @Override
-    public void d(RecyclerView.a0 viewHolder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BasketViewHolder holder = (BasketViewHolder) viewHolder;
         BasketItem2 item = items.get(position);
         // The click handlers read this field, so it must be set here before any handler fires. A
@@ -50,19 +52,19 @@ public class BasketAdapter extends RecyclerView.e {
         database = new BasketDatabase(context);
         // An empty image name shows the bundled placeholder instead of a download.
         if (item.image.equals("")) {
-            n.d.a.c.d(context).m(R.drawable.image_not_found).e(holder.productImage);
+            Glide.with(context).load(R.drawable.image_not_found).into(holder.productImage);
         } else {
-            n.d.a.i_2 requestManager = n.d.a.c.d(context);
-            Helpers.load(Helpers.newBuilder("http://store.example/upload/"), item.image, requestManager).e(holder.productImage);
+            RequestManager requestManager = Glide.with(context);
+            Helpers.load(Helpers.newBuilder("http://store.example/upload/"), item.image, requestManager).into(holder.productImage);
 
         }
         holder.titleView.setText(item.title);
 
         // Prices and counts are stored as strings, and Long.parseLong throws on any non-numeric
         // value.
-        holder.priceView.setText(formatPrice(Long.parseLong(item.unitPrice)));
-        holder.totalView.setText(formatPrice(Long.parseLong(item.totalPrice)));
-        holder.countView.setText(formatPrice(Long.parseLong(item.quantity)));
+        holder.priceView.setText(formatPrice(Long.parseLong(item.price)));
+        holder.totalView.setText(formatPrice(Long.parseLong(item.total)));
+        holder.countView.setText(formatPrice(Long.parseLong(item.count)));
         // The handlers capture the position and item at bind time, so they act on the row that was
         // bound.
         holder.deleteView.setOnClickListener(new BasketDeleteListener(this, item, position));
@@ -79,7 +81,7 @@ public class BasketAdapter extends RecyclerView.e {
         return forPrice.format(value);
     }
 
-    public class BasketViewHolder extends RecyclerView.a0 {
+    public class BasketViewHolder extends RecyclerView.ViewHolder {
         public TextView countView;
         public ImageView plusView;
         public TextView deleteView;

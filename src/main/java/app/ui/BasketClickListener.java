@@ -134,7 +134,7 @@ public class BasketClickListener implements View.OnClickListener {
             }
 
             // Runs after both the database and the in-memory list have changed.
-            SearchActivity.searchAdapter.notifyDataSetChanged();
+            SearchActivity.adapter.notifyDataSetChanged();
 
             //click sound....
             final MediaPlayer mp = MediaPlayer.create(adapter.context, R.raw.add_to_basket);

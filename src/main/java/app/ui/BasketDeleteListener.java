@@ -20,8 +20,8 @@ public class BasketDeleteListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     adapter.database.deleteItem(Integer.parseInt(item.id));
-    adapter.items.remove(position); adapter.a_4.c(position,1);
-    adapter.a_4.c(position,adapter.items.size());
+    adapter.items.remove(position); adapter.notifyItemRangeChanged(position,1);
+    adapter.notifyItemRangeChanged(position,adapter.items.size());
     BasketActivity.updateTotal();
     MediaPlayer mediaPlayer=MediaPlayer.create(adapter.context,R.raw.delete_alarm);
     mediaPlayer.start();

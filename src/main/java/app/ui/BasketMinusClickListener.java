@@ -25,15 +25,15 @@ public class BasketMinusClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // At quantity 1 the row is kept and a message is shown instead. For example, quantity 3,
         // unit 1500, total 4500 becomes 2 and 3000.
-        if (Integer.parseInt(item.quantity) > 1) {
+        if (Integer.parseInt(item.count) > 1) {
             int id = Integer.parseInt(item.id);
-            int selectedCount = Integer.parseInt(item.quantity) - 1;
-            int total = Integer.parseInt(item.totalPrice) - Integer.parseInt(item.unitPrice);
+            int selectedCount = Integer.parseInt(item.count) - 1;
+            int total = Integer.parseInt(item.total) - Integer.parseInt(item.price);
             // The stored row is updated first, then the in-memory row at the same position, before
             // the views refresh.
             adapter.database.updateCountAndTotal(id, String.valueOf(selectedCount), String.valueOf(total));
-            BasketActivity.basketItems.get(position).quantity = String.valueOf(selectedCount);
-            BasketActivity.basketItems.get(position).totalPrice = String.valueOf(total);
+            BasketActivity.basketItems.get(position).count = String.valueOf(selectedCount);
+            BasketActivity.basketItems.get(position).total = String.valueOf(total);
             BasketActivity.adapter.notifyDataSetChanged();
             BasketActivity.updateTotal();
             MediaPlayer.create(adapter.context, R.raw.add_to_basket).start();

@@ -25,14 +25,14 @@ public class BasketPlusClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The check is strict, so quantity never exceeds maxQuantity. For example, quantity 2,
         // unit 1500, total 3000 becomes 3 and 4500.
-        if (Integer.parseInt(item.quantity) < Integer.parseInt(item.maxQuantity)) {
+        if (Integer.parseInt(item.count) < Integer.parseInt(item.max)) {
             int id = Integer.parseInt(item.id);
-            int selectedCount = Integer.parseInt(item.quantity) + 1;
-            int total = Integer.parseInt(item.totalPrice) + Integer.parseInt(item.unitPrice);
+            int selectedCount = Integer.parseInt(item.count) + 1;
+            int total = Integer.parseInt(item.total) + Integer.parseInt(item.price);
             // The stored row is written first, then the in-memory row at the same position.
             adapter.database.updateCountAndTotal(id, String.valueOf(selectedCount), String.valueOf(total));
-            BasketActivity.basketItems.get(position).quantity = String.valueOf(selectedCount);
-            BasketActivity.basketItems.get(position).totalPrice = String.valueOf(total);
+            BasketActivity.basketItems.get(position).count = String.valueOf(selectedCount);
+            BasketActivity.basketItems.get(position).total = String.valueOf(total);
             BasketActivity.adapter.notifyDataSetChanged();
             BasketActivity.updateTotal();
             MediaPlayer.create(adapter.context, R.raw.add_to_basket).start();

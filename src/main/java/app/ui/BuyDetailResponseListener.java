@@ -204,7 +204,7 @@ public class BuyDetailResponseListener implements Response.Listener<String> {
             }
 
             // Refresh list
-            activity.buyDetailAdapter.notifyDataSetChanged();
+            activity.adapter.notifyDataSetChanged();
         } catch (Exception e) {
             // A parse error is only logged. Fields set before the failure stay on screen, and the
             // progress dialog is already gone.

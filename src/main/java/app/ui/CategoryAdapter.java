@@ -38,10 +38,10 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
         final CategoryItem ci = categories.get(i);
         CategoryActivity categoryActivity = new CategoryActivity();
         items.clear();
-        if (ci.imagePath.equals("")) {
+        if (ci.image.equals("")) {
             Glide.with(context).load(R.drawable.image_not_found).into(categoryViewHolder.image);
         } else {
-            Glide.with(context).load("http://service.example/upload/" + ci.imagePath).into(categoryViewHolder.image);
+            Glide.with(context).load("http://service.example/upload/" + ci.image).into(categoryViewHolder.image);
         }
         categoryViewHolder.title.setText(ci.title);
         TextView handlerView = MainActivity.handlerView;

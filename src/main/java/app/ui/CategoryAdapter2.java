@@ -12,11 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvitor.app.CategoryActivity;
 import com.norvitor.app.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CategoryAdapter2 extends RecyclerView.e {
+public class CategoryAdapter2 extends RecyclerView.Adapter {
 
     public List<CategoryItem2> items = new ArrayList<>();
     public List<CategoryItem2> categories;
@@ -29,12 +31,12 @@ public class CategoryAdapter2 extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return categories.size();
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
 
@@ -43,14 +45,14 @@ public class CategoryAdapter2 extends RecyclerView.e {
         final CategoryActivity activity = new CategoryActivity();
 
         if (item.image.equals("")) {
-            n.d.a.i_2 manager = n.d.a.c.d(context);
+            RequestManager manager = Glide.with(context);
 
-            manager.m(R.drawable.image_not_found).e(viewHolder.imageView);
+            manager.load(R.drawable.image_not_found).into(viewHolder.imageView);
 
         } else {
-            n.d.a.i_2 manager = n.d.a.c.d(context);
+            RequestManager manager = Glide.with(context);
 
-            n.a.a.a.a.s(new StringBuilder("http://shop.example/upload/"), item.image, manager).e(viewHolder.imageView);
+            manager.load("http://shop.example/upload/" + item.image).into(viewHolder.imageView);
 
         }
 
@@ -63,7 +65,7 @@ public class CategoryAdapter2 extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         View v = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.box_category_line, parent, false);
@@ -71,7 +73,7 @@ public class CategoryAdapter2 extends RecyclerView.e {
         return new CategoryViewHolder(v);
     }
 
-    public class CategoryViewHolder extends RecyclerView.a0 {
+    public class CategoryViewHolder extends RecyclerView.ViewHolder {
 
         public CardView cardView;
 

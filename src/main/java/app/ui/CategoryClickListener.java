@@ -30,8 +30,8 @@ public class CategoryClickListener implements View.OnClickListener {
                 String subParent = MainActivity.categoryItems.get(i).parentId;
                 String subTitle = MainActivity.categoryItems.get(i).title;
                 String subImage = MainActivity.categoryItems.get(i).image;
-                String subDescription = MainActivity.categoryItems.get(i).description;
-                String subTopic = MainActivity.categoryItems.get(i).level;
+                String subDescription = MainActivity.categoryItems.get(i).show;
+                String subTopic = MainActivity.categoryItems.get(i).priority;
                 this.adapter.items.add(new CategoryItem(subID, subParent, subTitle, subImage, subDescription, subTopic));
             }
         }
@@ -43,8 +43,8 @@ public class CategoryClickListener implements View.OnClickListener {
                 String parent = this.adapter.items.get(i).parentId;
                 String title = this.adapter.items.get(i).title;
                 String image = this.adapter.items.get(i).image;
-                String des = this.adapter.items.get(i).description;
-                String level = this.adapter.items.get(i).level;
+                String des = this.adapter.items.get(i).show;
+                String level = this.adapter.items.get(i).priority;
                 CategoryActivity.categoryItems.add(new CategoryItem2(id, parent, title, image, des, level));
             }
             MainActivity.childActivityOpen = 1;

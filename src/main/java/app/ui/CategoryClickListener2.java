@@ -35,7 +35,7 @@ public class CategoryClickListener2 implements View.OnClickListener {
                 String catPId = MainActivity.categoryItems.get(i).parentId;
                 String catTitle = MainActivity.categoryItems.get(i).title;
                 String catImage = MainActivity.categoryItems.get(i).image;
-                String catState = MainActivity.categoryItems.get(i).state;
+                String catState = MainActivity.categoryItems.get(i).show;
                 String catPriority = MainActivity.categoryItems.get(i).priority;
 
                 adapter.items.add(new CategoryItem2(catId, catPId, catTitle, catImage, catState, catPriority));

@@ -17,16 +17,15 @@ public class CheckCodeErrorListener2 implements com.android.volley.Response.Erro
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         activity.progressDialog.dismiss();
-        m.b.c.g.a builder = new m.b.c.g.a(activity);
-        builder.a.g = "به دلیل بروز مشکل در شبکه اینترنت درخواست شما انجام نشد";
-        builder.a.h = "خروج";
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(activity);
+        builder.setMessage("به دلیل بروز مشکل در شبکه اینترنت درخواست شما انجام نشد");
         // The screen is finished only from this button.
-        builder.a.i = new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("خروج", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 activity.finish();
             }
-        };
-        builder.a().show();
+        });
+        builder.create().show();
     }
 }

@@ -3,7 +3,7 @@ package app.ui;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 import com.norvitor.app.CheckCodeActivity;
 import com.norvitor.app.RegisterActivity;
@@ -52,21 +52,17 @@ public class CheckCodeResponseListener implements com.android.volley.Response.Li
         this.activity.startActivity(intent);
         this.activity.finish();
       } else {
-        m.b.c.g.a builder = new m.b.c.g.a(this.activity);
-        AlertController.b params = builder.a;
-        params.g = "کد را اشتباه وارد کرده اید . دوباره تلاش کنید یا با پشتیبانی تماس بگیرید";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
+        builder.setMessage("کد را اشتباه وارد کرده اید . دوباره تلاش کنید یا با پشتیبانی تماس بگیرید");
         ClearTextListener clearTextListener = new ClearTextListener(this);
-        // Each label is paired with its listener in the next field: retry clears the code, then
+        // Each label is paired with its listener: retry clears the code, then
         // support, then exit.
-        params.h = "تلاش مجدد";
-        params.i = clearTextListener;
+        builder.setPositiveButton("تلاش مجدد", clearTextListener);
         ContactSupportListener contactSupportListener = new ContactSupportListener(this);
-        params.j = "تماس با پشتیبانی";
-        params.k = contactSupportListener;
+        builder.setNegativeButton("تماس با پشتیبانی", contactSupportListener);
         FinishOnClickListener finishOnClickListener = new FinishOnClickListener(this);
-        params.l = "خروج";
-        params.m = finishOnClickListener;
-        builder.a().show();
+        builder.setNeutralButton("خروج", finishOnClickListener);
+        builder.create().show();
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -36,11 +36,10 @@ public class CheckCodeResponseListener2 implements com.android.volley.Response.L
                 this.activity.resendLayout.setVisibility(8);
                 return;
             }
-            m.b.c.g.a builder = new m.b.c.g.a(this.activity);
-            builder.a.g = "به دلیل مشکلات فنی پیامک برای شما ارسال نشد!";
-            builder.a.h = "تلاش مجدد";
-            builder.a.i = new EmptyDialogClickListener2(this);
-            builder.a().show();
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);
+            builder.setMessage("به دلیل مشکلات فنی پیامک برای شما ارسال نشد!");
+            builder.setPositiveButton("تلاش مجدد", new EmptyDialogClickListener2(this));
+            builder.create().show();
         } catch (Exception e) {
             e.printStackTrace();
         }

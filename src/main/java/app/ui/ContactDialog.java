@@ -30,7 +30,7 @@ public class ContactDialog extends Dialog {
     @Override
     public void onBackPressed() {
         dismiss();
-        SplashActivity.handlerView.setText("Finish");
+        SplashActivity.tvHandler.setText("Finish");
     }
 
     @Override
@@ -51,7 +51,7 @@ public class ContactDialog extends Dialog {
                 intent.setData(Uri.parse("tel:" + adminNumber));
                 context.startActivity(intent);
                 dismiss();
-                SplashActivity.handlerView.setText("Finish");
+                SplashActivity.tvHandler.setText("Finish");
             }
         });
         whatsAppButton.setOnClickListener(new View.OnClickListener() {
@@ -62,7 +62,7 @@ public class ContactDialog extends Dialog {
                 i.setData(Uri.parse(url));
                 context.startActivity(i);
                 dismiss();
-                SplashActivity.handlerView.setText("Finish");
+                SplashActivity.tvHandler.setText("Finish");
             }
         });
 

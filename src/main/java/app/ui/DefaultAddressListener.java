@@ -44,8 +44,8 @@ public class DefaultAddressListener implements Response.Listener<String> {
 
             // The new default is marked first and the old one cleared second. If position equals
             // owner.defaultPosition, the "No" wins.
-            AddressListActivity.addresses.get(position).defaultFlag = "Yes";
-            AddressListActivity.addresses.get(owner.defaultPosition).defaultFlag = "No";
+            AddressListActivity.addresses.get(position).selected = "Yes";
+            AddressListActivity.addresses.get(owner.defaultPosition).selected = "No";
 
             AddressListActivity.addressAdapter.notifyDataSetChanged();
 

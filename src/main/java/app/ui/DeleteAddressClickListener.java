@@ -5,7 +5,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.Toast;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
 
 public class DeleteAddressClickListener implements View.OnClickListener {
     public final AddressAdapter2 adapter;
@@ -26,9 +26,8 @@ public class DeleteAddressClickListener implements View.OnClickListener {
             Toast.makeText(this.adapter.context, "نمیتوانید آدرس پیش فرض را حذف کنید", 0).show();
             return;
         }
-        m.b.c.g.a builder = new m.b.c.g.a(this.adapter.context);
-        AlertController.b params = builder.a;
-        params.g = "میخوای این آدرسو حذف کنی؟";
+        AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
+        builder.setMessage("میخوای این آدرسو حذف کنی؟");
         DialogInterface.OnClickListener deleteAddress = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -45,15 +44,13 @@ public class DeleteAddressClickListener implements View.OnClickListener {
                 requestQueue.add(request);
             }
         };
-        params.h = "آره";
-        params.i = deleteAddress;
+        builder.setPositiveButton("آره", deleteAddress);
         DialogInterface.OnClickListener dontDeleteAddress = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
         };
-        params.j = "نه";
-        params.k = dontDeleteAddress;
-        builder.a().show();
+        builder.setNegativeButton("نه", dontDeleteAddress);
+        builder.create().show();
     }
 }

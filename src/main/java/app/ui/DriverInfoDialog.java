@@ -92,7 +92,7 @@ public class DriverInfoDialog extends Dialog {
 
         final String userUrl = Helpers.newBuilder("https://store.example/" + "api/user/profile/").append(this.driverId).toString();
 
-        StringRequest retrieveUserRequest = new NotificationErrorHandler
+        StringRequest retrieveUserRequest = new AuthRequest
                 (this, Request.Method.GET, userUrl, new DriverInfoResponseListener(this), new ProgressErrorListener(this));
 
         // Initial timeout 0 ms, one retry, backoff multiplier 1.0.

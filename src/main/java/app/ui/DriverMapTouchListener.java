@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.norvitor.app.DriverLocationActivity;
 
-import n.k.b.o.y;
+import com.mapbox.mapboxsdk.location.OnLocationClickListener;
 
 /**
- * Shows a long toast each time a() is called.
+ * Shows a long toast each time the location puck is tapped.
  */
-public class DriverMapTouchListener implements y {
+public class DriverMapTouchListener implements OnLocationClickListener {
 
 	public final DriverLocationActivity activity;
 
@@ -18,7 +18,7 @@ public class DriverMapTouchListener implements y {
 	}
 
 	@Override
-	public void a() {
+	public void onLocationComponentClick() {
 		Toast.makeText(activity, "No Touch Me", Toast.LENGTH_LONG).show();
 	}
 }

@@ -41,8 +41,8 @@ public class FinalOrderListener implements Response.Listener<JSONObject> {
                 // The basket is emptied only after the server confirms the order. Then "Finish" is
                 // set on the basket, time and address handler views, and this screen closes.
                 db.execSQL(" DELETE FROM tbl_basket");
-                BasketActivity.statusView.setText("Finish");
-                SelectTimeActivity.handlerView.setText("Finish");
+                BasketActivity.handlerView.setText("Finish");
+                SelectTimeActivity.tvHandler.setText("Finish");
                 SelectAddressActivity.addressHandlerView.setText("Finish");
                 activity.finish();
 

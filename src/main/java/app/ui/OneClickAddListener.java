@@ -45,7 +45,7 @@ public class OneClickAddListener implements View.OnClickListener {
             e.putString("OnClickAction", item.action);
             e.putString("OnClickPrice", item.price);
             e.putString("OnClickMax", item.max);
-            e.putString("OnClickDes", item.description);
+            e.putString("OnClickDes", item.des);
             e.putString("OnClickImage", item.image);
             e.putString("OnClickGallery", item.gallery);
             e.putString("OnClickShow", item.show);
@@ -118,7 +118,7 @@ public class OneClickAddListener implements View.OnClickListener {
                     // total equal to the unit price.
                     state.helper.insertItem(item.id, item.catId, item.vendorId, item.vendorFullName,
                             item.vendorShopName, item.title, item.action, item.price, item.max,
-                            item.description, item.image, item.gallery, item.show, item.priority,
+                            item.des, item.image, item.gallery, item.show, item.priority,
                             item.popular, "1", item.price);
 
                     OneClickProductActivity.products.get(position).count = "1";
@@ -131,7 +131,7 @@ public class OneClickAddListener implements View.OnClickListener {
             else {
                 // With an empty basket the item is always inserted as a new row, without scanning.
                 state.helper.insertItem(item.id, item.catId, item.vendorId, item.vendorFullName,
-                        item.vendorShopName, item.title, item.action, item.price, item.max, item.description,
+                        item.vendorShopName, item.title, item.action, item.price, item.max, item.des,
                         item.image, item.gallery, item.show, item.priority, item.popular, "1", item.price);
 
                 OneClickProductActivity.products.get(position).count = "1";

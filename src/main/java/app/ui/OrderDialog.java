@@ -184,9 +184,9 @@ public class OrderDialog extends Dialog {
 
                 if (addressId.equals("DEF") || addressId.equals("null") || addressId.equals("") || addressId.equals("-1")) {
 
-                    m.b.c.g.a builder = new m.b.c.g.a(context);
-                    builder.a.g = "شما هیچ آدرسی در فروشگاه نمونه ثبت نکرده اید و نمیتوانید سفارش ثبت کنید. لطفا ابتدا یک آدرس ثبت نمایید!";
-                    builder.a.n = false;
+                    androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(context);
+                    builder.setMessage("شما هیچ آدرسی در فروشگاه نمونه ثبت نکرده اید و نمیتوانید سفارش ثبت کنید. لطفا ابتدا یک آدرس ثبت نمایید!");
+                    builder.setCancelable(false);
 
                     DialogInterface.OnClickListener addButton = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -204,8 +204,7 @@ public class OrderDialog extends Dialog {
                         }
                     };
 
-                    builder.a.h = "ثبت آدرس";
-                    builder.a.i = addButton;
+                    builder.setPositiveButton("ثبت آدرس", addButton);
 
                     DialogInterface.OnClickListener cancelButton = new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
@@ -213,10 +212,9 @@ public class OrderDialog extends Dialog {
                         }
                     };
 
-                    builder.a.j = "بیخیال";
-                    builder.a.k = cancelButton;
+                    builder.setNegativeButton("بیخیال", cancelButton);
 
-                    builder.a().show();
+                    builder.create().show();
 
                 } else {
 
@@ -242,7 +240,7 @@ public class OrderDialog extends Dialog {
                     }
 
                     array.put(product);
-                    m.e.a<String, Object> param = new m.e.a<String, Object>();
+                    androidx.collection.ArrayMap<String, Object> param = new androidx.collection.ArrayMap<String, Object>();
 
                     param.put("userID", userId);
                     param.put("addressID", addressId);

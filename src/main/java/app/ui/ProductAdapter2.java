@@ -23,12 +23,12 @@ import java.util.List;
  */
 public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.ProductViewHolder> {
 
-    public List<Product> products;
+    public List<OptionData> products;
     public Context context;
 
     public SharedPreferences preferences;
 
-    public ProductAdapter2(List<Product> products, Context context) {
+    public ProductAdapter2(List<OptionData> products, Context context) {
         this.products = products;
         this.context = context;
     }
@@ -46,7 +46,7 @@ public class ProductAdapter2 extends RecyclerView.Adapter<ProductAdapter2.Produc
 
     @Override
     public void onBindViewHolder(ProductViewHolder holder, int position) {
-        Product product = products.get(position);
+        OptionData product = products.get(position);
 
         // image must not be null. An empty name shows the bundled placeholder.
         if (product.image.equals("")) {

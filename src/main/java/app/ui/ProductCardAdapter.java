@@ -12,6 +12,10 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvitor.app.R;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+
+import app.util.Helpers;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -29,6 +33,10 @@ public class ProductCardAdapter extends RecyclerView.Adapter<ProductCardAdapter.
     public String response_basket, Size;
     public int count, oldCount, newCount;
     public BasketDatabase db;
+    /** The basket and the matched row's id, unit price, max, count and total, as the add listener reads them. */
+    public BasketDatabase helper;
+    public String cachedText, cachedMax;
+    public int cachedNumber, cachedCount, cachedLimit;
 
     public SharedPreferences preferences;
 
@@ -39,7 +47,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<ProductCardAdapter.
 
     @Override
     public ProductCardViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = n.a.a.a.a.m(viewGroup, R.layout.box_product_new, viewGroup, false);
+        View view = Helpers.inflate(viewGroup, R.layout.box_product_new, viewGroup, false);
         return new ProductCardAdapter.ProductCardViewHolder(view);
     }
 
@@ -53,17 +61,17 @@ public class ProductCardAdapter extends RecyclerView.Adapter<ProductCardAdapter.
 
         // An empty image name shows the bundled placeholder; a null image would throw here.
         if (item.image.equals("")) {
-            n.d.a.c.d(context)
-                    .m(R.drawable.image_not_found)
+            Glide.with(context)
+                    .load(R.drawable.image_not_found)
 
-                    .e(holder.productImage);
+                    .into(holder.productImage);
         } else {
 
             // Loads the product image from the upload folder
-            n.d.a.i_2 requestManager = n.d.a.c.d(context);
-            n.a.a.a.a.s(n.a.a.a.a.j("http://store.example/upload/"), item.image, requestManager)
+            RequestManager requestManager = Glide.with(context);
+            Helpers.load(Helpers.newBuilder("http://store.example/upload/"), item.image, requestManager)
 
-                    .e(holder.productImage);
+                    .into(holder.productImage);
 
 
         }
@@ -72,7 +80,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<ProductCardAdapter.
 
         // Text and visibility are set in every branch because recycled holders carry over the
         // previous row's state.
-        if (item.type.equals("one_click")) {
+        if (item.action.equals("one_click")) {
             holder.priceView.setText("وان کلیک");
             holder.unitView.setText("");
 
@@ -89,7 +97,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<ProductCardAdapter.
         // count is a String, so this uses the CharSequence overload, not setText(int).
         holder.countView.setText(item.count);
 
-        if (item.type.equals("one_click")) {
+        if (item.action.equals("one_click")) {
             holder.addToBasketView.setVisibility(View.VISIBLE);
             holder.addToBasketView.setText("سفارش با یک کلیک");
             holder.countLayout.setVisibility(View.GONE);

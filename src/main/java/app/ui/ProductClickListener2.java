@@ -37,7 +37,7 @@ public class ProductClickListener2 implements View.OnClickListener {
 		prefEditor.putString("ProductAction", product.action);
 		prefEditor.putString("ProductPrice", product.price);
 		prefEditor.putString("ProductMax", product.max);
-		prefEditor.putString("ProductDes", product.description);
+		prefEditor.putString("ProductDes", product.des);
 		prefEditor.putString("ProductImage", product.image);
 		prefEditor.putString("ProductGallery", product.gallery);
 		prefEditor.putString("ProductShow", product.show);

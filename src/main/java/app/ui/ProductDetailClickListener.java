@@ -33,7 +33,7 @@ public class ProductDetailClickListener implements View.OnClickListener {
     edit.putString("ProductAction", this.item.action);
     edit.putString("ProductPrice", this.item.price);
     edit.putString("ProductMax", this.item.max);
-    edit.putString("ProductDes", this.item.description);
+    edit.putString("ProductDes", this.item.des);
     edit.putString("ProductImage", this.item.image);
     edit.putString("ProductGallery", this.item.gallery);
     edit.putString("ProductShow", this.item.show);

@@ -24,14 +24,14 @@ public class ProductMinusClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        if (Integer.parseInt(item.quantity) < Integer.parseInt(item.maxQuantity)) {
-            int id = Integer.parseInt(item.productId);
-            int selectedCount = Integer.parseInt(item.quantity) + 1;
-            int total = Integer.parseInt(item.totalPrice) + Integer.parseInt(item.unitPrice);
+        if (Integer.parseInt(item.count) < Integer.parseInt(item.max)) {
+            int id = Integer.parseInt(item.id);
+            int selectedCount = Integer.parseInt(item.count) + 1;
+            int total = Integer.parseInt(item.total) + Integer.parseInt(item.price);
             // The stored row is updated before the product list and the basket summary.
             context.basket.updateCountAndTotal(id, String.valueOf(selectedCount), String.valueOf(total));
-            ProductActivity.products.get(position).quantity = String.valueOf(selectedCount);
-            ProductActivity.products.get(position).totalPrice = String.valueOf(total);
+            ProductActivity.products.get(position).count = String.valueOf(selectedCount);
+            ProductActivity.products.get(position).total = String.valueOf(total);
             ProductActivity.productAdapter.notifyDataSetChanged();
             ProductActivity.updateBasketSummary();
             MediaPlayer.create(context.context, R.raw.add_to_basket).start();

@@ -22,20 +22,20 @@ public class ProductMinusClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int id = Integer.parseInt(item.productId);
-        int selectedCount = Integer.parseInt(item.quantity) - 1;
-        int total = Integer.parseInt(item.totalPrice) - Integer.parseInt(item.unitPrice);
+        int id = Integer.parseInt(item.id);
+        int selectedCount = Integer.parseInt(item.count) - 1;
+        int total = Integer.parseInt(item.total) - Integer.parseInt(item.price);
         // For example, quantity 1 becomes 0, so the row is deleted and both values reset to "0".
         // Quantity 3, unit 2000, total 6000 becomes 2 and 4000.
         if (selectedCount == 0) {
             context.basket.deleteItem(id);
-            ProductActivity.products.get(position).quantity = "0";
-            ProductActivity.products.get(position).totalPrice = "0";
+            ProductActivity.products.get(position).count = "0";
+            ProductActivity.products.get(position).total = "0";
 
         } else {
             context.basket.updateCountAndTotal(id, String.valueOf(selectedCount), String.valueOf(total));
-            ProductActivity.products.get(position).quantity = String.valueOf(selectedCount);
-            ProductActivity.products.get(position).totalPrice = String.valueOf(total);
+            ProductActivity.products.get(position).count = String.valueOf(selectedCount);
+            ProductActivity.products.get(position).total = String.valueOf(total);
         }
         // The list and summary refresh on both paths.
         ProductActivity.productAdapter.notifyDataSetChanged();

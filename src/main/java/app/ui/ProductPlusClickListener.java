@@ -50,36 +50,36 @@ public class ProductPlusClickListener implements View.OnClickListener {
                 cursor.getString(14);
                 context.cachedCount = Integer.parseInt(cursor.getString(15));
                 context.cachedPosition = Integer.parseInt(cursor.getString(16));
-                if (!context.cachedText.equals(item.productId)) {
+                if (!context.cachedText.equals(item.id)) {
                     cursor.moveToNext();
                 }
-            } while (!cursor.isAfterLast() && !context.cachedText.equals(item.productId));
+            } while (!cursor.isAfterLast() && !context.cachedText.equals(item.id));
 
             // With no match, cachedText holds the last row's id, so this falls through to
             // insertion.
-            if (context.cachedText.equals(item.productId)) {
+            if (context.cachedText.equals(item.id)) {
                 // The ceiling is strict. For example, count 2, ceiling 5, column 7 = 3000 and
                 // total 6000 become 3 and 9000.
                 if (context.cachedCount < Integer.parseInt(context.cachedPrice)) {
                     context.cachedCount++;
                     context.cachedPosition += context.cachedIndex;
                     context.basket.updateCountAndTotal(Integer.parseInt(context.cachedText), String.valueOf(context.cachedCount), String.valueOf(context.cachedPosition));
-                    ProductActivity.products.get(position).quantity = String.valueOf(context.cachedCount);
-                    ProductActivity.products.get(position).totalPrice = String.valueOf(context.cachedPosition);
+                    ProductActivity.products.get(position).count = String.valueOf(context.cachedCount);
+                    ProductActivity.products.get(position).total = String.valueOf(context.cachedPosition);
                 } else
                     Toast.makeText(context.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
             } else {
                 // A new row starts with count "1" and a total equal to one unitPrice.
-                context.basket.insertItem(item.productId, item.basketColumn1, item.basketColumn2, item.basketColumn3, item.basketColumn4, item.basketColumn5, item.basketColumn6, item.unitPrice, item.maxQuantity, item.basketColumn9, item.basketColumn10, item.basketColumn11, item.basketColumn12, item.basketColumn13, item.basketColumn14, "1", item.unitPrice);
-                ProductActivity.products.get(position).quantity = "1";
-                ProductActivity.products.get(position).totalPrice = String.valueOf(item.unitPrice);
+                context.basket.insertItem(item.id, item.catId, item.vendorId, item.vendorFullName, item.vendorShopName, item.title, item.action, item.price, item.max, item.des, item.image, item.gallery, item.show, item.priority, item.popular, "1", item.price);
+                ProductActivity.products.get(position).count = "1";
+                ProductActivity.products.get(position).total = String.valueOf(item.price);
             }
             ProductActivity.productAdapter.notifyDataSetChanged();
         } else {
             // An empty basket always inserts, with no ceiling check.
-            context.basket.insertItem(item.productId, item.basketColumn1, item.basketColumn2, item.basketColumn3, item.basketColumn4, item.basketColumn5, item.basketColumn6, item.unitPrice, item.maxQuantity, item.basketColumn9, item.basketColumn10, item.basketColumn11, item.basketColumn12, item.basketColumn13, item.basketColumn14, "1", item.unitPrice);
-            ProductActivity.products.get(position).quantity = "1";
-            ProductActivity.products.get(position).totalPrice = String.valueOf(item.unitPrice);
+            context.basket.insertItem(item.id, item.catId, item.vendorId, item.vendorFullName, item.vendorShopName, item.title, item.action, item.price, item.max, item.des, item.image, item.gallery, item.show, item.priority, item.popular, "1", item.price);
+            ProductActivity.products.get(position).count = "1";
+            ProductActivity.products.get(position).total = String.valueOf(item.price);
             ProductActivity.productAdapter.notifyDataSetChanged();
         }
         MediaPlayer.create(context.context, R.raw.add_to_basket).start();

@@ -15,7 +15,7 @@ import com.norvitor.app.R;
 
 import java.util.List;
 
-public class RegionAdapter extends RecyclerView.e {
+public class RegionAdapter extends RecyclerView.Adapter {
 
     public List<RegionItem> regions;
 
@@ -32,12 +32,12 @@ public class RegionAdapter extends RecyclerView.e {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return regions.size();
     }
 
     @Override
-    public void d(RecyclerView.a0 holder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         RegionViewHolder viewHolder = (RegionViewHolder) holder;
 
@@ -55,7 +55,7 @@ public class RegionAdapter extends RecyclerView.e {
     }
 
     @Override
-    public RecyclerView.a0 e(ViewGroup parent, int position) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int position) {
         View v = LayoutInflater
                 .from(parent.getContext())
                 .inflate(R.layout.box_region, parent, false);
@@ -63,7 +63,7 @@ public class RegionAdapter extends RecyclerView.e {
         return new RegionViewHolder(v);
     }
 
-    public class RegionViewHolder extends RecyclerView.a0 {
+    public class RegionViewHolder extends RecyclerView.ViewHolder {
 
         public CardView cardView;
 

@@ -92,7 +92,7 @@ public class RegionDialog extends Dialog {
         });
 
         regionAdapter = new RegionAdapter(regions,context);
-        RecyclerView.LayoutManager categoryLayoutManager = new LinearLayoutManager(RecyclerView.VERTICAL,false);
+        RecyclerView.LayoutManager categoryLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL,false);
         regionList.setLayoutManager(categoryLayoutManager);
         regionList.setAdapter(regionAdapter);
 
@@ -107,7 +107,7 @@ public class RegionDialog extends Dialog {
         String url = "https://shop.example/api/region";
         // The request and both listeners receive this dialog. 0 is the method argument passed to
         // RegionRequest.
-        com.android.volley.Request request = new RegionRequest(this, 0, url, new RentListListener(this), new RentErrorListener(this));
+        com.android.volley.Request request = new TokenRequest(this, 0, url, new RentListListener(this), new RentErrorListener(this));
 
         // Set retry policy
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));

@@ -16,17 +16,17 @@ public class SelectTimeClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        for (int i = 0; i < SelectTimeTodayFragment.todayItems.size(); i++) {
-            if (SelectTimeTodayFragment.todayItems.get(i).selected.equals("YES")) {
-                SelectTimeTodayFragment.todayItems.get(i).selected = "NO";
+        for (int i = 0; i < SelectTimeTodayFragment.items.size(); i++) {
+            if (SelectTimeTodayFragment.items.get(i).selected.equals("YES")) {
+                SelectTimeTodayFragment.items.get(i).selected = "NO";
                 break;
             }
         }
-        SelectTimeTodayFragment.todayItems.get(position).selected = "YES";
+        SelectTimeTodayFragment.items.get(position).selected = "YES";
         SelectTimeTodayFragment.todayAdapter.notifyDataSetChanged();
-        SelectTimeActivity.selectedTime = slot.time;
-        SelectTimeActivity.selectedTimeId = slot.id;
+        SelectTimeActivity.timeString = slot.time;
+        SelectTimeActivity.selectedTimeID = slot.id;
         SelectTimeActivity.selectedDay = slot.day;
-        SelectTimeActivity.selectedType = slot.type;
+        SelectTimeActivity.timeType = slot.type;
     }
 }

@@ -13,7 +13,7 @@ public class SelectTimeErrorListener implements com.android.volley.Response.Erro
 
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
-        this.activity.dialog.dismiss();
+        this.activity.loadingDialog.dismiss();
         Toast.makeText(this.activity, "دریافت اطلاعات با مشکل مواجه شد لطفا بعدا تلاش کنید", 1).show();
         this.activity.finish();
     }

@@ -25,7 +25,7 @@ public class SmsReceiver extends BroadcastReceiver {
             String[] arr = body.split(":");
             // Only a message of the form "...: code" carries the verification code
             if (arr.length > 1) {
-                checkCode.activity.codeEdit.setText(arr[1].trim());
+                checkCode.activity.codeInput.setText(arr[1].trim());
             }
         }
     }

@@ -21,7 +21,7 @@ public class SplashErrorListener implements Response.ErrorListener {
     public void onErrorResponse(VolleyError error) {
 
         // Dismissed first so the error dialog is the only thing showing.
-        activity.loadingIndicator.dismiss();
+        activity.splashProgress.hide();
         final AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("دریافت اطلاعات با مشکل مواجه شد");
         builder.setPositiveButton("تلاش مجدد", new DialogInterface.OnClickListener() {

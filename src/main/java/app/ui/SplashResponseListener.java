@@ -33,8 +33,8 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
 
         String response = (String) result;
         try{
-            activity.preferences = PreferenceManager.getDefaultSharedPreferences(activity);
-            SharedPreferences.Editor editor = activity.preferences.edit();
+            activity.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
+            SharedPreferences.Editor editor = activity.sharedPreferences.edit();
             JSONObject root = new JSONObject(response);
             // A missing key makes getString throw. The catch below then skips all remaining
             // parsing.
@@ -199,7 +199,7 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
                     );
                     MainActivity.productList.add(product);
 
-                   FavoriteProduct product2 = new FavoriteProduct(
+                   ProductModel product2 = new ProductModel(
                            id,
                            categoryId,
                            vendorId,
@@ -218,7 +218,7 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
                    );
                     BannerClickDialog.productList.add(product2);
 
-                    BuyDetailProduct product3 = new BuyDetailProduct(
+                    ProductModel product3 = new ProductModel(
                             id,
                             categoryId,
                             vendorId,

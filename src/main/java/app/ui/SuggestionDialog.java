@@ -84,11 +84,11 @@ public class SuggestionDialog extends Dialog {
                                 SuggestionListActivity.suggestionItems.add(new SuggestionItem(id, cDate, kind, status, des));
                                 SuggestionListActivity.suggestionAdapter.notifyDataSetChanged();
                                 if (SuggestionListActivity.suggestionItems.size() > 0) {
-                                    SuggestionListActivity.suggestionRecycler.setVisibility(View.VISIBLE);
-                                    SuggestionListActivity.emptyLayout.setVisibility(View.GONE);
+                                    SuggestionListActivity.rvSuggestion.setVisibility(View.VISIBLE);
+                                    SuggestionListActivity.rlEmpty.setVisibility(View.GONE);
                                 } else {
-                                    SuggestionListActivity.suggestionRecycler.setVisibility(View.GONE);
-                                    SuggestionListActivity.emptyLayout.setVisibility(View.VISIBLE);
+                                    SuggestionListActivity.rvSuggestion.setVisibility(View.GONE);
+                                    SuggestionListActivity.rlEmpty.setVisibility(View.VISIBLE);
                                 }
                             }
                             SuggestionDialog.this.dismiss();

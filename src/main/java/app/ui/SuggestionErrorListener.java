@@ -19,7 +19,7 @@ public class SuggestionErrorListener  implements com.android.volley.Response.Err
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
 
-        activity.dialog.dismiss();
+        activity.loadingDialog.dismiss();
 
         Toast.makeText(activity, "دریافت اطلاعات با مشکل مواجه شد لطفا بعدا تلاش کنید", Toast.LENGTH_LONG).show();
         activity.finish();

@@ -18,7 +18,7 @@ public class SuggestionListResponseListener implements com.android.volley.Respon
   @Override
   public void onResponse(Object o) {
     String response = (String) o;
-    this.activity.dialog.dismiss();
+    this.activity.loadingDialog.dismiss();
     try {
       // Only the exact text "[]" skips parsing. "[ ]" still parses, to an empty array.
       if (!response.equals("[]")){
@@ -33,11 +33,11 @@ public class SuggestionListResponseListener implements com.android.volley.Respon
       // Visibility follows the whole list, so items from an earlier load keep the recycler shown.
       // 0 is VISIBLE and 8 is GONE.
       if (SuggestionListActivity.suggestionItems.size() > 0) {
-        SuggestionListActivity.suggestionRecycler.setVisibility(0);
-        SuggestionListActivity.emptyLayout.setVisibility(8);
+        SuggestionListActivity.rvSuggestion.setVisibility(0);
+        SuggestionListActivity.rlEmpty.setVisibility(8);
       } else {
-        SuggestionListActivity.suggestionRecycler.setVisibility(8);
-        SuggestionListActivity.emptyLayout.setVisibility(0);
+        SuggestionListActivity.rvSuggestion.setVisibility(8);
+        SuggestionListActivity.rlEmpty.setVisibility(0);
       }
     } catch (Exception e) {
       e.printStackTrace();

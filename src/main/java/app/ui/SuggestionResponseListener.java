@@ -23,7 +23,7 @@ public class SuggestionResponseListener implements com.android.volley.Response.L
         String response = (String) result;
 
         // The dialog is dismissed before parsing, so it closes even when parsing fails.
-        activity.dialog.dismiss();
+        activity.loadingDialog.dismiss();
 
         try {
             // "[]" means no record, and the views keep their current contents. Every key is read
@@ -44,44 +44,44 @@ public class SuggestionResponseListener implements com.android.volley.Response.L
 
                 // Any status outside these four falls to the last branch and is shown in red.
                 if (status.equals("Notsee")) {
-                    activity.statusView.setText("دیده نشده");
-                    activity.statusView.setTextColor(Color.parseColor("#F8641F"));
+                    activity.tvStatus.setText("دیده نشده");
+                    activity.tvStatus.setTextColor(Color.parseColor("#F8641F"));
                 } else if (status.equals("See")) {
-                    activity.statusView.setText("دیده شده");
-                    activity.statusView.setTextColor(Color.parseColor("#F8D51F"));
+                    activity.tvStatus.setText("دیده شده");
+                    activity.tvStatus.setTextColor(Color.parseColor("#F8D51F"));
                 } else if (status.equals("Wait")) {
-                    activity.statusView.setText("در انتظار پاسخ");
-                    activity.statusView.setTextColor(Color.RED);
+                    activity.tvStatus.setText("در انتظار پاسخ");
+                    activity.tvStatus.setTextColor(Color.RED);
                 } else if (status.equals("Close")) {
-                    activity.statusView.setText("پاسخ داده شده");
-                    activity.statusView.setTextColor(Color.parseColor("#4caf50"));
+                    activity.tvStatus.setText("پاسخ داده شده");
+                    activity.tvStatus.setTextColor(Color.parseColor("#4caf50"));
                 } else {
-                    activity.statusView.setText("نا معلوم");
-                    activity.statusView.setTextColor(Color.RED);
+                    activity.tvStatus.setText("نا معلوم");
+                    activity.tvStatus.setTextColor(Color.RED);
                 }
 
                 // getString returns JSON null as the text "null", so both that and "-1" count as
                 // having no factorID.
                 if (factorID.equals("-1") || factorID.equals("null")) {
-                    activity.factorIdView.setText("ندارد");
+                    activity.tvFactorID.setText("ندارد");
                 } else {
-                    activity.factorIdView.setText(factorID);
+                    activity.tvFactorID.setText(factorID);
                 }
-                activity.dateView.setText(date);
+                activity.tvDate.setText(date);
 
                 // Any kind other than "Criticism" is shown as a suggestion.
                 if (type.equals("Criticism")) {
-                    activity.typeView.setText("انتقاد");
+                    activity.tvType.setText("انتقاد");
                 } else {
-                    activity.typeView.setText("پیشنهاد");
+                    activity.tvType.setText("پیشنهاد");
                 }
 
-                activity.yourMessageView.setText(message);
+                activity.tvYourMessage.setText(message);
                 if (admin.equals("") || admin.equals("null")) {
-                    activity.adminMessageView.setText("هنوز پاسخی از سوی ادمین داده نشده");
-                    activity.adminMessageView.setTextColor(Color.RED);
+                    activity.tvAdminMessage.setText("هنوز پاسخی از سوی ادمین داده نشده");
+                    activity.tvAdminMessage.setTextColor(Color.RED);
                 } else {
-                    activity.adminMessageView.setText(admin);
+                    activity.tvAdminMessage.setText(admin);
                 }
 
             }

@@ -15,7 +15,7 @@ public class TimeSlotsResponseListener implements com.android.volley.Response.Li
     @Override
     public void onResponse(Object response) {
         String responseString = (String) response;
-        this.activity.dialog.dismiss();
+        this.activity.loadingDialog.dismiss();
         try {
             JSONObject responseObject = new JSONObject(responseString);
             JSONArray todaySlots = responseObject.getJSONArray("today");
@@ -26,7 +26,7 @@ public class TimeSlotsResponseListener implements com.android.volley.Response.Li
                 String startHour = slot.getString("dec");
                 String endHour = slot.getString("title");
                 if (slot.getString("show").equals("Yes")) {
-                    SelectTimeActivity.timeItems.add(new TimeSlot(slotID, "Today", this.activity.todayLabel, endHour, startHour, "NO"));
+                    SelectTimeActivity.timeSlots.add(new TimeSlot2(slotID, "Today", endHour, this.activity.today, startHour, "NO"));
                 }
             }
             JSONArray tomorrowSlots = responseObject.getJSONArray("tomorrow");
@@ -37,7 +37,7 @@ public class TimeSlotsResponseListener implements com.android.volley.Response.Li
                 String startHour = slot.getString("dec");
                 String endHour = slot.getString("title");
                 if (slot.getString("show").equals("Yes")) {
-                    SelectTimeActivity.timeItems.add(new TimeSlot(slotID, "Tomorrow", this.activity.tomorrowLabel, endHour, startHour, "NO"));
+                    SelectTimeActivity.timeSlots.add(new TimeSlot2(slotID, "Tomorrow", endHour, this.activity.tomorrow, startHour, "NO"));
                 }
             }
             this.activity.showTodayFragment();

@@ -67,7 +67,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
         }
 
         // The radio and the row get separate listeners. The row listener always edits
-        // SelectTimeTodayFragment.todayItems at this position, whatever list this adapter shows.
+        // SelectTimeTodayFragment.items at this position, whatever list this adapter shows.
         holder.radio.setOnClickListener(new SelectTimeClickListener(this, position, timing));
 
         holder.container.setOnClickListener(new TimingClickListener(this, position, timing));

@@ -13,9 +13,9 @@ public class TimingChoiceListener implements View.OnClickListener {
 
 	public final int position;
 
-	public final TomorrowTimeItem timing;
+	public final TimeSlot2 timing;
 
-	public TimingChoiceListener(TimingsAdapter adapter, int position, TomorrowTimeItem t) {
+	public TimingChoiceListener(TimingsAdapter adapter, int position, TimeSlot2 t) {
 		this.position = position;
 		timing = t;
 	}
@@ -39,10 +39,10 @@ public class TimingChoiceListener implements View.OnClickListener {
 		SelectTimeTomorrowFragment.tomorrowItems.get(position).selected = "YES";
 		SelectTimeTomorrowFragment.tomorrowAdapter.notifyDataSetChanged();
 
-		SelectTimeActivity.selectedTime = timing.time;
-		SelectTimeActivity.selectedTimeId = timing.timeId;
+		SelectTimeActivity.timeString = timing.time;
+		SelectTimeActivity.selectedTimeID = timing.id;
 		SelectTimeActivity.selectedDay = timing.day;
-		SelectTimeActivity.selectedType = timing.type;
+		SelectTimeActivity.timeType = timing.type;
 
 	}
 }

@@ -22,21 +22,21 @@ public class TimingClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Only the first "YES" is cleared. The list is kept with at most one selected item, so one
         // pass is enough.
-        for (int i = 0; i < SelectTimeTodayFragment.todayItems.size(); i++) {
-            if (SelectTimeTodayFragment.todayItems.get(i).selected.equals("YES")) {
-                SelectTimeTodayFragment.todayItems.get(i).selected = "NO";
+        for (int i = 0; i < SelectTimeTodayFragment.items.size(); i++) {
+            if (SelectTimeTodayFragment.items.get(i).selected.equals("YES")) {
+                SelectTimeTodayFragment.items.get(i).selected = "NO";
                 break;
             }
         }
 
         // position is the one captured at bind time and must still index todayItems.
-        SelectTimeTodayFragment.todayItems.get(this.position).selected = "YES";
+        SelectTimeTodayFragment.items.get(this.position).selected = "YES";
         SelectTimeTodayFragment.todayAdapter.notifyDataSetChanged();
 
         // The chosen slot is stored in static fields of SelectTimeActivity.
-        SelectTimeActivity.selectedTime = this.timing.time;
-        SelectTimeActivity.selectedTimeId = this.timing.id;
+        SelectTimeActivity.timeString = this.timing.time;
+        SelectTimeActivity.selectedTimeID = this.timing.id;
         SelectTimeActivity.selectedDay = this.timing.day;
-        SelectTimeActivity.selectedType = this.timing.type;
+        SelectTimeActivity.timeType = this.timing.type;
     }
 }

@@ -12,9 +12,9 @@ public class TimingRowListener implements View.OnClickListener {
 
 	public final int position;
 
-	public final TomorrowTimeItem timing;
+	public final TimeSlot2 timing;
 
-	public TimingRowListener(TimingsAdapter adapter, int position, TomorrowTimeItem t) {
+	public TimingRowListener(TimingsAdapter adapter, int position, TimeSlot2 t) {
 		this.position = position;
 		this.timing = t;
 	}
@@ -37,10 +37,10 @@ public class TimingRowListener implements View.OnClickListener {
 		SelectTimeTomorrowFragment.tomorrowItems.get(position).selected = "YES";
 		SelectTimeTomorrowFragment.tomorrowAdapter.notifyDataSetChanged();
 
-		SelectTimeActivity.selectedTime = timing.time;
-		SelectTimeActivity.selectedTimeId = timing.timeId;
+		SelectTimeActivity.timeString = timing.time;
+		SelectTimeActivity.selectedTimeID = timing.id;
 		SelectTimeActivity.selectedDay = timing.day;
-		SelectTimeActivity.selectedType = timing.type;
+		SelectTimeActivity.timeType = timing.type;
 
 	}
 }

@@ -21,9 +21,9 @@ import java.util.List;
  */
 public class TimingsAdapter extends RecyclerView.Adapter {
 
-	public List<TomorrowTimeItem> items;
+	public List<TimeSlot2> items;
 
-	public TimingsAdapter(List<TomorrowTimeItem> items, Context context) {
+	public TimingsAdapter(List<TimeSlot2> items, Context context) {
 		this.items = items;
 	}
 
@@ -54,7 +54,7 @@ public class TimingsAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		final TimingViewHolder holder_ = (TimingViewHolder)holder;
-		final TomorrowTimeItem item = items.get(position);
+		final TimeSlot2 item = items.get(position);
 
 		// Even rows white, odd rows light grey.
 		if (position%2 == 0) {
@@ -68,7 +68,7 @@ public class TimingsAdapter extends RecyclerView.Adapter {
 		holder_.description.setText(item.description);
 
 		// Rows with timeId "1" get red text on all three views.
-		if (item.timeId.equals("1")) {
+		if (item.id.equals("1")) {
 			holder_.radio.setTextColor(Color.parseColor("#DE2C31"));
 			holder_.time.setTextColor(Color.parseColor("#DE2C31"));
 			holder_.description.setTextColor(Color.parseColor("#DE2C31"));

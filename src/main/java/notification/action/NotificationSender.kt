@@ -16,7 +16,7 @@ import core.PusheMoshi
 import threading.AppSchedulers
 import policy.StepPolicies
 import notification.action.model.ActionPayload
-import q.b.r_2
+import io.reactivex.Single
 import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.concurrent.TimeoutException
@@ -62,8 +62,8 @@ class NotificationSender(
      * Picks default, or fallback for a marked step, and applies that step's timeout policy;
      * returns null when the chosen source is null.
      */
-    fun <T> runStep(step: NotificationStep, default: r_2<T>?,
-                    fallback: r_2<T>?): r_2<T>? {
+    fun <T> runStep(step: NotificationStep, default: Single<T>?,
+                    fallback: Single<T>?): Single<T>? {
         return try {
             // Marked steps are recorded and run the fallback source; their errors are not reported
             val isFilteringStep = errorHandler.shouldSkipStep(message.messageId, step)
@@ -75,14 +75,14 @@ class NotificationSender(
 
             val policy = StepPolicies.stepTimeout(brimevioConfig, step)
             val result = source?.let {
-                it.s(AppSchedulers.workScheduler)
-                    .m(AppSchedulers.resultScheduler)
-                    .t(policy.timeoutMillis(), TimeUnit.MILLISECONDS, AppSchedulers.resultScheduler)
-                    .n { e: Throwable ->
+                it.subscribeOn(AppSchedulers.workScheduler)
+                    .observeOn(AppSchedulers.resultScheduler)
+                    .timeout(policy.timeoutMillis(), TimeUnit.MILLISECONDS, AppSchedulers.resultScheduler)
+                    .onErrorResumeNext { e: Throwable ->
                         if (isFilteringStep) {
                             // Marked steps swap the error for traceException and never call
                             // onStepFailed.
-                            r_2.h(traceException)
+                            Single.error(traceException)
                         } else {
                             errorHandler.onStepFailed(message, step)
                             if (e is TimeoutException) {
@@ -90,9 +90,9 @@ class NotificationSender(
                                 // whose toString is "Icon" appears as 'icon'.
                                 val timeoutMessage = "Notification step '${step.toString()
                                     .toLowerCase(Locale.ROOT)}' timed out after ${policy.timeout()}"
-                                r_2.h(NotificationStepTimeoutException(timeoutMessage, null))
+                                Single.error(NotificationStepTimeoutException(timeoutMessage, null))
                             } else {
-                                r_2.h(e)
+                                Single.error(e)
                             }
                         }
                     }
@@ -101,7 +101,7 @@ class NotificationSender(
         } catch (e: Exception) {
             // Exceptions thrown while setting the step up are reported even for marked steps.
             errorHandler.onStepFailed(message, step)
-            r_2.h(e)
+            Single.error(e)
         }
     }
 

@@ -117,7 +117,7 @@ public class AddressListActivity extends AppCompatActivity {
             }
         });
         addressAdapter = new AddressAdapter2(addresses, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
         this.addressList.setLayoutManager(layoutManager);
         this.addressList.setAdapter(addressAdapter);
         // The loading dialog shows before the request is queued and ignores outside taps.

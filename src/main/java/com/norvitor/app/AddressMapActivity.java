@@ -25,18 +25,28 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.AddressMapNoOpListener;
 import app.ui.TurnOnGpsDialog;
-import n.k.a.a.c.g;
-import n.k.b.o.j_2;
-import n.k.b.o.k_2;
-import n.k.b.o.n_2;
-import n.k.b.q.a0;
-import n.k.b.q.d0;
-import n.k.b.q.r_2;
-import n.k.b.q.v_2;
+import com.mapbox.android.core.location.LocationEngineResult;
+import com.mapbox.mapboxsdk.location.LocationComponent;
+import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions;
+import com.mapbox.mapboxsdk.location.LocationComponentOptions;
+import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.maps.UiSettings;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.mapbox.mapboxsdk.camera.CameraUpdate;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import com.mapbox.mapboxsdk.location.modes.CameraMode;
+import com.mapbox.mapboxsdk.location.modes.RenderMode;
+import com.mapbox.android.core.location.LocationEngine;
+import com.mapbox.android.core.location.LocationEngineCallback;
+import com.mapbox.android.core.location.LocationEngineProvider;
+import com.mapbox.android.core.location.LocationEngineRequest;
+import com.mapbox.android.core.permissions.PermissionsManager;
+import androidx.core.app.ActivityCompat;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import r.a.a.c;
+import ir.map.servicesdk.MapService;
 
 /**
  * Screen for picking an address point on the map. The map, style, geocoder and last location are
@@ -47,9 +57,9 @@ public class AddressMapActivity extends AppCompatActivity {
     public ImageView backButton, locationButton, centerButton;
 
     public static MapView mapView;
-    public static r_2 mapboxMap;
-    public static a0 style;
-    public static c geocoder = new c();
+    public static MapboxMap mapboxMap;
+    public static Style style;
+    public static MapService geocoder = new MapService();
     public static LatLng currentLocation = null;
     /**
      * This position is shown with 12 once the style has loaded, before any location fix has
@@ -122,10 +132,9 @@ public class AddressMapActivity extends AppCompatActivity {
                         // null until the first non-null fix arrives, which is the case the toast
                         // covers.
                         if (LocationUpdateCallback.lastLatLng != null) {
-                            r_2 r = mapboxMap;
-                            n.k.b.k.a cu = n.k.b.k.b.b(LocationUpdateCallback.lastLatLng, 15D);
-                            r.d();
-                            r.d.a(r, cu, 300, null);
+                            MapboxMap r = mapboxMap;
+                            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(LocationUpdateCallback.lastLatLng, 15D);
+                            r.animateCamera(cu, 300);
                         } else {
                             Toast.makeText(AddressMapActivity.this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
                         }
@@ -137,10 +146,9 @@ public class AddressMapActivity extends AppCompatActivity {
                         dialog.setCanceledOnTouchOutside(false);
                     } else {
                         if (LocationUpdateCallback.lastLatLng != null) {
-                            r_2 r = mapboxMap;
-                            n.k.b.k.a cu = n.k.b.k.b.b(LocationUpdateCallback.lastLatLng, 15D);
-                            r.d();
-                            r.d.a(r, cu, 300, null);
+                            MapboxMap r = mapboxMap;
+                            CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(LocationUpdateCallback.lastLatLng, 15D);
+                            r.animateCamera(cu, 300);
                         } else {
                             Toast.makeText(AddressMapActivity.this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
                         }
@@ -153,59 +161,52 @@ public class AddressMapActivity extends AppCompatActivity {
 
         // The saved state goes to the map view before getMapAsync is called.
         mapView.onCreate(savedInstanceState);
-        mapView.getMapAsync(new v_2() {
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void b(final r_2 aMapboxMap) {
+            public void onMapReady(final MapboxMap aMapboxMap) {
                 // This is stored statically before the style loads, so ReverseGeocodeClickListener
                 // can read the map as soon as this runs.
                 mapboxMap = aMapboxMap;
-                a0.b styleBuilder = new a0.b();
-                styleBuilder.d = "https://map.ir/vector/styles/main/main_mobile_style.json";
-                aMapboxMap.g(styleBuilder, new a0.c() {
+                Style.Builder styleBuilder = new Style.Builder();
+                styleBuilder.fromUri("https://map.ir/vector/styles/main/main_mobile_style.json");
+                aMapboxMap.setStyle(styleBuilder, new Style.OnStyleLoaded() {
                     @Override
-                    public void a(a0 aStyle) {
+                    public void onStyleLoaded(Style aStyle) {
                         style = aStyle;
                         // The move to the default position happens on every style load, whichever
                         // branch below runs.
-                        n.k.b.k.a cu = n.k.b.k.b.b(defaultLatLng, 12D);
-                        r_2 r = mapboxMap;
-                        r.d();
-                        r.d.a(r, cu, 300, null);
-                        if (n.k.a.a.d.a.a(AddressMapActivity.this)) {
-                            n_2 baseOptions = n_2.a(AddressMapActivity.this, R.style.mapbox_LocationComponent);
-                            n_2.b optionsBuilder = new n_2.b(baseOptions, null);
-                            optionsBuilder.d(5.0f);
-                            optionsBuilder.a(0.2f);
-                            optionsBuilder.b(Color.BLUE);
-                            n_2 options = optionsBuilder.c();
-                            j_2 locationComponent = mapboxMap.j;
-                            a0 loadedStyle = style;
+                        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(defaultLatLng, 12D);
+                        MapboxMap r = mapboxMap;
+                        r.animateCamera(cu, 300);
+                        if (PermissionsManager.areLocationPermissionsGranted(AddressMapActivity.this)) {
+                            LocationComponentOptions baseOptions = LocationComponentOptions.createFromAttributes(AddressMapActivity.this, R.style.mapbox_LocationComponent);
+                            LocationComponentOptions.Builder optionsBuilder = baseOptions.toBuilder();
+                            optionsBuilder.elevation(5.0f);
+                            optionsBuilder.accuracyAlpha(0.2f);
+                            optionsBuilder.accuracyColor(Color.BLUE);
+                            LocationComponentOptions options = optionsBuilder.build();
+                            LocationComponent locationComponent = mapboxMap.getLocationComponent();
+                            Style loadedStyle = style;
                             // Activation requires a style that is non-null and fully loaded. If
                             // either check fails this throws, and nothing after it in this branch
                             // runs.
-                            if (loadedStyle == null) {
-                                throw new NullPointerException("Style in LocationComponentActivationOptions is null. Make sure the Style object isn't null. Wait for the map to fully load before passing the Style object to LocationComponentActivationOptions.");
-                            }
-                            if (!loadedStyle.f) {
-                                throw new IllegalArgumentException("Style in LocationComponentActivationOptions isn't fully loaded. Wait for the map to fully load before passing the Style object to LocationComponentActivationOptions.");
-                            }
-                            locationComponent.b(new k_2(AddressMapActivity.this, loadedStyle, null, null, options, 0, false, null));
-                            locationComponent.h(true);
-                            locationComponent.g(24);
-                            locationComponent.j(4);
+                            locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(AddressMapActivity.this, loadedStyle).locationComponentOptions(options).useDefaultLocationEngine(false).build());
+                            locationComponent.setLocationComponentEnabled(true);
+                            locationComponent.setCameraMode(CameraMode.TRACKING);
+                            locationComponent.setRenderMode(RenderMode.COMPASS);
 
                             // The request uses the field values set at construction: an interval
                             // of 1000 and a max wait of 5000.
-                            locationClient = n.i.a.c.a.i(AddressMapActivity.this);
-                            n.k.a.a.c.f.b requestBuilder = new n.k.a.a.c.f.b(updateInterval);
-                            requestBuilder.b = 0;
-                            requestBuilder.c = maxWaitTime;
-                            n.k.a.a.c.f locationRequest = requestBuilder.a();
-                            locationClient.c(locationRequest, locationCallback, getMainLooper());
-                            locationClient.a(locationCallback);
+                            locationClient = LocationEngineProvider.getBestLocationEngine(AddressMapActivity.this);
+                            LocationEngineRequest.Builder requestBuilder = new LocationEngineRequest.Builder(updateInterval);
+                            requestBuilder.setPriority(LocationEngineRequest.PRIORITY_HIGH_ACCURACY);
+                            requestBuilder.setMaxWaitTime(maxWaitTime);
+                            LocationEngineRequest locationRequest = requestBuilder.build();
+                            locationClient.requestLocationUpdates(locationRequest, locationCallback, getMainLooper());
+                            locationClient.getLastLocation(locationCallback);
                             //Listener
                             AddressMapNoOpListener locationChangeListener = new AddressMapNoOpListener(AddressMapActivity.this);
-                            locationComponent.w.add(locationChangeListener);
+                            locationComponent.addOnLocationClickListener(locationChangeListener);
                         } else {
                             // Location permission is missing: ask for it
                             String[] permissions = {Manifest.permission.ACCESS_FINE_LOCATION};
@@ -221,21 +222,21 @@ public class AddressMapActivity extends AppCompatActivity {
                             // This request uses code 0, which onRequestPermissionsResult does not
                             // handle, so a grant here does not start location updates on this
                             // screen.
-                            m.h.b.a.e(AddressMapActivity.this, permissions, 0);
+                            ActivityCompat.requestPermissions(AddressMapActivity.this, permissions, 0);
                         }
                         // These settings are applied whether or not the location branch ran.
-                        d0 mUiSettings = mapboxMap.b;
-                        mUiSettings.m = true;
-                        mUiSettings.l = true;
-                        mUiSettings.k = false;
-                        mUiSettings.j = false;
+                        UiSettings mUiSettings = mapboxMap.getUiSettings();
+                        mUiSettings.setScrollGesturesEnabled(true);
+                        mUiSettings.setZoomGesturesEnabled(true);
+                        mUiSettings.setTiltGesturesEnabled(false);
+                        mUiSettings.setRotateGesturesEnabled(false);
                     }
                 });
             }
         });
     }
 
-    public n.k.a.a.c.e locationClient;
+    public LocationEngine locationClient;
     public long updateInterval = 1000;
     /**
      * This value is computed once from the initializer (1000 * 5 = 5000). Later changes to
@@ -252,7 +253,7 @@ public class AddressMapActivity extends AppCompatActivity {
      * Receives location results. The activity is held weakly, so results arriving after the
      * activity has been collected are dropped.
      */
-    public static class LocationUpdateCallback implements n.k.a.a.c.c<g> {
+    public static class LocationUpdateCallback implements LocationEngineCallback<LocationEngineResult> {
 
         /**
          * The count is per callback instance. Fixes 0 and 1 move the map to the fix with 15; later
@@ -269,36 +270,34 @@ public class AddressMapActivity extends AppCompatActivity {
         }
 
         @Override
-        public void d(g result) {
+        public void onSuccess(LocationEngineResult result) {
             AddressMapActivity activity = activityRef.get();
 
             if (activity != null) {
-                Location location = result.d();
+                Location location = result.getLastLocation();
                 // A null location returns before count is incremented, so it does not use up one
                 // of the two initial moves.
                 if (location == null) {
                     return;
                 }
                 currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
-                lastLatLng = new LatLng(currentLocation.b(), currentLocation.c());
+                lastLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                 if (count < 2) {
-                    r_2 r = mapboxMap;
-                    n.k.b.k.a cu = n.k.b.k.b.b(lastLatLng, 15f);
-                    r.d();
-                    r.d.a(r, cu, 300, null);
+                    MapboxMap r = mapboxMap;
+                    CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(lastLatLng, 15f);
+                    r.animateCamera(cu, 300);
                 }
                 count++;
-                if (mapboxMap != null && result.d() != null) {
-                    j_2 locationComponent = mapboxMap.j;
-                    Location lastLocation = result.d();
-                    locationComponent.c();
-                    locationComponent.o(lastLocation, false);
+                if (mapboxMap != null && result.getLastLocation() != null) {
+                    LocationComponent locationComponent = mapboxMap.getLocationComponent();
+                    Location lastLocation = result.getLastLocation();
+                    locationComponent.forceLocationUpdate(lastLocation);
                 }
             }
         }
 
         @Override
-        public void a(Exception exception) {
+        public void onFailure(Exception exception) {
             Log.d("LocationChangeActivity", exception.getLocalizedMessage());
             AddressMapActivity activity = activityRef.get();
         }
@@ -322,10 +321,9 @@ public class AddressMapActivity extends AppCompatActivity {
                 } else {
                     if (LocationUpdateCallback.lastLatLng != null) {
 
-                        r_2 r = mapboxMap;
-                        n.k.b.k.a cu = n.k.b.k.b.b(LocationUpdateCallback.lastLatLng, 15D);
-                        r.d();
-                        r.d.a(r, cu, 300, null);
+                        MapboxMap r = mapboxMap;
+                        CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(LocationUpdateCallback.lastLatLng, 15D);
+                        r.animateCamera(cu, 300);
                     } else {
                         Toast.makeText(this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
                     }

@@ -123,7 +123,7 @@ public class BasketActivity extends AppCompatActivity {
 
         adapter = new BasketAdapter(basketItems, BasketActivity.this);
         LinearLayoutManager linearLayoutManager =
-                new LinearLayoutManager(RecyclerView.VERTICAL, false);
+                new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setAdapter(adapter);
 

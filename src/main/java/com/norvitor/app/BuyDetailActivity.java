@@ -38,7 +38,7 @@ import com.android.volley.toolbox.Volley;
 
 import app.ui.SuggestionDialog;
 import app.ui.BasketDatabase;
-import app.ui.BuyDetailProduct;
+import app.ui.ProductModel;
 import app.ui.BuyDetailErrorListener;
 import app.ui.BuyDetailRequest;
 import app.ui.BuyDetailSuccessListener;
@@ -98,7 +98,7 @@ public class BuyDetailActivity extends AppCompatActivity {
     public String cardId;
     public String secondaryCardId;
     public String supportId;
-    public static ArrayList<BuyDetailProduct> basketItems = new ArrayList<>();
+    public static ArrayList<ProductModel> basketItems = new ArrayList<>();
     public BasketDatabase databaseHelper;
 
     public ArrayList<StringPair> selectedItems = new ArrayList<>();
@@ -345,21 +345,21 @@ public class BuyDetailActivity extends AppCompatActivity {
                         // activity. Only the first product with the same code and kind "pay" is
                         // used, because the break below ends the search after one match.
                         for (int j = 0; j < basketItems.size(); j++) {
-                            itemCode = basketItems.get(j).code;
-                            itemName = basketItems.get(j).name;
-                            itemGroup = basketItems.get(j).group;
-                            itemImageUrl = basketItems.get(j).imageUrl;
-                            itemColor = basketItems.get(j).color;
-                            itemSize = basketItems.get(j).size;
-                            itemKind = basketItems.get(j).kind;
+                            itemCode = basketItems.get(j).id;
+                            itemName = basketItems.get(j).catId;
+                            itemGroup = basketItems.get(j).vendorId;
+                            itemImageUrl = basketItems.get(j).vendorFullName;
+                            itemColor = basketItems.get(j).vendorShopName;
+                            itemSize = basketItems.get(j).title;
+                            itemKind = basketItems.get(j).action;
                             itemPrice = basketItems.get(j).price;
-                            itemDiscount = basketItems.get(j).discount;
-                            itemCount = basketItems.get(j).count;
-                            itemStock = basketItems.get(j).stock;
-                            itemNote = basketItems.get(j).note;
-                            itemOption = basketItems.get(j).option;
-                            itemUnit = basketItems.get(j).unit;
-                            itemTag = basketItems.get(j).tag;
+                            itemDiscount = basketItems.get(j).max;
+                            itemCount = basketItems.get(j).des;
+                            itemStock = basketItems.get(j).image;
+                            itemNote = basketItems.get(j).gallery;
+                            itemOption = basketItems.get(j).show;
+                            itemUnit = basketItems.get(j).priority;
+                            itemTag = basketItems.get(j).popular;
 
                             // فقط محصول هم‌شناسه از نوع pay به سبد اضافه می‌شود
                             if (itemCode.equals(code) && itemKind.equals("pay")) {

@@ -22,7 +22,7 @@ import com.mapbox.geojson.FeatureCollection;
 import com.mapbox.geojson.Point;
 import com.mapbox.mapboxsdk.geometry.LatLng;
 import com.mapbox.mapboxsdk.geometry.LatLngBounds;
-import com.mapbox.mapboxsdk.maps.NativeMapView;
+import com.mapbox.mapboxsdk.exceptions.InvalidLatLngBoundsException;
 import com.mapbox.mapboxsdk.style.layers.Layer;
 import com.mapbox.mapboxsdk.style.layers.SymbolLayer;
 import com.mapbox.mapboxsdk.style.sources.GeoJsonSource;
@@ -45,19 +45,31 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import n.k.a.a.c.e;
-import n.k.b.o.j_2;
-import n.k.b.o.k_2;
-import n.k.b.o.n_2;
-import n.k.b.q.a0;
-import n.k.b.q.r_2;
-import n.k.b.q.v_2;
+import com.mapbox.android.core.location.LocationEngine;
+import com.mapbox.mapboxsdk.location.LocationComponent;
+import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions;
+import com.mapbox.mapboxsdk.location.LocationComponentOptions;
+import com.mapbox.mapboxsdk.maps.Style;
+import com.mapbox.mapboxsdk.maps.MapboxMap;
+import com.mapbox.mapboxsdk.maps.OnMapReadyCallback;
+import com.mapbox.mapboxsdk.maps.UiSettings;
+import com.mapbox.mapboxsdk.camera.CameraUpdate;
+import com.mapbox.mapboxsdk.camera.CameraUpdateFactory;
+import com.mapbox.mapboxsdk.location.modes.CameraMode;
+import com.mapbox.mapboxsdk.location.modes.RenderMode;
+import com.mapbox.mapboxsdk.style.layers.PropertyFactory;
+import com.mapbox.android.core.location.LocationEngineCallback;
+import com.mapbox.android.core.location.LocationEngineProvider;
+import com.mapbox.android.core.location.LocationEngineRequest;
+import com.mapbox.android.core.location.LocationEngineResult;
+import com.mapbox.android.core.permissions.PermissionsManager;
+import androidx.core.app.ActivityCompat;
 
 import org.json.JSONObject;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
-import u.d0;
+import okhttp3.OkHttpClient;
 
 /**
  * Shows the customer position, read from preferences, and the driver position, polled from the
@@ -67,12 +79,12 @@ import u.d0;
 public class DriverLocationActivity extends AppCompatActivity {
 
     public static MapView mapView;
-    public static r_2 mapboxMap;
-    public static  a0 style;
+    public static MapboxMap mapboxMap;
+    public static  Style style;
 
     // Created once when the class loads; the client is not kept.
     static {
-        new d0();
+        new OkHttpClient();
     }
 
     // Created and discarded; the result is not stored.
@@ -165,10 +177,9 @@ public class DriverLocationActivity extends AppCompatActivity {
                             // No fix has arrived yet. The user gets a toast instead of a camera
                             // move.
                             if(LocationCallback.currentLocation!=null) {
-                                r_2 map = mapboxMap;
-                                n.k.b.k.a cameraUpdate = n.k.b.k.b.b(LocationCallback.currentLocation, 15.0);
-                                map.d();
-                                map.d.a(map, cameraUpdate, 300, null);
+                                MapboxMap map = mapboxMap;
+                                CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(LocationCallback.currentLocation, 15.0);
+                                map.animateCamera(cameraUpdate, 300);
                             }else{
                                 Toast.makeText(DriverLocationActivity.this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
 
@@ -182,10 +193,9 @@ public class DriverLocationActivity extends AppCompatActivity {
                         dialog.setCanceledOnTouchOutside(false);
                     } else {
                         if(LocationCallback.currentLocation!=null) {
-                            r_2 map = mapboxMap;
-                            n.k.b.k.a cameraUpdate = n.k.b.k.b.b(LocationCallback.currentLocation, 15.0);
-                            map.d();
-                            map.d.a(map, cameraUpdate, 300, null);
+                            MapboxMap map = mapboxMap;
+                            CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(LocationCallback.currentLocation, 15.0);
+                            map.animateCamera(cameraUpdate, 300);
                         }else{
                             Toast.makeText(DriverLocationActivity.this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
 
@@ -195,57 +205,50 @@ public class DriverLocationActivity extends AppCompatActivity {
             }
         });
         mapView.onCreate(savedInstanceState);
-        mapView.getMapAsync(new v_2() {
+        mapView.getMapAsync(new OnMapReadyCallback() {
             @Override
-            public void b(r_2 mapboxMap) {
+            public void onMapReady(MapboxMap mapboxMap) {
                 DriverLocationActivity.mapboxMap = mapboxMap;
-                a0.b builder = new a0.b();
-                builder.d = "https://map.ir/vector/styles/main/main_mobile_style.json";
-                mapboxMap.g(builder, new a0.c() {
+                Style.Builder builder = new Style.Builder();
+                builder.fromUri("https://map.ir/vector/styles/main/main_mobile_style.json");
+                mapboxMap.setStyle(builder, new Style.OnStyleLoaded() {
                     @Override
-                    public void a(a0 loadedStyle) {
+                    public void onStyleLoaded(Style loadedStyle) {
                         DriverLocationActivity.style=loadedStyle;
-                        r_2 map = DriverLocationActivity.mapboxMap;
+                        MapboxMap map = DriverLocationActivity.mapboxMap;
                         // Until a fix or a driver position arrives, the camera starts on
                         // fallbackLocation at zoom 12.
-                        n.k.b.k.a cameraUpdate = n.k.b.k.b.b(fallbackLocation, 12.0);
-                        map.d();
-                        map.d.a(map, cameraUpdate, 300, null);
+                        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(fallbackLocation, 12.0);
+                        map.animateCamera(cameraUpdate, 300);
 
                         DriverLocationActivity activity = DriverLocationActivity.this;
-                        if (n.k.a.a.d.a.a(activity)) {
-                            n_2 options = n_2.a(activity, R.style.mapbox_LocationComponent);
-                            n_2.b optionsBuilder = new n_2.b(options, null);
-                            optionsBuilder.d(5f);
-                            optionsBuilder.a(0.2f);
-                            optionsBuilder.b(Color.BLUE);
-                            n_2 resolved = optionsBuilder.c();
-                            j_2 locationComponent = DriverLocationActivity.mapboxMap.j;
-                            a0 style = DriverLocationActivity.style;
+                        if (PermissionsManager.areLocationPermissionsGranted(activity)) {
+                            LocationComponentOptions options = LocationComponentOptions.createFromAttributes(activity, R.style.mapbox_LocationComponent);
+                            LocationComponentOptions.Builder optionsBuilder = options.toBuilder();
+                            optionsBuilder.elevation(5f);
+                            optionsBuilder.accuracyAlpha(0.2f);
+                            optionsBuilder.accuracyColor(Color.BLUE);
+                            LocationComponentOptions resolved = optionsBuilder.build();
+                            LocationComponent locationComponent = DriverLocationActivity.mapboxMap.getLocationComponent();
+                            Style style = DriverLocationActivity.style;
                             // Activation needs a style that is present and fully loaded. Both are
                             // checked here so the failure carries a clear message.
-                            if (style == null) {
-                                throw new NullPointerException("Style in LocationComponentActivationOptions is null. Make sure the Style object isn't null. Wait for the map to fully load before passing the Style object to LocationComponentActivationOptions.");
-                            }
-                            if (!style.f) {
-                                throw new IllegalArgumentException("Style in LocationComponentActivationOptions isn't fully loaded. Wait for the map to fully load before passing the Style object to LocationComponentActivationOptions.");
-                            }
                             int i = 0 ;
-                            locationComponent.b(new k_2(activity, style, null, null, resolved, 0, false, null));
-                            locationComponent.h(true);
-                            locationComponent.g(24);
-                            locationComponent.j(4);
+                            locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(activity, style).locationComponentOptions(resolved).useDefaultLocationEngine(false).build());
+                            locationComponent.setLocationComponentEnabled(true);
+                            locationComponent.setCameraMode(CameraMode.TRACKING);
+                            locationComponent.setRenderMode(RenderMode.COMPASS);
 
-                            e locationEngine = n.i.a.c.a.i(activity);
-                            n.k.a.a.c.f.b baseBuilder = new n.k.a.a.c.f.b(1000L);
-                            baseBuilder.b = i;
-                            baseBuilder.c = 5000L;
-                            n.k.a.a.c.f.b request = baseBuilder;
-                            locationEngine.c(request.a(), activity.locationCallback, activity.getMainLooper());
-                            locationEngine.a(activity.locationCallback);
-                            j_2 locationComponent2 = DriverLocationActivity.mapboxMap.j;
+                            LocationEngine locationEngine = LocationEngineProvider.getBestLocationEngine(activity);
+                            LocationEngineRequest.Builder baseBuilder = new LocationEngineRequest.Builder(1000L);
+                            baseBuilder.setPriority(i);
+                            baseBuilder.setMaxWaitTime(5000L);
+                            LocationEngineRequest.Builder request = baseBuilder;
+                            locationEngine.requestLocationUpdates(request.build(), activity.locationCallback, activity.getMainLooper());
+                            locationEngine.getLastLocation(activity.locationCallback);
+                            LocationComponent locationComponent2 = DriverLocationActivity.mapboxMap.getLocationComponent();
                             DriverMapTouchListener listener = new DriverMapTouchListener(DriverLocationActivity.this);
-                            locationComponent2.w.add(listener);
+                            locationComponent2.addOnLocationClickListener(listener);
                         } else {
                             // This request uses code 0. onRequestPermissionsResult only acts on
                             // 1000, so granting here does not move the camera.
@@ -253,7 +256,6 @@ public class DriverLocationActivity extends AppCompatActivity {
                             ArrayList rationaleList = new ArrayList();
                             for (int i = 0; i < 1; i++) {
                                 String permission = permissions[i];
-                                int compatState = m.h.b.a.b;
                                 boolean showRationale = false;
                                 if (Build.VERSION.SDK_INT >= 23) {
                                     showRationale = activity.shouldShowRequestPermissionRationale(permission);
@@ -263,13 +265,13 @@ public class DriverLocationActivity extends AppCompatActivity {
                                 }
                             }
                             rationaleList.size();
-                            m.h.b.a.e(activity, permissions, 0);
+                            ActivityCompat.requestPermissions(activity, permissions, 0);
                         }
-                        n.k.b.q.d0 mapSettings = DriverLocationActivity.mapboxMap.b;
-                        mapSettings.m = true;
-                        mapSettings.l = true;
-                        mapSettings.k = false;
-                        mapSettings.j = false;
+                        UiSettings mapSettings = DriverLocationActivity.mapboxMap.getUiSettings();
+                        mapSettings.setScrollGesturesEnabled(true);
+                        mapSettings.setZoomGesturesEnabled(true);
+                        mapSettings.setTiltGesturesEnabled(false);
+                        mapSettings.setRotateGesturesEnabled(false);
                     }
                 });
             }
@@ -301,10 +303,9 @@ public class DriverLocationActivity extends AppCompatActivity {
             } else {
                 LatLng currentLocation = LocationCallback.currentLocation;
                 if (currentLocation != null) {
-                    r_2 map = mapboxMap;
-                    n.k.b.k.a cameraUpdate = n.k.b.k.b.b(currentLocation, 15.0);
-                    map.d();
-                    map.d.a(map, cameraUpdate, 300, null);
+                    MapboxMap map = mapboxMap;
+                    CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLocation, 15.0);
+                    map.animateCamera(cameraUpdate, 300);
                 } else {
                     Toast.makeText(DriverLocationActivity.this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
                 }
@@ -317,14 +318,14 @@ public class DriverLocationActivity extends AppCompatActivity {
      * Holds the activity weakly, so the location engine's reference to this callback does not keep
      * a finished activity alive. currentLocation is static and shared by every instance.
      */
-    public static class LocationCallback implements n.k.a.a.c.c {
+    public static class LocationCallback implements LocationEngineCallback {
         public final WeakReference<DriverLocationActivity> activityRef;
         public static LatLng currentLocation;
         public LocationCallback(DriverLocationActivity activity) {
             this.activityRef = new WeakReference<>(activity);;
         }
         @Override
-        public void a(Exception exception) {
+        public void onFailure(Exception exception) {
             // Logged every time, but the toast appears only while the activity is still alive.
             Log.d("LocationChangeActivity", exception.getLocalizedMessage());
             DriverLocationActivity activity = activityRef.get();
@@ -335,26 +336,25 @@ public class DriverLocationActivity extends AppCompatActivity {
         }
 
         @Override
-        public void d(Object o) {
-            n.k.a.a.c.g result = (n.k.a.a.c.g) o;
+        public void onSuccess(Object o) {
+            LocationEngineResult result = (LocationEngineResult) o;
             DriverLocationActivity activity = activityRef.get();
             // Updates that arrive after the activity is gone are dropped.
             if (activity == null) return;
 
-            Location location = result.d();
+            Location location = result.getLastLocation();
             if (location != null) {
                 lastLocation = new LatLng(location.getLatitude(), location.getLongitude());
                 // A separate copy of the fix is kept for the location button and the permission
                 // result.
-                currentLocation = new LatLng(lastLocation.b(), lastLocation.c());
+                currentLocation = new LatLng(lastLocation.getLatitude(), lastLocation.getLongitude());
 
                 // mapboxMap stays null until getMapAsync delivers it, so fixes before then update
                 // only the stored positions.
-                if (DriverLocationActivity.mapboxMap != null && result.d() != null) {
-                    j_2 locationComponent = DriverLocationActivity.mapboxMap.j;
-                    Location lastLocation = result.d();
-                    locationComponent.c();
-                    locationComponent.o(lastLocation, false);
+                if (DriverLocationActivity.mapboxMap != null && result.getLastLocation() != null) {
+                    LocationComponent locationComponent = DriverLocationActivity.mapboxMap.getLocationComponent();
+                    Location lastLocation = result.getLastLocation();
+                    locationComponent.forceLocationUpdate(lastLocation);
                 }
             }
         }
@@ -366,36 +366,36 @@ public class DriverLocationActivity extends AppCompatActivity {
     public void drawMarkersAndFitBounds() {
 
         List<Feature> customerFeatures = new ArrayList<>();
-        // GeoJSON points take longitude first, so c() (longitude) comes before b() (latitude).
+        // GeoJSON points take longitude first, so getLongitude() comes before getLatitude().
         // This matches how the loop below reads them.
-        customerFeatures.add(Feature.fromGeometry(Point.fromLngLat(customerLocation.c(), customerLocation.b())));
+        customerFeatures.add(Feature.fromGeometry(Point.fromLngLat(customerLocation.getLongitude(), customerLocation.getLatitude())));
         FeatureCollection customerFeatureCollection = FeatureCollection.fromFeatures(customerFeatures);
         GeoJsonSource customerSource = new GeoJsonSource("sourceCustomer", customerFeatureCollection);
-        style.d(customerSource);
-        style.a("iconCustomer", BitmapFactory.decodeResource(getResources(), R.drawable.home), false);
+        style.addSource(customerSource);
+        style.addImage("iconCustomer", BitmapFactory.decodeResource(getResources(), R.drawable.home), false);
         Layer customerLayer = new SymbolLayer("layerCustomer", "sourceCustomer");
 
-        customerLayer.c(
-                new n.k.b.u.b.a<>("icon-image", "iconCustomer"),
-                new n.k.b.u.b.a<>("icon-size", 0.25f),
-                new n.k.b.u.b.b<>("icon-opacity", 1f)
+        customerLayer.setProperties(
+                PropertyFactory.iconImage("iconCustomer"),
+                PropertyFactory.iconSize(0.25f),
+                PropertyFactory.iconOpacity(1f)
         );
-        style.b(customerLayer);
+        style.addLayer(customerLayer);
 
         List<Feature> driverFeatures = new ArrayList<>();
-        driverFeatures.add(Feature.fromGeometry(Point.fromLngLat(driverLocation.c(), driverLocation.b())));
+        driverFeatures.add(Feature.fromGeometry(Point.fromLngLat(driverLocation.getLongitude(), driverLocation.getLatitude())));
         FeatureCollection driverFeatureCollection = FeatureCollection.fromFeatures(driverFeatures);
         GeoJsonSource driverSource = new GeoJsonSource("sourceDriver", driverFeatureCollection);
-        style.d(driverSource);
-        style.a("iconDriver", BitmapFactory.decodeResource(getResources(), R.drawable.moto), false);
+        style.addSource(driverSource);
+        style.addImage("iconDriver", BitmapFactory.decodeResource(getResources(), R.drawable.moto), false);
         Layer driverLayer = new SymbolLayer("layerDriver", "sourceDriver");
 
-        driverLayer.c(
-                new n.k.b.u.b.a<>("icon-image", "iconDriver"),
-                new n.k.b.u.b.a<>("icon-size", 0.25f),
-                new n.k.b.u.b.b<>("icon-opacity", 1f)
+        driverLayer.setProperties(
+                PropertyFactory.iconImage("iconDriver"),
+                PropertyFactory.iconSize(0.25f),
+                PropertyFactory.iconOpacity(1f)
         );
-        style.b(driverLayer);
+        style.addLayer(driverLayer);
 
 
         ArrayList<LatLng> points = new ArrayList<>();
@@ -404,26 +404,25 @@ public class DriverLocationActivity extends AppCompatActivity {
         // At least two points are required to form a bounds. fetchDriverLocation adds exactly two,
         // driver then customer, just before calling this method.
         if (points.size() < 2)
-            throw new n.k.b.m.b(points.size());
+            throw new InvalidLatLngBoundsException(points.size());
 
         // top starts at 90 and only shrinks, bottom starts at -90 and only grows, so after the
-        // loop top holds the smallest latitude and bottom the largest. The constructor therefore
+        // loop top holds the smallest latitude and bottom the largest. LatLngBounds.from therefore
         // gets (bottom, right, top, left) as north, east, south, west. Example: driver 30.70,51.60
         // and customer 30.66,51.58 give north 30.70, east 51.60, south 30.66, west 51.58.
         double top = 90, right = -Double.MAX_VALUE, bottom = -90, left = Double.MAX_VALUE;
         for (LatLng point : points) {
-            double latitude = point.b();
-            double longitude = point.c();
+            double latitude = point.getLatitude();
+            double longitude = point.getLongitude();
             top = Math.min(top, latitude);
             left = Math.min(left, longitude);
             bottom = Math.max(bottom, latitude);
             right = Math.max(right, longitude);
         }
-        LatLngBounds latLngBounds = new LatLngBounds(bottom, right, top, left);
-        r_2 map = mapboxMap;
-        n.k.b.k.b.a cameraUpdate = new n.k.b.k.b.a(latLngBounds, null, null, 100, 300, 100, 300);
-        map.d();
-        map.d.a(map, cameraUpdate, 300, null);
+        LatLngBounds latLngBounds = LatLngBounds.from(bottom, right, top, left);
+        MapboxMap map = mapboxMap;
+        CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, 100, 300, 100, 300);
+        map.animateCamera(cameraUpdate, 300);
         // Emptied after the camera moves, so the next fetch starts from its own two points. If
         // anything above throws first, the old points stay in the list and are included in the
         // next bounds.
@@ -448,18 +447,12 @@ public class DriverLocationActivity extends AppCompatActivity {
                         // Clears the layers, sources and images with the same IDs that
                         // drawMarkersAndFitBounds adds, so each poll can add them again. Layers
                         // are cleared before the sources they read from.
-                        DriverLocationActivity.style.g("layerCustomer");
-                        DriverLocationActivity.style.g("layerDriver");
-                        DriverLocationActivity.style.h("removeSource");
-                        DriverLocationActivity.style.b.remove("sourceCustomer");
-                        ((NativeMapView) DriverLocationActivity.style.a).M("sourceCustomer");
-                        DriverLocationActivity.style.h("removeSource");
-                        DriverLocationActivity.style.b.remove("sourceDriver");
-                        ((NativeMapView) DriverLocationActivity.style.a).M("sourceDriver");
-                        DriverLocationActivity.style.h("removeImage");
-                        ((NativeMapView) DriverLocationActivity.style.a).K("iconCustomer");
-                        DriverLocationActivity.style.h("removeImage");
-                        ((NativeMapView) DriverLocationActivity.style.a).K("iconDriver");
+                        DriverLocationActivity.style.removeLayer("layerCustomer");
+                        DriverLocationActivity.style.removeLayer("layerDriver");
+                        DriverLocationActivity.style.removeSource("sourceCustomer");
+                        DriverLocationActivity.style.removeSource("sourceDriver");
+                        DriverLocationActivity.style.removeImage("iconCustomer");
+                        DriverLocationActivity.style.removeImage("iconDriver");
                         // Expects "lat,lon". For example, "30.67, 51.59" gives 30.67 and 51.59. A
                         // value with no comma or a bad number throws, and the catch below only
                         // prints it, after the old markers have already been cleared.

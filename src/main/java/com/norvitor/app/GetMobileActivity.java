@@ -33,7 +33,7 @@ import java.util.Map;
 import com.android.volley.toolbox.Volley;
 
 import app.ui.GetMobileErrorListener;
-import com.shop.common.SmsPermissionListener;
+import app.ui.PermissionListener;
 import app.ui.EmptyDialogClickListener;
 import app.ui.LoadingDialog;
 
@@ -84,7 +84,7 @@ public class GetMobileActivity extends AppCompatActivity {
                                     Dexter.withActivity(GetMobileActivity.this)
                                             .withPermissions(
                                                     Manifest.permission.RECEIVE_SMS)
-                                            .withListener(new SmsPermissionListener(GetMobileActivity.this))
+                                            .withListener(new PermissionListener(GetMobileActivity.this))
                                             .withErrorListener(new GetMobileErrorListener(GetMobileActivity.this))
                                             .onSameThread()
                                             .check();
@@ -112,6 +112,10 @@ public class GetMobileActivity extends AppCompatActivity {
         });
     }
 
+    /** The SendSms response listener; its dialog buttons are handed this listener. */
+    public interface ResponseHandler extends Response.Listener<String> {
+    }
+
     @Override
     public void onBackPressed() {
         finish();
@@ -124,7 +128,7 @@ public class GetMobileActivity extends AppCompatActivity {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = "http://shop-api.example/api/SendSms";
-        Response.Listener<String> listener = new Response.Listener<String>() {
+        Response.Listener<String> listener = new ResponseHandler() {
             @Override
             public void onResponse(String response) {
                 String jsonString = response;

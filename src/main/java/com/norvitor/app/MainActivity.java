@@ -51,8 +51,12 @@ import app.ui.OptionData;
 import store.app.core.PopularProduct;
 import app.ui.ProductAdapter3;
 import app.ui.ExitDialog;
-import n.d.a.c;
-import n.d.a.i_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestManager;
+import com.denzcoskun.imageslider.constants.ScaleTypes;
+import com.denzcoskun.imageslider.interfaces.ItemClickListener;
+import com.denzcoskun.imageslider.models.SlideModel;
+import app.ui.ProductItem;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -63,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
     public static TextView basketCounterView;
     public DrawerLayout drawerLayout;
     public ImageSlider bannerSlider;
-    public ArrayList<n.f.a.h.a> sliderItems = new ArrayList<>();
+    public ArrayList<SlideModel> sliderItems = new ArrayList<>();
     public TextView dateView;
     public TextView workTimeView;
     public TextView viewAllView;
@@ -80,7 +84,7 @@ public class MainActivity extends AppCompatActivity {
     public static TextView basketButton;
     public static TextView handlerView;
     public ProductAdapter3 payAdapter;
-    public ArrayList<PopularProduct> payItems = new ArrayList<PopularProduct>();
+    public ArrayList<ProductItem> payItems = new ArrayList<ProductItem>();
     public static BasketDatabase basketDb;
     public BannerDbHelper sessionHelper;
     public BannerClickDialog dataHelper;
@@ -114,9 +118,8 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onBackPressed() {
-        View drawerView = drawerLayout.e(Gravity.RIGHT);
-        if (drawerView != null && drawerLayout.m(drawerView)) {
-            drawerLayout.b(Gravity.RIGHT);
+        if (drawerLayout.isDrawerOpen(Gravity.RIGHT)) {
+            drawerLayout.closeDrawer(Gravity.RIGHT);
         } else {
             productList.clear();
             payItems.clear();
@@ -183,22 +186,18 @@ public class MainActivity extends AppCompatActivity {
         workTimeView.setHorizontallyScrolling(true);
         workTimeView.setSelected(true);
         if (logo.equals("") || logo.equals("null")) {
-            c.e(this).m(R.drawable.user_avatar).e(logoImage);
+            Glide.with(this).load(R.drawable.user_avatar).into(logoImage);
         } else {
             String urlPath = "http://shop.example/upload/";
-            i_2 loadImage = c.e(this);
-            (loadImage.m(urlPath + logo)).e(logoImage);
+            RequestManager loadImage = Glide.with(this);
+            (loadImage.load(urlPath + logo)).into(logoImage);
         }
         basketDb = new BasketDatabase(this);
         sessionHelper = new BannerDbHelper(this);
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View drawerView = drawerLayout.e(Gravity.RIGHT);
-                if (drawerView == null) {
-                    throw new IllegalArgumentException("No drawer view found with gravity " + DrawerLayout.j(Gravity.RIGHT));
-                }
-                drawerLayout.p(drawerView, true);
+                drawerLayout.openDrawer(Gravity.RIGHT);
             }
         });
         searchIcon.setOnClickListener(new View.OnClickListener() {
@@ -229,11 +228,11 @@ public class MainActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        sliderItems.add(new n.f.a.h.a(R.drawable.banner, n.f.a.f.b.FIT));
-        bannerSlider.a(sliderItems, n.f.a.f.b.FIT);
-        bannerSlider.setItemClickListener(new n.f.a.g.b() {//set item click listener to slider
+        sliderItems.add(new SlideModel(R.drawable.banner, ScaleTypes.FIT));
+        bannerSlider.setImageList(sliderItems, ScaleTypes.FIT);
+        bannerSlider.setItemClickListener(new ItemClickListener() {//set item click listener to slider
             @Override
-            public void a(int position) {
+            public void onItemSelected(int position) {
             }
         });
         basketButton.setOnClickListener(new View.OnClickListener() {
@@ -256,7 +255,7 @@ public class MainActivity extends AppCompatActivity {
                 childActivityOpen = 1;
                 Intent intent = new Intent(MainActivity.this, ProfileActivity.class);
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
         //Factors List Button //==========================================
@@ -266,7 +265,7 @@ public class MainActivity extends AppCompatActivity {
                 childActivityOpen = 1;
                 Intent intent = new Intent(MainActivity.this, BuyHistoryActivity.class);
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
         //Address List Button //==========================================
@@ -276,7 +275,7 @@ public class MainActivity extends AppCompatActivity {
                 childActivityOpen = 1;
                 Intent intent = new Intent(MainActivity.this, AddressListActivity.class);
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
         //Suggestion List Button //==========================================
@@ -286,7 +285,7 @@ public class MainActivity extends AppCompatActivity {
                 childActivityOpen = 1;
                 Intent intent = new Intent(MainActivity.this, SuggestionListActivity.class);
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
         //Share =================================================================
@@ -309,7 +308,7 @@ public class MainActivity extends AppCompatActivity {
                     startActivity(Intent.createChooser(sharingIntent, "انتخاب"));
                 } catch (Exception e) {
                 }
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
         //Site =================================================================
@@ -319,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
                 childActivityOpen = 1;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://shopsite.example"));
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
         //About Us =================================================================
@@ -329,7 +328,7 @@ public class MainActivity extends AppCompatActivity {
                 childActivityOpen = 1;
                 Intent intent = new Intent(MainActivity.this, AboutUsActivity.class);
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
         //Rules =================================================================
@@ -340,7 +339,7 @@ public class MainActivity extends AppCompatActivity {
                 String url = customerRules;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 startActivity(intent);
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
         //Exit =================================================================
@@ -350,31 +349,32 @@ public class MainActivity extends AppCompatActivity {
                 Dialog dialog = new ExitDialog(MainActivity.this);
                 dialog.setCanceledOnTouchOutside(false);
                 dialog.show();
-                drawerLayout.b(Gravity.RIGHT);
+                drawerLayout.closeDrawer(Gravity.RIGHT);
             }
         });
 
         // fill one click ================================================================
         oneClickAdapter = new ProductAdapter2(oneClickItems, this);
-        LinearLayoutManager lManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager lManager = new LinearLayoutManager(this, 0, false);
         oneClickList.setLayoutManager(lManager);
         oneClickList.setAdapter(oneClickAdapter);
+        // The fields are copied in the record's column order (see ProductModel); the local names do not name them.
         for (int i = 0; i < productList.size(); i++) {
             String productID = productList.get(i).id;
-            String productName = productList.get(i).name;
-            String productCategoryID = productList.get(i).categoryId;
-            String productVendorID = productList.get(i).vendorId;
-            String productVendorName = productList.get(i).vendorName;
-            String productImage = productList.get(i).image;
-            String productOmitType = productList.get(i).omitType;
-            String productMaxPurchase = productList.get(i).maxPurchase;
-            String productMaxStock = productList.get(i).maxStock;
-            String productDetail = productList.get(i).detail;
-            String productGallery = productList.get(i).gallery;
-            String productUnitPrice = productList.get(i).unitPrice;
-            String productPriority = productList.get(i).priority;
-            String productPopularity = productList.get(i).popularity;
-            String productShow = productList.get(i).show;
+            String productName = productList.get(i).catId;
+            String productCategoryID = productList.get(i).vendorId;
+            String productVendorID = productList.get(i).vendorFullName;
+            String productVendorName = productList.get(i).vendorShopName;
+            String productImage = productList.get(i).title;
+            String productOmitType = productList.get(i).action;
+            String productMaxPurchase = productList.get(i).price;
+            String productMaxStock = productList.get(i).max;
+            String productDetail = productList.get(i).des;
+            String productGallery = productList.get(i).image;
+            String productUnitPrice = productList.get(i).gallery;
+            String productPriority = productList.get(i).show;
+            String productPopularity = productList.get(i).priority;
+            String productShow = productList.get(i).popular;
             if (productOmitType.equals("one_click")) {
                 oneClickItems.add(new OptionData(productID, productName, productCategoryID, productVendorID, productVendorName, productImage, productOmitType, productMaxPurchase,
                         productMaxStock, productDetail, productGallery, productUnitPrice, productPriority, productPopularity, productShow));
@@ -389,25 +389,26 @@ public class MainActivity extends AppCompatActivity {
         categoryAdapter.notifyDataSetChanged();
         // fill popular list ================================================================
         payAdapter = new ProductAdapter3(payItems, this);
-        LinearLayoutManager payManager = new LinearLayoutManager(0, false);
+        LinearLayoutManager payManager = new LinearLayoutManager(this, 0, false);
         popularList.setLayoutManager(payManager);
         popularList.setAdapter(payAdapter);
+        // The fields are copied in the record's column order (see ProductModel); the local names do not name them.
         for (int i = 0; i < productList.size(); i++) {
             String productID = productList.get(i).id;
-            String productName = productList.get(i).name;
-            String productCategoryID = productList.get(i).categoryId;
-            String productVendorID = productList.get(i).vendorId;
-            String productVendorName = productList.get(i).vendorName;
-            String productImage = productList.get(i).image;
-            String productOmitType = productList.get(i).omitType;
-            String productMaxPurchase = productList.get(i).maxPurchase;
-            String productMaxStock = productList.get(i).maxStock;
-            String productDetail = productList.get(i).detail;
-            String productGallery = productList.get(i).gallery;
-            String productUnitPrice = productList.get(i).unitPrice;
-            String productPriority = productList.get(i).priority;
-            String productPopularity = productList.get(i).popularity;
-            String productShow = productList.get(i).show;
+            String productName = productList.get(i).catId;
+            String productCategoryID = productList.get(i).vendorId;
+            String productVendorID = productList.get(i).vendorFullName;
+            String productVendorName = productList.get(i).vendorShopName;
+            String productImage = productList.get(i).title;
+            String productOmitType = productList.get(i).action;
+            String productMaxPurchase = productList.get(i).price;
+            String productMaxStock = productList.get(i).max;
+            String productDetail = productList.get(i).des;
+            String productGallery = productList.get(i).image;
+            String productUnitPrice = productList.get(i).gallery;
+            String productPriority = productList.get(i).show;
+            String productPopularity = productList.get(i).priority;
+            String productShow = productList.get(i).popular;
             if (productOmitType.equals("pay")) {
                 if (productShow.equals("Yes")) {
                     payItems.add(new PopularProduct(productID, productName, productCategoryID, productVendorID, productVendorName, productImage, productOmitType, productMaxPurchase,

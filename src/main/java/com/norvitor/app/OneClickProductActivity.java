@@ -55,7 +55,7 @@ public class OneClickProductActivity extends AppCompatActivity {
     public static void updateBasketSummary() {
         // Uses the static views and dbHelper assigned in onCreate, so it must not run before
         // onCreate. With two instances alive it updates the views of the one created last.
-        Cursor cur = dbHelper.getAllItems();
+        Cursor cur = dbHelper.getItems();
         int count = cur.getCount();
         basketCounter.setText(count + "");
 
@@ -133,7 +133,7 @@ public class OneClickProductActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // BasketActivity opens only when the basket has at least one row, otherwise a
                 // toast is shown.
-                if (dbHelper.getAllItems().getCount() < 1) {              //if basket was empty
+                if (dbHelper.getItems().getCount() < 1) {              //if basket was empty
                     Toast.makeText(OneClickProductActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();  //show this message
                 } else {                                    //if basket was not empty then start basket page
                     Intent basketActivity = new Intent(OneClickProductActivity.this, BasketActivity.class);
@@ -147,7 +147,7 @@ public class OneClickProductActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Same empty-basket rule as the toolbar basket layout.
-                if (dbHelper.getAllItems().getCount() < 1) {              //if basket was empty
+                if (dbHelper.getItems().getCount() < 1) {              //if basket was empty
                     Toast.makeText(OneClickProductActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();  //show this message
                 } else {                                    //if basket was not empty then start basket page
                     Intent basketActivity = new Intent(OneClickProductActivity.this, BasketActivity.class);
@@ -175,7 +175,7 @@ public class OneClickProductActivity extends AppCompatActivity {
         refreshProducts();
         // Recomputed on each resume so the counter and total match the basket after returning from
         // BasketActivity. These are the same steps as updateBasketSummary.
-        Cursor cur = dbHelper.getAllItems();
+        Cursor cur = dbHelper.getItems();
         int count = cur.getCount();
         basketCounter.setText(count + "");
 
@@ -200,21 +200,22 @@ public class OneClickProductActivity extends AppCompatActivity {
     public final void refreshProducts() {
 
         for (int x = 0; x < MainActivity.productList.size(); x++) {
+            // The fields are copied in the record's column order (see ProductModel); the local names do not name them.
             String item_ID = MainActivity.productList.get(x).id;
-            String item_category = MainActivity.productList.get(x).category;
-            String item_title = MainActivity.productList.get(x).title;
-            String item_img = MainActivity.productList.get(x).img;
-            String item_price = MainActivity.productList.get(x).price;
-            String item_discount = MainActivity.productList.get(x).discount;
-            String item_type = MainActivity.productList.get(x).type;
-            String item_description = MainActivity.productList.get(x).description;
-            String item_brand = MainActivity.productList.get(x).brand;
-            String item_avalible = MainActivity.productList.get(x).available;
-            String item_code = MainActivity.productList.get(x).code;
-            String item_unit = MainActivity.productList.get(x).unit;
-            String item_weight = MainActivity.productList.get(x).weight;
-            String item_color = MainActivity.productList.get(x).color;
-            String item_size = MainActivity.productList.get(x).size;
+            String item_category = MainActivity.productList.get(x).catId;
+            String item_title = MainActivity.productList.get(x).vendorId;
+            String item_img = MainActivity.productList.get(x).vendorFullName;
+            String item_price = MainActivity.productList.get(x).vendorShopName;
+            String item_discount = MainActivity.productList.get(x).title;
+            String item_type = MainActivity.productList.get(x).action;
+            String item_description = MainActivity.productList.get(x).price;
+            String item_brand = MainActivity.productList.get(x).max;
+            String item_avalible = MainActivity.productList.get(x).des;
+            String item_code = MainActivity.productList.get(x).image;
+            String item_unit = MainActivity.productList.get(x).gallery;
+            String item_weight = MainActivity.productList.get(x).show;
+            String item_color = MainActivity.productList.get(x).priority;
+            String item_size = MainActivity.productList.get(x).popular;
 
             // Every catalog item must have a non-null type here. Only "one_click" items are kept.
             if (item_type.equals("one_click")) {
@@ -223,7 +224,7 @@ public class OneClickProductActivity extends AppCompatActivity {
             }
         }
 
-        Cursor cur = dbHelper.getAllItems();
+        Cursor cur = dbHelper.getItems();
         cur.moveToFirst();
         // Basket rows whose id matches no listed product are skipped. A product absent from the
         // basket keeps "0" and "0".

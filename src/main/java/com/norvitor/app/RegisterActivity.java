@@ -88,7 +88,7 @@ public class RegisterActivity extends AppCompatActivity {
             }
         });
 
-        registerButton.setOnClickListener(new View.OnClickListener() {
+        registerButton.setOnClickListener(new SubmitClickListener(this) {
             @Override
             public void onClick(View v) {
                 String v_firstName = firstNameInput.getText().toString();
@@ -96,9 +96,9 @@ public class RegisterActivity extends AppCompatActivity {
                 // Only the first empty field is flagged per click, and only the exact empty string
                 // is rejected, so a name of spaces passes.
                 if (v_firstName.equals("")) {
-                    firstNameBoxes.g("نام را وارد کنید", true);
+                    firstNameBoxes.setError("نام را وارد کنید", true);
                 } else if (v_lastName.equals("")) {
-                    lastNameBoxes.g("نام خانوادگی را وارد کنید", true);
+                    lastNameBoxes.setError("نام خانوادگی را وارد کنید", true);
                 } else {
                     // A new dialog is built on each attempt; both callbacks dismiss whichever one
                     // the field points at last.
@@ -108,7 +108,7 @@ public class RegisterActivity extends AppCompatActivity {
                     progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
                     RequestQueue queue = Volley.newRequestQueue(RegisterActivity.this);
                     String registerUrl = "https://shop.example/api/MakeUser";
-                    StringRequest stringRequest = new StringRequest(Request.Method.POST, registerUrl, new Response.Listener<String>() {
+                    StringRequest stringRequest = new StringRequest(Request.Method.POST, registerUrl, new SubmitClickListener.SubmitResponseListener(this) {
                         @Override
                         public void onResponse(String response) {
                             // Dismissed before parsing so the dialog closes even when the body is
@@ -190,6 +190,24 @@ public class RegisterActivity extends AppCompatActivity {
                 }
             }
         });
+    }
+
+    /** The register button's listener; it hands itself to the MakeUser response listener. */
+    public abstract static class SubmitClickListener implements View.OnClickListener {
+        public final RegisterActivity activity;
+
+        public SubmitClickListener(RegisterActivity activity) {
+            this.activity = activity;
+        }
+
+        /** The MakeUser response listener; its dialog buttons reach the activity through outer. */
+        public abstract static class SubmitResponseListener implements Response.Listener<String> {
+            public final SubmitClickListener outer;
+
+            public SubmitResponseListener(SubmitClickListener outer) {
+                this.outer = outer;
+            }
+        }
     }
 
     /**

@@ -210,21 +210,22 @@ public class SearchActivity extends AppCompatActivity {
             searchResults.clear();
             for (int i = 0; i < MainActivity.productList.size(); i++) {
                 if (MainActivity.productList.get(i).title.contains(searchedKeyword)) {
+                    // The fields are copied in the record's column order (see ProductModel); the local names do not name them.
                     String pId = MainActivity.productList.get(i).id;
-                    String pStoreID = MainActivity.productList.get(i).storeId;
-                    String pBrandID = MainActivity.productList.get(i).brandId;
-                    String pCategoryID = MainActivity.productList.get(i).categoryId;
-                    String pGroupID = MainActivity.productList.get(i).groupId;
+                    String pStoreID = MainActivity.productList.get(i).catId;
+                    String pBrandID = MainActivity.productList.get(i).vendorId;
+                    String pCategoryID = MainActivity.productList.get(i).vendorFullName;
+                    String pGroupID = MainActivity.productList.get(i).vendorShopName;
                     String pTitle = MainActivity.productList.get(i).title;
-                    String pCode = MainActivity.productList.get(i).code;
-                    String pBarcode = MainActivity.productList.get(i).barcode;
-                    String pAlternatePrice = MainActivity.productList.get(i).alternatePrice;
-                    String pAlternativePrice2 = MainActivity.productList.get(i).alternativePrice2;
-                    String pAlternativePrice3 = MainActivity.productList.get(i).alternativePrice3;
-                    String pPurchasePrice = MainActivity.productList.get(i).purchasePrice;
-                    String pPrice = MainActivity.productList.get(i).price;
-                    String pImportance = MainActivity.productList.get(i).importance;
-                    String pImageName = MainActivity.productList.get(i).imageName;
+                    String pCode = MainActivity.productList.get(i).action;
+                    String pBarcode = MainActivity.productList.get(i).price;
+                    String pAlternatePrice = MainActivity.productList.get(i).max;
+                    String pAlternativePrice2 = MainActivity.productList.get(i).des;
+                    String pAlternativePrice3 = MainActivity.productList.get(i).image;
+                    String pPurchasePrice = MainActivity.productList.get(i).gallery;
+                    String pPrice = MainActivity.productList.get(i).show;
+                    String pImportance = MainActivity.productList.get(i).priority;
+                    String pImageName = MainActivity.productList.get(i).popular;
                     // Count and total start at "0" and are overwritten below only for products
                     // already in the basket.
                     searchResults.add(new BasketItem(pId, pStoreID, pBrandID, pCategoryID, pGroupID, pTitle, pCode, pBarcode, pAlternatePrice, pAlternativePrice2, pAlternativePrice3, pPurchasePrice, pPrice, pImportance, pImageName, "0", "0"));

@@ -27,7 +27,7 @@ import com.android.volley.RequestQueue;
 import java.util.ArrayList;
 
 import app.ui.AddressAdapter;
-import app.ui.AddressItem;
+import app.ui.AddressItem2;
 import app.ui.AddressListRequest;
 import app.ui.AddressListResponseListener;
 import app.ui.ErrorResponseListener;
@@ -53,7 +53,7 @@ public class SelectAddressActivity extends AppCompatActivity {
      */
     public static RelativeLayout emptyLayout;
     public static AddressAdapter addressAdapter;
-    public static ArrayList<AddressItem> addresses = new ArrayList<>();
+    public static ArrayList<AddressItem2> addresses = new ArrayList<>();
 
     public ImageView addAddressButton;
     public TextView registerAddressButton;

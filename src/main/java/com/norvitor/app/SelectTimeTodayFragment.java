@@ -41,7 +41,7 @@ public class SelectTimeTodayFragment extends Fragment {
         // fragment is recreated.
         items.clear();
         todayAdapter = new TimingAdapter(items, context);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
 
         rvToday.setLayoutManager(layoutManager);
         rvToday.setAdapter(todayAdapter);
@@ -52,8 +52,8 @@ public class SelectTimeTodayFragment extends Fragment {
             String timeday = SelectTimeActivity.timeSlots.get(i).day;
             String timetime = SelectTimeActivity.timeSlots.get(i).time;
             String timetype = SelectTimeActivity.timeSlots.get(i).type;
-            String date = SelectTimeActivity.timeSlots.get(i).date;
-            String status = SelectTimeActivity.timeSlots.get(i).status;
+            String date = SelectTimeActivity.timeSlots.get(i).description;
+            String status = SelectTimeActivity.timeSlots.get(i).selected;
 
             if (timeday.equals("Today")) {
                 // Every item gets "NO" as its last argument, whatever the slot's status is.

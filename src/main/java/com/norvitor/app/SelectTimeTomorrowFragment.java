@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.ui.TimingsAdapter;
-import app.ui.TomorrowTimeItem;
+import app.ui.TimeSlot2;
 
 /**
  * Lists the slots whose day is "Tomorrow". It copies them from SelectTimeActivity.timeSlots only
@@ -24,7 +24,7 @@ public class SelectTimeTomorrowFragment extends Fragment {
     public Context context;
     public static RecyclerView rvTomorrow;
 
-    public static ArrayList<TomorrowTimeItem> tomorrowItems = new ArrayList<>();
+    public static ArrayList<TimeSlot2> tomorrowItems = new ArrayList<>();
 
     public static TimingsAdapter tomorrowAdapter;
 
@@ -47,7 +47,7 @@ public class SelectTimeTomorrowFragment extends Fragment {
         tomorrowItems.clear();
 
         tomorrowAdapter = new TimingsAdapter(tomorrowItems, context);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
         rvTomorrow.setLayoutManager(layoutManager1);
         rvTomorrow.setAdapter(tomorrowAdapter);
 
@@ -56,13 +56,13 @@ public class SelectTimeTomorrowFragment extends Fragment {
             String timeday = SelectTimeActivity.timeSlots.get(i).day;
             String timetime = SelectTimeActivity.timeSlots.get(i).time;
             String timetype = SelectTimeActivity.timeSlots.get(i).type;
-            String date = SelectTimeActivity.timeSlots.get(i).date;
-            String status = SelectTimeActivity.timeSlots.get(i).status;
+            String date = SelectTimeActivity.timeSlots.get(i).description;
+            String status = SelectTimeActivity.timeSlots.get(i).selected;
 
             if (timeday.equals("Tomorrow")) {
                 // Every item gets "NO" as its last argument, whatever the slot's status is. Days
                 // other than "Tomorrow" are skipped.
-                tomorrowItems.add(new TomorrowTimeItem(timeID, "Tomorrow", timetime, date,timetype, "NO"));
+                tomorrowItems.add(new TimeSlot2(timeID, "Tomorrow", timetime, date,timetype, "NO"));
             }
 
 

@@ -109,7 +109,7 @@ public class SuggestionListActivity extends AppCompatActivity {
         });
 
         suggestionAdapter = new SuggestionAdapter(suggestionItems, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(LinearLayoutManager.VERTICAL, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
         rvSuggestion.setLayoutManager(layoutManager);
         rvSuggestion.setAdapter(suggestionAdapter);

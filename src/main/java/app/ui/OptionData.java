@@ -1,0 +1,13 @@
+package app.ui;
+
+/**
+ * A one-click product of the main screen's one-click strip (ProductAdapter2).
+ */
+public class OptionData extends ProductModel {
+    public OptionData(String id, String catId, String vendorId, String vendorFullName, String vendorShopName,
+            String title, String action, String price, String max, String des, String image,
+            String gallery, String show, String priority, String popular) {
+        super(id, catId, vendorId, vendorFullName, vendorShopName, title, action, price, max, des, image,
+                gallery, show, priority, popular);
+    }
+}

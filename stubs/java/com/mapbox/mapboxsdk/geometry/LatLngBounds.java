@@ -1,0 +1,38 @@
+package com.mapbox.mapboxsdk.geometry;
+
+/**
+ * Stand-in for the Mapbox Maps SDK's LatLngBounds: the four edges of a box.
+ */
+public class LatLngBounds {
+    private final double latNorth;
+    private final double lonEast;
+    private final double latSouth;
+    private final double lonWest;
+
+    private LatLngBounds(double latNorth, double lonEast, double latSouth, double lonWest) {
+        this.latNorth = latNorth;
+        this.lonEast = lonEast;
+        this.latSouth = latSouth;
+        this.lonWest = lonWest;
+    }
+
+    public static LatLngBounds from(double latNorth, double lonEast, double latSouth, double lonWest) {
+        return new LatLngBounds(latNorth, lonEast, latSouth, lonWest);
+    }
+
+    public double getLatNorth() {
+        return latNorth;
+    }
+
+    public double getLonEast() {
+        return lonEast;
+    }
+
+    public double getLatSouth() {
+        return latSouth;
+    }
+
+    public double getLonWest() {
+        return lonWest;
+    }
+}
