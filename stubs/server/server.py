@@ -18,8 +18,8 @@ Sign-in: POST /api/SendSms stores a code for the phone, and POST /api/CheckCode 
 against it. The code is the phone's last four digits (phone 09120000001 -> code 0001). The seeded
 users carry their tokens in data.json: user 1 is a known customer, user 2 a blocked one.
 
-Usage: server.py [--http PORT] [--https PORT] [--cert PEM] (defaults 80, 443,
-target/standin/server.pem).
+Usage: server.py [--http PORT] [--https PORT] [--cert PEM] [--set KEY=VALUE ...] (defaults 80,
+443, target/standin/server.pem); each --set gives a setting another value for this run.
 """
 import argparse
 import json
@@ -499,7 +499,13 @@ def main():
     args.add_argument("--http", type=int, default=80)
     args.add_argument("--https", type=int, default=443)
     args.add_argument("--cert", default=os.path.join(ROOT, "target", "standin", "server.pem"))
+    args.add_argument("--set", action="append", default=[], metavar="KEY=VALUE")
     args = args.parse_args()
+    for pair in args.set:
+        key, value = pair.split("=", 1)
+        for setting in DB["settings"]:
+            if setting["key"] == key:
+                setting["value"] = value
     context = ssl.SSLContext(ssl.PROTOCOL_TLS_SERVER)
     context.load_cert_chain(args.cert)
     tls = TlsServer(("127.0.0.1", args.https), Handler)

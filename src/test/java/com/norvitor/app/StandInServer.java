@@ -16,14 +16,36 @@ import org.junit.rules.ExternalResource;
  */
 public class StandInServer extends ExternalResource {
 
+    private final String[] settings;
+
     private Process process;
+
+    /** @param settings KEY=VALUE pairs that give settings of the seed data other values */
+    public StandInServer(String... settings) {
+        this.settings = settings;
+    }
 
     @Override
     protected void before() throws Throwable {
+        start();
+    }
+
+    @Override
+    protected void after() {
+        stop();
+    }
+
+    /** Starts the server and waits until it answers on ports 80 and 443. */
+    public void start() throws Exception {
         if (accepts(443) || accepts(80)) {
             throw new IllegalStateException("ports 80 or 443 are taken: another server still runs");
         }
-        process = new ProcessBuilder("python3", "stubs/server/server.py")
+        java.util.List<String> command = new java.util.ArrayList<>(java.util.Arrays.asList("python3", "stubs/server/server.py"));
+        for (String setting : settings) {
+            command.add("--set");
+            command.add(setting);
+        }
+        process = new ProcessBuilder(command)
                 .redirectErrorStream(true)
                 .redirectOutput(ProcessBuilder.Redirect.appendTo(new File("target/standin/server.log")))
                 .start();
@@ -34,15 +56,15 @@ public class StandInServer extends ExternalResource {
                         + ", see target/standin/server.log");
             }
             if (System.currentTimeMillis() > deadline) {
-                after();
+                stop();
                 throw new IllegalStateException("stand-in server did not open ports 80 and 443");
             }
             Thread.sleep(50);
         }
     }
 
-    @Override
-    protected void after() {
+    /** Stops the server. */
+    public void stop() {
         process.destroy();
         try {
             if (!process.waitFor(5, TimeUnit.SECONDS)) {
