@@ -102,7 +102,7 @@ public class BuyHistoryActivity extends AppCompatActivity {
                 finish();
             }
         };
-        StringRequest request = new StringRequest(Request.Method.GET, "https://shop.example/api/user/order", listener, errorListener) {
+        StringRequest request = new StringRequest(Request.Method.GET, "https://store.example/api/orders", listener, errorListener) {
             @Override
             public Map<String, String> getHeaders() {
                 Map<String, String> headers = new HashMap<>();

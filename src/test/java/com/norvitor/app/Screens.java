@@ -103,4 +103,26 @@ final class Screens {
             }
         }
     }
+
+    /**
+     * Asks the stand-in server directly, as the signed-in user 1 (plain HTTP; a body is sent as
+     * JSON), and returns its answer.
+     */
+    static String http(String method, String url, String json) {
+        try {
+            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+            connection.setRequestMethod(method);
+            connection.setRequestProperty("token", "token-user-1");
+            if (json != null) {
+                connection.setDoOutput(true);
+                connection.setRequestProperty("Content-Type", "application/json");
+                connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+            }
+            try (java.io.InputStream in = connection.getInputStream()) {
+                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
 }
