@@ -216,7 +216,7 @@ public class BannerClickDialog extends Dialog {
                 boolean isFound=false;
                 try{
                   for (int i= 0; i<MainActivity.categoryItems.size(); i++){
-                    String itemCategoryId=MainActivity.categoryItems.get(i).id;
+                    String itemCategoryId=MainActivity.categoryItems.get(i).parentId;
                     if (itemCategoryId.equals(number)){
                       isFound=true;
                     }

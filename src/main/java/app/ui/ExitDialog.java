@@ -58,7 +58,7 @@ public class ExitDialog extends Dialog {
                 edit.putString("LastName", "");
                 edit.putString("Logo", "");
                 edit.putString("WorkTime", "");
-                edit.putString("WhatsAppNumber", "");
+                edit.putString("WhatsApp", "");
                 edit.apply();
 
                 dismiss();
