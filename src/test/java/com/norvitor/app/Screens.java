@@ -103,4 +103,26 @@ final class Screens {
             }
         }
     }
+
+    /**
+     * Main as Splash opens it for the signed-in user 1 (with the names the phone entry stored),
+     * once the banner reply has filled the slider; the screens' sounds play.
+     */
+    static MainActivity main() {
+        signIn();
+        prefs().edit().putString("FirstName", "علی").putString("LastName", "رضایی")
+                .putString("WhatsApp", "09120000001").apply();
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+        MainActivity main = start(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        idleUntil(() -> main.sliderItems.get(0).imageUrl != null);
+        return main;
+    }
+
+    /** The item view at a position of a list on screen. */
+    static View item(androidx.recyclerview.widget.RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
 }

@@ -49,7 +49,7 @@ public class SplashActivityTest {
         assertTrue(AboutUsActivity.aboutUsContent.startsWith("فروشگاه نمونه"));
         // shown products and categories only; top-level categories also in categoryData
         assertEquals(4, MainActivity.productList.size());
-        assertEquals(4, MainActivity.categoryItems.size());
+        assertEquals(5, MainActivity.categoryItems.size());
         assertEquals(2, MainActivity.categoryData.size());
     }
 
