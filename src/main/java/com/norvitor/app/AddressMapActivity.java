@@ -169,7 +169,7 @@ public class AddressMapActivity extends AppCompatActivity {
                 mapboxMap = aMapboxMap;
                 Style.Builder styleBuilder = new Style.Builder();
                 styleBuilder.fromUri("https://map.ir/vector/styles/main/main_mobile_style.json");
-                aMapboxMap.setStyle(styleBuilder, new Style.OnStyleLoaded() {
+                aMapboxMap.setStyle(styleBuilder, styleLoaded = new Style.OnStyleLoaded() {
                     @Override
                     public void onStyleLoaded(Style aStyle) {
                         style = aStyle;
@@ -219,10 +219,8 @@ public class AddressMapActivity extends AppCompatActivity {
                                 }
                             }
                             rationalePermissions.size();
-                            // This request uses code 0, which onRequestPermissionsResult does not
-                            // handle, so a grant here does not start location updates on this
-                            // screen.
-                            ActivityCompat.requestPermissions(AddressMapActivity.this, permissions, 0);
+                            // Code 1000, as the location button's: a grant starts location updates.
+                            ActivityCompat.requestPermissions(AddressMapActivity.this, permissions, 1000);
                         }
                         // These settings are applied whether or not the location branch ran.
                         UiSettings mUiSettings = mapboxMap.getUiSettings();
@@ -235,6 +233,9 @@ public class AddressMapActivity extends AppCompatActivity {
             }
         });
     }
+
+    /** Run again when a permission grant comes after the style loaded, to start location. */
+    public Style.OnStyleLoaded styleLoaded;
 
     public LocationEngine locationClient;
     public long updateInterval = 1000;
@@ -305,13 +306,16 @@ public class AddressMapActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Only code 1000 from the location button is handled. Only grantResults[0], the
+        // Code 1000, from the location button or the style load, is handled. Only grantResults[0], the
         // fine-location entry, decides the branch. An empty array means the request was cancelled
         // and does nothing.
         if (requestCode == 1000) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                if (style != null && !mapboxMap.getLocationComponent().isLocationComponentActivated()) {
+                    styleLoaded.onStyleLoaded(style);
+                }
                 // This is the same provider check and move as the location button, run here
                 // because the click returned early to ask for permission.
                 if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {

@@ -97,6 +97,8 @@ public class DriverLocationActivity extends AppCompatActivity {
     public SharedPreferences prefs;
     public String token,driverId,meLocation;
     public LocationManager locationManager;
+    /** Run again when a permission grant comes after the style loaded, to start location. */
+    public Style.OnStyleLoaded styleLoaded;
     public static Timer timer;
     public static LatLng lastLocation=null;
     public final LocationCallback locationCallback = new LocationCallback(this);
@@ -211,7 +213,7 @@ public class DriverLocationActivity extends AppCompatActivity {
                 DriverLocationActivity.mapboxMap = mapboxMap;
                 Style.Builder builder = new Style.Builder();
                 builder.fromUri("https://map.ir/vector/styles/main/main_mobile_style.json");
-                mapboxMap.setStyle(builder, new Style.OnStyleLoaded() {
+                mapboxMap.setStyle(builder, styleLoaded = new Style.OnStyleLoaded() {
                     @Override
                     public void onStyleLoaded(Style loadedStyle) {
                         DriverLocationActivity.style=loadedStyle;
@@ -250,8 +252,7 @@ public class DriverLocationActivity extends AppCompatActivity {
                             DriverMapTouchListener listener = new DriverMapTouchListener(DriverLocationActivity.this);
                             locationComponent2.addOnLocationClickListener(listener);
                         } else {
-                            // This request uses code 0. onRequestPermissionsResult only acts on
-                            // 1000, so granting here does not move the camera.
+                            // Code 1000, as the location button's: a grant starts location updates.
                             String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
                             ArrayList rationaleList = new ArrayList();
                             for (int i = 0; i < 1; i++) {
@@ -265,7 +266,7 @@ public class DriverLocationActivity extends AppCompatActivity {
                                 }
                             }
                             rationaleList.size();
-                            ActivityCompat.requestPermissions(activity, permissions, 0);
+                            ActivityCompat.requestPermissions(activity, permissions, 1000);
                         }
                         UiSettings mapSettings = DriverLocationActivity.mapboxMap.getUiSettings();
                         mapSettings.setScrollGesturesEnabled(true);
@@ -296,6 +297,9 @@ public class DriverLocationActivity extends AppCompatActivity {
         // Only the first result is checked, which is fine location in the 1000 request. An empty
         // array, as when the request is cancelled, matches neither branch and does nothing.
         if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            if (style != null && !mapboxMap.getLocationComponent().isLocationComponentActivated()) {
+                styleLoaded.onStyleLoaded(style);
+            }
             if (!locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER) && !locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                 Dialog dialog = new TurnOnGpsDialog(DriverLocationActivity.this);
                 dialog.show();
