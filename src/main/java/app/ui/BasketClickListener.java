@@ -97,7 +97,7 @@ public class BasketClickListener implements View.OnClickListener {
                 if (adapter.cachedText.equals(item.id)) {
 
                     //check the max order limitation
-                    if (adapter.cachedCount <= Integer.parseInt(adapter.cachedUrl)) {
+                    if (adapter.cachedCount < Integer.parseInt(adapter.cachedUrl)) {
                         // Each add raises count by one and total by the unit price. For example,
                         // price 2000 with count 2 and total 4000 becomes count 3 and total 6000.
                         adapter.cachedCount = adapter.cachedCount + 1;

@@ -20,7 +20,7 @@ public class BasketDeleteListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     adapter.database.deleteItem(Integer.parseInt(item.id));
-    adapter.items.remove(position); adapter.notifyItemRangeChanged(position,1);
+    adapter.items.remove(position); adapter.notifyItemRemoved(position);
     adapter.notifyItemRangeChanged(position,adapter.items.size());
     BasketActivity.updateTotal();
     MediaPlayer mediaPlayer=MediaPlayer.create(adapter.context,R.raw.delete_alarm);

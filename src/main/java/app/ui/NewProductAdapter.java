@@ -59,6 +59,8 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Ne
         // db is replaced on every bind, so it always refers to the instance made for the most
         // recently bound row.
         db = new BasketDatabase(context);
+        // The listeners reach the basket as helper.
+        helper = db;
 
         // An empty image name falls back to the bundled placeholder; image must be non-null, since
         // equals is called on it.

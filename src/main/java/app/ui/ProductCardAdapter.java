@@ -58,6 +58,8 @@ public class ProductCardAdapter extends RecyclerView.Adapter<ProductCardAdapter.
 
         // Replaced on every bind, so db refers to the instance created for the last bound row.
         db = new BasketDatabase(context);
+        // The listeners reach the basket as helper.
+        helper = db;
 
         // An empty image name shows the bundled placeholder; a null image would throw here.
         if (item.image.equals("")) {
