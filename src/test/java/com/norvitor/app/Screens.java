@@ -103,4 +103,44 @@ final class Screens {
             }
         }
     }
+
+    /** Lets the app's sounds play: Robolectric plays a sound only when it knows the media. */
+    static void sounds() {
+        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
+                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
+    }
+
+    /**
+     * Signs in and runs Splash until it opens Main, so the catalogue statics hold the stand-in's
+     * products; returns the intent that opens Main.
+     */
+    static Intent catalogue() {
+        signIn();
+        sounds();
+        return nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get());
+    }
+
+    /** Waits until a list shows its row at this position and returns the row's view. */
+    static View row(androidx.recyclerview.widget.RecyclerView list, int position) {
+        idleUntil(() -> list.findViewHolderForAdapterPosition(position) != null);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Clicks the view of a list row that has this id, and lets the screen redraw. */
+    static void click(androidx.recyclerview.widget.RecyclerView list, int position, int id) {
+        View view = row(list, position);
+        (id == 0 ? view : view.findViewById(id)).performClick();
+        idleUntil(() -> !list.isLayoutRequested());
+    }
+
+    /** The basket's rows as "id:count:total". */
+    static List<String> basket() {
+        List<String> rows = new ArrayList<>();
+        android.database.Cursor cursor = new app.ui.BasketDatabase(RuntimeEnvironment.getApplication()).getItems();
+        while (cursor.moveToNext()) {
+            rows.add(cursor.getString(0) + ":" + cursor.getString(15) + ":" + cursor.getString(16));
+        }
+        cursor.close();
+        return rows;
+    }
 }
