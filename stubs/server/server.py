@@ -1,8 +1,9 @@
 #!/usr/bin/env python3
 """Stand-in for the app's backend servers (shop.example, shop-api.example, store.example,
 store-server.example, service.example, backend.example), for the third-party messaging bot
-(tapi.bale.ai) and for the map service's reverse geocoding (map.ir), run as its own process on
-this machine for the tests and tries. Python 3 standard library only.
+(tapi.bale.ai), for the SMS gateway that sends the sign-in codes and for the map service's reverse
+geocoding (map.ir), run as its own process on this machine for the tests and tries. Python 3
+standard library only.
 
 The app's URLs stay as written: stubs/server/hosts (the JVM's -Djdk.net.hosts.file) points every
 host name at 127.0.0.1, and target/standin/ (scripts/standin-certs.sh) holds the self-signed
@@ -14,9 +15,13 @@ time slots, users, addresses, orders, comments) and keeps it, with all that is p
 A user is the one whose "token" the request's `token` header names, or else the one an id names.
 Form posts may carry `_method` = put/delete, which stands for that method.
 
-Sign-in: POST /api/SendSms stores a code for the phone, and POST /api/CheckCode checks the code
-against it. The code is the phone's last four digits (phone 09120000001 -> code 0001). The seeded
-users carry their tokens in data.json: user 1 is a known customer, user 2 a blocked one.
+Sign-in: POST /api/SendSms makes a new random four-digit code for the phone, keeps it, and has the
+stand-in SMS gateway "send" it: the gateway records each message (to, from, text "...: code"), and
+GET /standin/sms lists them, as the user's phone would show them. POST /api/CheckCode checks the
+code against the kept one (a used code is dropped). With --set sms_gateway=down the gateway refuses
+and SendSms answers status "error". The messaging bot's sendMessage is recorded the same way and
+GET /standin/bot lists what it was sent. The seeded users carry their tokens in data.json: user 1
+is a known customer, user 2 a blocked one.
 
 Usage: server.py [--http PORT] [--https PORT] [--cert PEM] [--set KEY=VALUE ...] (defaults 80,
 443, target/standin/server.pem); each --set gives a setting another value for this run.
@@ -42,6 +47,8 @@ with open(os.path.join(HERE, "placeholder.png"), "rb") as f:
     PLACEHOLDER = f.read()
 CODES = {}      # phone -> code stored by SendSms
 MESSAGES = []   # what was sent to the messaging bot
+SMS = []        # what the stand-in SMS gateway sent
+GATEWAY = {"sms_gateway": "up"}
 LOCK = threading.Lock()
 ROUTES = []
 
@@ -170,9 +177,10 @@ def all_config(p, user):
 @route("POST", r"/api/SendSms")
 def send_sms(p, user):
     phone = phone_of(p)
-    if not re.fullmatch(r"09\d{9}", phone):
+    if not re.fullmatch(r"09\d{9}", phone) or GATEWAY["sms_gateway"] != "up":
         return {"status": "error", "name": None, "fname": None}
-    CODES[phone] = phone[-4:]
+    CODES[phone] = "%04d" % secrets.randbelow(10000)
+    SMS.append({"to": phone, "from": "+9810001000", "text": "کد ورود فروشگاه نمونه: " + CODES[phone]})
     u = user_with("phone", phone)
     return {"status": "success", "name": u and u["name"], "fname": u and u["fname"]}
 
@@ -187,6 +195,7 @@ def check_code(p, user):
         u = {"id": next_id(DB["users"]), "phone": phone, "name": None, "fname": None, "whatsapp": phone,
              "roll": "User", "block": "No", "token": None, "img": "", "location": None, "defaultaid": None}
         DB["users"].append(u)
+    del CODES[phone]
     u["token"] = u["token"] or secrets.token_hex(16)
     return {"status": "true", "token": u["token"], "user": user_out(u)}
 
@@ -208,6 +217,11 @@ def bot_send_message(p, user):
     MESSAGES.append({"message_id": len(MESSAGES) + 1, "date": int(datetime.now().timestamp()),
                      "chat": {"id": p["chat_id"]}, "text": p["text"]})
     return {"ok": True, "result": MESSAGES[-1]}
+
+
+@route("GET", r"/standin/(sms|bot)")
+def standin_record(p, user, which):
+    return SMS if which == "sms" else MESSAGES
 
 
 # --- profile -------------------------------------------------------------------------------------
@@ -503,6 +517,8 @@ def main():
     args = args.parse_args()
     for pair in args.set:
         key, value = pair.split("=", 1)
+        if key in GATEWAY:
+            GATEWAY[key] = value
         for setting in DB["settings"]:
             if setting["key"] == key:
                 setting["value"] = value
