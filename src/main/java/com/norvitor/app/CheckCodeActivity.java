@@ -2,15 +2,28 @@ package com.norvitor.app;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.Volley;
+
 import app.ui.CheckCodeCountdownTimer;
+import app.ui.CheckCodeErrorListener;
+import app.ui.CheckCodeErrorListener2;
+import app.ui.CheckCodeRequest;
+import app.ui.CheckCodeRequest2;
+import app.ui.CheckCodeResponseListener;
+import app.ui.CheckCodeResponseListener2;
 import app.ui.LoadingDialog;
 import app.ui.SmsCallback;
 import app.ui.SmsReceiver;
@@ -19,13 +32,14 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
 /**
  * Shows the number the code was sent to, the code field, a 90 second countdown and, once it runs
- * out, the resend control. The code field is filled from an incoming SMS.
+ * out, the resend control. The code field is filled from an incoming SMS. Verify posts the phone
+ * and code to CheckCode; resend asks SendSms for a new code.
  */
 public class CheckCodeActivity extends AppCompatActivity {
     public SharedPreferences preferences;
     public String mobile, firstName;
     public LoadingDialog progressDialog;
-    public TextView phoneView, counterView;
+    public TextView phoneView, counterView, checkCodeButton, resendButton;
     public EditText codeInput;
     public LinearLayout timerLayout, resendLayout;
     public CheckCodeCountdownTimer timer;
@@ -58,6 +72,8 @@ public class CheckCodeActivity extends AppCompatActivity {
         timerLayout = findViewById(R.id.llTimer);
         counterView = findViewById(R.id.tvCounter);
         resendLayout = findViewById(R.id.llResend);
+        checkCodeButton = findViewById(R.id.btnCheckCode);
+        resendButton = findViewById(R.id.tvResend);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         mobile = preferences.getString("Mobile", "DEF");
@@ -66,5 +82,33 @@ public class CheckCodeActivity extends AppCompatActivity {
         SmsReceiver.callback = new SmsCodeCallback(this);
         timer = new CheckCodeCountdownTimer(this, 90000, 1000);
         timer.start();
+
+        checkCodeButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                showProgress();
+                send(new CheckCodeRequest2(CheckCodeActivity.this, Request.Method.POST, "http://shop-api.example/api/CheckCode",
+                        new CheckCodeResponseListener(CheckCodeActivity.this), new CheckCodeErrorListener2(CheckCodeActivity.this),
+                        mobile, codeInput.getText().toString()));
+            }
+        });
+        resendButton.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                showProgress();
+                send(new CheckCodeRequest(CheckCodeActivity.this, Request.Method.POST, "http://shop-api.example/api/SendSms",
+                        new CheckCodeResponseListener2(CheckCodeActivity.this), new CheckCodeErrorListener(CheckCodeActivity.this)));
+            }
+        });
+    }
+
+    private void showProgress() {
+        progressDialog = new LoadingDialog(this);
+        progressDialog.show();
+        progressDialog.setCanceledOnTouchOutside(false);
+        progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+    }
+
+    private void send(Request<?> request) {
+        request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1f));
+        Volley.newRequestQueue(this).add(request);
     }
 }
