@@ -103,4 +103,23 @@ final class Screens {
             }
         }
     }
+
+    /** What the stand-in server recorded: "sms" (the SMS gateway's messages) or "bot" (the bot's). */
+    static org.json.JSONArray standIn(String record) {
+        try (java.io.InputStream in = new java.net.URL("http://shop-api.example/standin/" + record).openStream()) {
+            return new org.json.JSONArray(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Enters the phone on the phone entry screen (SMS permission granted) and opens the code check. */
+    static CheckCodeActivity codeSentTo(String phone) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.RECEIVE_SMS);
+        GetMobileActivity entry = Robolectric.buildActivity(GetMobileActivity.class).setup().get();
+        entry.phoneInput.setText(phone);
+        entry.protocolCheck.setChecked(true);
+        entry.getCodeButton.performClick();
+        return start(nextStarted(entry));
+    }
 }

@@ -69,11 +69,30 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void aBlockedUserGetsTheContactDialog() {
-        Screens.signIn();
-        Screens.prefs().edit().putString("Token", "token-user-2").putString("UserID", "2").apply();
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+    public void aBlockedUserGetsTheContactDialogWhoseCallButtonDialsTheAdminAndCloses() {
+        SplashActivity splash = blockedUsersSplash();
         assertTrue(Screens.dialog() instanceof ContactDialog);
         assertNull(shadowOf(splash).getNextStartedActivity());
+        ((ContactDialog) Screens.dialog()).callButton.performClick();
+        Intent call = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, call.getAction());
+        assertEquals("tel:09120000009", call.getDataString());
+        Screens.idleUntil(splash::isFinishing);
+    }
+
+    @Test
+    public void theContactDialogsWhatsAppButtonOpensTheChatAndCloses() {
+        SplashActivity splash = blockedUsersSplash();
+        ((ContactDialog) Screens.dialog()).whatsAppButton.performClick();
+        Intent chat = shadowOf(splash).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, chat.getAction());
+        assertEquals("https://wa.me/+989120000009", chat.getDataString());
+        Screens.idleUntil(splash::isFinishing);
+    }
+
+    private static SplashActivity blockedUsersSplash() {
+        Screens.signIn();
+        Screens.prefs().edit().putString("Token", "token-user-2").putString("UserID", "2").apply();
+        return Robolectric.buildActivity(SplashActivity.class).setup().get();
     }
 }

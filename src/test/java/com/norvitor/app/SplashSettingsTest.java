@@ -26,11 +26,13 @@ public class SplashSettingsTest {
     }
 
     @Test
-    public void aClosedAppGetsTheAccessDeniedDialogBeforeTheVersionCheck() throws Exception {
+    public void aClosedAppGetsTheAccessDeniedDialogBeforeTheVersionCheckWhoseButtonCloses() throws Exception {
         StandInServer server = new StandInServer("customer_app_close=0", "customer_app_version=2");
         try {
-            splashWith(server);
+            SplashActivity splash = splashWith(server);
             assertTrue(Screens.dialog() instanceof AccessDeniedDialog);
+            ((AccessDeniedDialog) Screens.dialog()).yesButton.performClick();
+            Screens.idleUntil(splash::isFinishing);
         } finally {
             server.stop();
         }
