@@ -63,7 +63,7 @@ public class AddressListActivityTest {
     }
 
     private static void yes() {
-        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        (Screens.dialog(AlertDialog.class)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
     @Test

@@ -123,7 +123,7 @@ public class BuyDetailActivityTest {
         BuyDetailActivity detail = open(id);
         assertEquals(View.VISIBLE, detail.cancelButton.getVisibility());
         detail.cancelButton.performClick();
-        ((AlertDialog) Screens.dialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        (Screens.dialog(AlertDialog.class)).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idleUntil(detail::isFinishing);
         assertEquals("این فاکتور لغو شد", ShadowToast.getTextOfLatestToast());
         assertEquals(BuyHistoryActivity.class.getName(), shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
@@ -132,14 +132,14 @@ public class BuyDetailActivityTest {
         BuyDetailActivity canceled = open(id);
         assertEquals(View.VISIBLE, canceled.finalLayout.getVisibility());
         canceled.ratingButton.performClick();
-        RatingDialog rating = (RatingDialog) Screens.dialog();
+        RatingDialog rating = Screens.dialog(RatingDialog.class);
         rating.ratingBar.setRating(4f);
         rating.submitButton.performClick();
         Screens.idleUntil(() -> !rating.isShowing());
         assertEquals("4.0", serverOrder(id).getString("rate"));
 
         canceled.suggestionButton.performClick();
-        SuggestionDialog suggestion = (SuggestionDialog) Screens.dialog();
+        SuggestionDialog suggestion = Screens.dialog(SuggestionDialog.class);
         suggestion.commentText.setText("بسته بندی بهتر شود");
         suggestion.suggestionRadio.setChecked(true);
         suggestion.okButton.performClick();

@@ -96,7 +96,7 @@ public class GetMobileActivityTest {
             entry.phoneInput.setText("09120000001");
             entry.protocolCheck.setChecked(true);
             entry.getCodeButton.performClick();
-            AlertDialog dialog = (AlertDialog) Screens.dialog();
+            AlertDialog dialog = Screens.dialog(AlertDialog.class);
             assertTrue(Screens.texts(dialog.getWindow().getDecorView())
                     .contains("به دلیل مشکلات فنی پیامک برای شما ارسال نشد!"));
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -98,7 +98,7 @@ public class MainActivityTest {
         assertEquals(DetailActivity.class.getName(), Screens.nextStarted(main).getComponent().getClassName());
         assertEquals("سیب قرمز", Screens.prefs().getString("ProductTitle", null));
         Screens.item(main.oneClickList, 0).findViewById(R.id.cvProduct).performClick();
-        assertTrue(Screens.dialog() instanceof OrderDialog);
+        Screens.dialog(OrderDialog.class);
         assertEquals("4", Screens.prefs().getString("OnClickID", null));
     }
 
@@ -106,12 +106,12 @@ public class MainActivityTest {
     public void exitSignsOutAndClosesMainSoTheNextStartIsAFirstRun() {
         MainActivity main = Screens.main();
         tap(main, R.id.mrExit);
-        ExitDialog dialog = (ExitDialog) Screens.dialog();
+        ExitDialog dialog = Screens.dialog(ExitDialog.class);
         dialog.noButton.performClick();
         assertFalse(dialog.isShowing());
         assertEquals("1", Screens.prefs().getString("UserID", null));
         tap(main, R.id.mrExit);
-        ((ExitDialog) Screens.dialog()).yesButton.performClick();
+        (Screens.dialog(ExitDialog.class)).yesButton.performClick();
         Screens.idleUntil(main::isFinishing);
         assertEquals("First", Screens.prefs().getString("CheckTime", null));
         for (String key : new String[] {"UserID", "Mobile", "FirstName", "LastName", "WhatsApp"}) {

@@ -40,7 +40,7 @@ public class OneClickOrderTest {
     private OrderDialog orderDialog() {
         screen = Robolectric.buildActivity(OneClickProductActivity.class, new Intent()).setup().get();
         Screens.click(screen.productList, 0, 0);
-        return (OrderDialog) Screens.dialog();
+        return Screens.dialog(OrderDialog.class);
     }
 
     private static long botMessages() throws Exception {
@@ -92,7 +92,7 @@ public class OneClickOrderTest {
         Screens.prefs().edit().putString("DefaultAddressID", "-1").apply();
         OrderDialog dialog = orderDialog();
         dialog.submitButton.performClick();
-        AlertDialog offer = (AlertDialog) Screens.dialog();
+        AlertDialog offer = Screens.dialog(AlertDialog.class);
         offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idleUntil(() -> !dialog.isShowing());
         assertEquals(AddressAddNewActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());

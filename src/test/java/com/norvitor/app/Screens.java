@@ -79,8 +79,13 @@ final class Screens {
 
     /** Waits until a dialog shows and returns it. */
     static Dialog dialog() {
-        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        return ShadowDialog.getLatestDialog();
+        return dialog(Dialog.class);
+    }
+
+    /** Waits until a dialog of that type shows (not, say, the loading dialog before it) and returns it. */
+    static <T extends Dialog> T dialog(Class<T> type) {
+        idleUntil(() -> type.isInstance(ShadowDialog.getLatestDialog()) && ShadowDialog.getLatestDialog().isShowing());
+        return type.cast(ShadowDialog.getLatestDialog());
     }
 
     /** The texts a view tree shows, in order. */

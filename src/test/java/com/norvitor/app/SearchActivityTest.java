@@ -66,7 +66,7 @@ public class SearchActivityTest {
     public void aOneClickResultOpensTheOrderDialog() {
         search("سبد");
         Screens.click(search.resultsList, 0, 0);
-        assertEquals("سبد میوه ویژه", ((OrderDialog) Screens.dialog()).titleView.getText().toString());
+        assertEquals("سبد میوه ویژه", (Screens.dialog(OrderDialog.class)).titleView.getText().toString());
         assertEquals("4", Screens.prefs().getString("OnClickID", null));
     }
 }

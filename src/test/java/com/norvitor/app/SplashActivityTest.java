@@ -60,7 +60,7 @@ public class SplashActivityTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setActiveNetworkInfo(null);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AlertDialog dialog = (AlertDialog) Screens.dialog();
+        AlertDialog dialog = Screens.dialog(AlertDialog.class);
         Screens.idleUntil(() -> true);
         assertTrue(MainActivity.productList.isEmpty());
         assertNull(shadowOf(splash).getNextStartedActivity());
@@ -71,9 +71,9 @@ public class SplashActivityTest {
     @Test
     public void aBlockedUserGetsTheContactDialogWhoseCallButtonDialsTheAdminAndCloses() {
         SplashActivity splash = blockedUsersSplash();
-        assertTrue(Screens.dialog() instanceof ContactDialog);
+        Screens.dialog(ContactDialog.class);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        ((ContactDialog) Screens.dialog()).callButton.performClick();
+        (Screens.dialog(ContactDialog.class)).callButton.performClick();
         Intent call = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel:09120000009", call.getDataString());
@@ -83,7 +83,7 @@ public class SplashActivityTest {
     @Test
     public void theContactDialogsWhatsAppButtonOpensTheChatAndCloses() {
         SplashActivity splash = blockedUsersSplash();
-        ((ContactDialog) Screens.dialog()).whatsAppButton.performClick();
+        (Screens.dialog(ContactDialog.class)).whatsAppButton.performClick();
         Intent chat = shadowOf(splash).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, chat.getAction());
         assertEquals("https://wa.me/+989120000009", chat.getDataString());

@@ -30,8 +30,8 @@ public class SplashSettingsTest {
         StandInServer server = new StandInServer("customer_app_close=0", "customer_app_version=2");
         try {
             SplashActivity splash = splashWith(server);
-            assertTrue(Screens.dialog() instanceof AccessDeniedDialog);
-            ((AccessDeniedDialog) Screens.dialog()).yesButton.performClick();
+            Screens.dialog(AccessDeniedDialog.class);
+            (Screens.dialog(AccessDeniedDialog.class)).yesButton.performClick();
             Screens.idleUntil(splash::isFinishing);
         } finally {
             server.stop();
@@ -54,7 +54,7 @@ public class SplashSettingsTest {
     public void aFailingConfigurationOffersRetryWhichStartsSplashAgain() {
         Screens.signIn();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        AlertDialog dialog = (AlertDialog) Screens.dialog();
+        AlertDialog dialog = Screens.dialog(AlertDialog.class);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.idleUntil(splash::isFinishing);
         Intent next = Screens.nextStarted(splash);
