@@ -17,7 +17,7 @@ public class AddressDeleteListener implements Response.Listener<String> {
     public void onResponse(String dr) {
         owner.progressDialog.dismiss();
         owner.items.remove(position);
-        owner.notifyItemRangeChanged(position, 1);
+        owner.notifyItemRemoved(position);
         owner.notifyItemRangeChanged(position, owner.items.size());
         Toast.makeText(owner.context, "آدرس مورد نظر حذف شد", Toast.LENGTH_LONG).show();
     }
