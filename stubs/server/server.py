@@ -216,7 +216,6 @@ def bot_send_message(p, user):
         raise Fail(400, "Bad Request: chat_id and text are required")
     MESSAGES.append({"message_id": len(MESSAGES) + 1, "date": int(datetime.now().timestamp()),
                      "chat": {"id": p["chat_id"]}, "text": p["text"]})
-    print("bot message to %s: %s" % (p["chat_id"], json.dumps(p["text"], ensure_ascii=False)), flush=True)
     return {"ok": True, "result": MESSAGES[-1]}
 
 

@@ -2,7 +2,6 @@ package com.norvitor.app;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -18,8 +17,7 @@ public class AboutUsActivityTest {
     @Test
     public void showsTheAboutTextOfTheSettings() {
         MainActivity main = Screens.main();
-        ((ViewGroup) main.findViewById(R.id.mrAboutUs)).getChildAt(0).performClick();
-        AboutUsActivity about = Screens.start(Screens.nextStarted(main));
+        AboutUsActivity about = Screens.start(Screens.opened(main, R.id.mrAboutUs));
         assertEquals("در باره ما", about.titleView.getText().toString());
         assertEquals("فروشگاه نمونه، خرید آنلاین میوه، سبزی و لبنیات با ارسال در همان روز.",
                 about.aboutUsTextView.getText().toString());

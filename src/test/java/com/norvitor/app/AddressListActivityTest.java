@@ -36,10 +36,10 @@ public class AddressListActivityTest {
     public void twoShownAddressesAndAHiddenOne() {
         Screens.signIn();
         for (String title : new String[]{"Work", "Old"}) {
-            Screens.call("https://shop.example/api/user/address", "token-user-1",
+            Screens.call("POST", "https://shop.example/api/user/address", "token-user-1",
                     "regionID=2&title=" + title + "&address=Azadi+St&location=35.8,51.43");
         }
-        Screens.call("https://shop.example/api/user/address/3", "token-user-1", "_method=delete");
+        Screens.call("POST", "https://shop.example/api/user/address/3", "token-user-1", "_method=delete");
     }
 
     private static AddressListActivity openList() {
@@ -59,7 +59,7 @@ public class AddressListActivityTest {
 
     /** The user's addresses as the server now holds them. */
     static JSONObject stored() throws JSONException {
-        return new JSONObject(Screens.call("https://shop.example/api/user/address", "token-user-1", null));
+        return new JSONObject(Screens.call("GET", "https://shop.example/api/user/address", "token-user-1", null));
     }
 
     private static void yes() {

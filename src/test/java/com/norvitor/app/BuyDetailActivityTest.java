@@ -42,7 +42,7 @@ public class BuyDetailActivityTest {
     static String order(String productId, String count) throws Exception {
         String body = "{\"userID\":\"1\",\"addressID\":\"1\",\"timingID\":\"3\",\"Rddate\":\"Tomorrow\",\"dec\":\"\","
                 + "\"products\":[{\"productID\":\"" + productId + "\",\"count\":\"" + count + "\"}]}";
-        return new JSONObject(Screens.http("POST", "http://shop-api.example/api/order", body)).getString("factorID");
+        return new JSONObject(Screens.call("POST", "http://shop-api.example/api/order", "token-user-1", body)).getString("factorID");
     }
 
     /** The detail screen as a history card opens it. */
@@ -67,7 +67,7 @@ public class BuyDetailActivityTest {
     }
 
     private static JSONObject serverOrder(String id) throws Exception {
-        return new JSONArray(Screens.http("GET", "http://store.example/api/order/" + id, null)).getJSONObject(0);
+        return new JSONArray(Screens.call("GET", "http://store.example/api/order/" + id, "token-user-1", null)).getJSONObject(0);
     }
 
     @Test
@@ -144,7 +144,7 @@ public class BuyDetailActivityTest {
         suggestion.suggestionRadio.setChecked(true);
         suggestion.okButton.performClick();
         Screens.idleUntil(() -> !suggestion.isShowing());
-        JSONArray comments = new JSONArray(Screens.http("GET", "http://shop.example/api/comments", null));
+        JSONArray comments = new JSONArray(Screens.call("GET", "http://shop.example/api/comments", "token-user-1", null));
         JSONObject comment = comments.getJSONObject(comments.length() - 1);
         assertEquals(id + " Suggestion بسته بندی بهتر شود",
                 comment.getString("factorID") + " " + comment.getString("kind") + " " + comment.getString("dec"));
@@ -163,7 +163,7 @@ public class BuyDetailActivityTest {
         String oneClick = order("4", "1");
         String twoApples = order("1", "2");
         for (String id : new String[] {oneClick, twoApples}) {
-            Screens.http("PUT", "http://store.example/api/order/" + id, "{\"status\":\"canceled user\"}");
+            Screens.call("PUT", "http://store.example/api/order/" + id, "token-user-1", "{\"status\":\"canceled user\"}");
         }
         Screens.signIn();
         BuyHistoryActivity history = Robolectric.buildActivity(BuyHistoryActivity.class).setup().get();

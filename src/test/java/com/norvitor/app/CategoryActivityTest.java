@@ -23,18 +23,18 @@ public class CategoryActivityTest {
     @Test
     public void aCategoryWithChildrenListsThemAChildWithChildrenGoesDeeperALeafOpensItsProducts() {
         MainActivity main = Screens.main();
-        Screens.item(MainActivity.categoryList, 0).findViewById(R.id.cvCategory).performClick();
+        Screens.row(MainActivity.categoryList, 0).findViewById(R.id.cvCategory).performClick();
         CategoryActivity screen = Screens.start(Screens.nextStarted(main));
         assertEquals("میوه و سبزی", CategoryActivity.titleView.getText().toString());
         assertEquals(Arrays.asList("میوه", "سبزی"), Screens.texts(CategoryActivity.categoryList));
 
-        Screens.item(CategoryActivity.categoryList, 0).findViewById(R.id.cvCategory).performClick();
+        Screens.row(CategoryActivity.categoryList, 0).findViewById(R.id.cvCategory).performClick();
         assertEquals("میوه", CategoryActivity.titleView.getText().toString());
         Screens.idleUntil(() -> true);
         assertEquals(Arrays.asList("سیب"), Screens.texts(CategoryActivity.categoryList));
         assertNull(shadowOf(screen).getNextStartedActivity());
 
-        Screens.item(CategoryActivity.categoryList, 0).findViewById(R.id.cvCategory).performClick();
+        Screens.row(CategoryActivity.categoryList, 0).findViewById(R.id.cvCategory).performClick();
         Intent next = Screens.nextStarted(screen);
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("6", next.getStringExtra("CategoryID"));
@@ -44,7 +44,7 @@ public class CategoryActivityTest {
     @Test
     public void aCategoryWithoutChildrenOpensItsProducts() {
         MainActivity main = Screens.main();
-        Screens.item(MainActivity.categoryList, 1).findViewById(R.id.cvCategory).performClick();
+        Screens.row(MainActivity.categoryList, 1).findViewById(R.id.cvCategory).performClick();
         Intent next = Screens.nextStarted(main);
         assertEquals(ProductActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("2", next.getStringExtra("CategoryID"));

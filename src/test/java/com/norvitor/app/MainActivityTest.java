@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.Gravity;
-import android.view.ViewGroup;
 
 import app.ui.BannerDbHelper;
 import app.ui.BasketDatabase;
@@ -78,14 +77,14 @@ public class MainActivityTest {
                 {R.id.mrAddress, AddressListActivity.class}, {R.id.mrProposal, SuggestionListActivity.class},
                 {R.id.mrAboutUs, AboutUsActivity.class}};
         for (Object[] entry : entries) {
-            Intent next = opened(main, (Integer) entry[0]);
+            Intent next = Screens.opened(main, (Integer) entry[0]);
             assertEquals(((Class<?>) entry[1]).getName(), next.getComponent().getClassName());
         }
-        Intent site = opened(main, R.id.mrViewSite);
+        Intent site = Screens.opened(main, R.id.mrViewSite);
         assertEquals(Intent.ACTION_VIEW, site.getAction());
         assertEquals("https://shopsite.example", site.getDataString());
-        assertEquals("https://shopsite.example/rules", opened(main, R.id.mrRules).getDataString());
-        Intent share = opened(main, R.id.mrShareApp).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("https://shopsite.example/rules", Screens.opened(main, R.id.mrRules).getDataString());
+        Intent share = Screens.opened(main, R.id.mrShareApp).getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://shop.example/download/app.apk"));
         assertFalse(main.isFinishing());
@@ -94,10 +93,10 @@ public class MainActivityTest {
     @Test
     public void aPopularCardOpensTheDetailAndAOneClickCardTheOrderDialog() {
         MainActivity main = Screens.main();
-        Screens.item(main.popularList, 0).findViewById(R.id.cvProduct).performClick();
+        Screens.row(main.popularList, 0).findViewById(R.id.cvProduct).performClick();
         assertEquals(DetailActivity.class.getName(), Screens.nextStarted(main).getComponent().getClassName());
         assertEquals("سیب قرمز", Screens.prefs().getString("ProductTitle", null));
-        Screens.item(main.oneClickList, 0).findViewById(R.id.cvProduct).performClick();
+        Screens.row(main.oneClickList, 0).findViewById(R.id.cvProduct).performClick();
         Screens.dialog(OrderDialog.class);
         assertEquals("4", Screens.prefs().getString("OnClickID", null));
     }
@@ -105,12 +104,12 @@ public class MainActivityTest {
     @Test
     public void exitSignsOutAndClosesMainSoTheNextStartIsAFirstRun() {
         MainActivity main = Screens.main();
-        tap(main, R.id.mrExit);
+        Screens.tap(main, R.id.mrExit);
         ExitDialog dialog = Screens.dialog(ExitDialog.class);
         dialog.noButton.performClick();
         assertFalse(dialog.isShowing());
         assertEquals("1", Screens.prefs().getString("UserID", null));
-        tap(main, R.id.mrExit);
+        Screens.tap(main, R.id.mrExit);
         (Screens.dialog(ExitDialog.class)).yesButton.performClick();
         Screens.idleUntil(main::isFinishing);
         assertEquals("First", Screens.prefs().getString("CheckTime", null));
@@ -127,15 +126,5 @@ public class MainActivityTest {
             main.drawerLayout.computeScroll();
             return done.getAsBoolean();
         });
-    }
-
-    /** Taps a drawer entry's text (the ripple layout hands its click listener to its child). */
-    private static void tap(MainActivity main, int entry) {
-        ((ViewGroup) main.findViewById(entry)).getChildAt(0).performClick();
-    }
-
-    private static Intent opened(MainActivity main, int entry) {
-        tap(main, entry);
-        return Screens.nextStarted(main);
     }
 }

@@ -11,12 +11,6 @@ import androidx.appcompat.app.AlertDialog;
 
 import app.ui.OrderDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.Arrays;
 
 import org.json.JSONArray;
@@ -43,12 +37,6 @@ public class OneClickOrderTest {
         return Screens.dialog(OrderDialog.class);
     }
 
-    private static long botMessages() throws Exception {
-        return Files.readAllLines(Paths.get("target/standin/server.log")).stream()
-                .filter(line -> line.startsWith("tapi.bale.ai \"POST /botYOUR_BOT_TOKEN/sendMessage ") && line.contains("\" 200 "))
-                .count();
-    }
-
     @Test
     public void theListShowsTheOneClickProductsAndACardOpensItsOrderDialog() {
         Screens.catalogue();
@@ -62,28 +50,18 @@ public class OneClickOrderTest {
     @Test
     public void withTheDefaultAddressTheOrderIsPostedAndTheBotToldThenTheDialogCloses() throws Exception {
         Screens.catalogue();
-        long before = botMessages();
+        int before = Screens.standIn("bot").length();
         OrderDialog dialog = orderDialog();
         dialog.descriptionEdit.setText("زنگ نزنید");
         dialog.submitButton.performClick();
         Screens.idleUntil(() -> !dialog.isShowing());
         assertEquals("سفارش شما با موفقیت ثبت شد", ShadowToast.getTextOfLatestToast());
 
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://shop.example/api/orders").openConnection();
-        connection.setRequestProperty("token", "token-user-1");
-        try (InputStream in = connection.getInputStream()) {
-            JSONObject order = new JSONArray(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getJSONObject(0);
-            assertEquals(dialog.factorId, order.getString("id"));
-            assertEquals("زنگ نزنید", order.getString("userdes"));
-            assertEquals("4", order.getJSONArray("order").getJSONObject(0).getString("productID"));
-        }
-        Screens.idleUntil(() -> {
-            try {
-                return botMessages() == before + 1;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        });
+        JSONObject order = new JSONArray(Screens.call("GET", "http://shop.example/api/orders", "token-user-1", null)).getJSONObject(0);
+        assertEquals(dialog.factorId, order.getString("id"));
+        assertEquals("زنگ نزنید", order.getString("userdes"));
+        assertEquals("4", order.getJSONArray("order").getJSONObject(0).getString("productID"));
+        Screens.idleUntil(() -> Screens.standIn("bot").length() == before + 1);
     }
 
     @Test

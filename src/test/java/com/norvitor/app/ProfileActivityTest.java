@@ -5,11 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.json.JSONObject;
 import org.junit.Rule;
@@ -28,8 +23,7 @@ public class ProfileActivityTest {
     /** The profile as Main's drawer opens it, once its fields are loaded. */
     private static ProfileActivity openProfile() {
         MainActivity main = Screens.main();
-        ((ViewGroup) main.findViewById(R.id.mrProfile)).getChildAt(0).performClick();
-        ProfileActivity profile = Screens.start(Screens.nextStarted(main));
+        ProfileActivity profile = Screens.start(Screens.opened(main, R.id.mrProfile));
         Screens.idleUntil(() -> !profile.progressDialog.isShowing());
         return profile;
     }
@@ -48,11 +42,9 @@ public class ProfileActivityTest {
         assertEquals("علیرضا رضایی", MainActivity.userNameView.getText().toString());
         assertEquals("علیرضا", Screens.prefs().getString("FirstName", null));
         assertEquals("09121111111", Screens.prefs().getString("WhatsApp", null));
-        try (InputStream in = new URL("http://shop.example/api/user/profile/1").openStream()) {
-            JSONObject stored = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            assertEquals("علیرضا", stored.getString("name"));
-            assertEquals("09121111111", stored.getString("whatsapp"));
-        }
+        JSONObject stored = new JSONObject(Screens.call("GET", "http://shop.example/api/user/profile/1", null, null));
+        assertEquals("علیرضا", stored.getString("name"));
+        assertEquals("09121111111", stored.getString("whatsapp"));
     }
 
     @Test

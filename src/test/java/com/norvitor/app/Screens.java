@@ -110,60 +110,35 @@ final class Screens {
     }
 
     /**
-     * Asks the stand-in server directly, as the signed-in user 1 (plain HTTP; a body is sent as
-     * JSON), and returns its answer.
-     */
-    static String http(String method, String url, String json) {
-        try {
-            java.net.HttpURLConnection connection = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-            connection.setRequestMethod(method);
-            connection.setRequestProperty("token", "token-user-1");
-            if (json != null) {
-                connection.setDoOutput(true);
-                connection.setRequestProperty("Content-Type", "application/json");
-                connection.getOutputStream().write(json.getBytes(java.nio.charset.StandardCharsets.UTF_8));
-            }
-            try (java.io.InputStream in = connection.getInputStream()) {
-                return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
-            }
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /**
      * Main as Splash opens it for the signed-in user 1 (with the names the phone entry stored),
      * once the banner reply has filled the slider; the screens' sounds play.
      */
     static MainActivity main() {
-        signIn();
         prefs().edit().putString("FirstName", "علی").putString("LastName", "رضایی")
                 .putString("WhatsApp", "09120000001").apply();
-        org.robolectric.shadows.ShadowMediaPlayer.setMediaInfoProvider(
-                source -> new org.robolectric.shadows.ShadowMediaPlayer.MediaInfo());
-        MainActivity main = start(nextStarted(Robolectric.buildActivity(SplashActivity.class).setup().get()));
+        MainActivity main = start(catalogue());
         idleUntil(() -> main.sliderItems.get(0).imageUrl != null);
         return main;
     }
 
-    /** The item view at a position of a list on screen. */
-    static View item(androidx.recyclerview.widget.RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
     /**
-     * Asks the stand-in server directly, with the given token header: a GET, or a form POST when
-     * form (already encoded) is given. Returns the body of the answer.
+     * Asks the stand-in server directly, with the given token header (none when null): a body
+     * that starts with '{' or '[' is sent as JSON, any other as a form (already encoded). Returns
+     * the body of the answer, an error's too.
      */
-    static String call(String url, String token, String form) {
+    static String call(String method, String url, String token, String body) {
         try {
             java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-            c.setRequestProperty("token", token);
-            if (form != null) {
+            c.setRequestMethod(method);
+            if (token != null) {
+                c.setRequestProperty("token", token);
+            }
+            if (body != null) {
                 c.setDoOutput(true);
-                c.getOutputStream().write(form.getBytes(java.nio.charset.StandardCharsets.UTF_8));
+                if (body.startsWith("{") || body.startsWith("[")) {
+                    c.setRequestProperty("Content-Type", "application/json");
+                }
+                c.getOutputStream().write(body.getBytes(java.nio.charset.StandardCharsets.UTF_8));
             }
             try (java.io.InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream()) {
                 return new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
@@ -171,6 +146,24 @@ final class Screens {
         } catch (java.io.IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Taps a drawer entry's text (the ripple layout hands its click listener to its child). */
+    static void tap(MainActivity main, int entry) {
+        ((ViewGroup) main.findViewById(entry)).getChildAt(0).performClick();
+    }
+
+    /** Taps a drawer entry and returns the intent of the screen it opens. */
+    static Intent opened(MainActivity main, int entry) {
+        tap(main, entry);
+        return nextStarted(main);
+    }
+
+    /** The products of category 3 (fruit: the red apple, price 45000, max 5) as its category card opens them. */
+    static ProductActivity fruitProducts() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ProductActivity.class)
+                .putExtra("CategoryID", "3").putExtra("CategoryTitle", "میوه");
+        return Robolectric.buildActivity(ProductActivity.class, intent).setup().get();
     }
 
     /** Lets the app's sounds play: Robolectric plays a sound only when it knows the media. */
@@ -215,9 +208,9 @@ final class Screens {
 
     /** What the stand-in server recorded: "sms" (the SMS gateway's messages) or "bot" (the bot's). */
     static org.json.JSONArray standIn(String record) {
-        try (java.io.InputStream in = new java.net.URL("http://shop-api.example/standin/" + record).openStream()) {
-            return new org.json.JSONArray(new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8));
-        } catch (Exception e) {
+        try {
+            return new org.json.JSONArray(call("GET", "http://shop-api.example/standin/" + record, null, null));
+        } catch (org.json.JSONException e) {
             throw new AssertionError(e);
         }
     }

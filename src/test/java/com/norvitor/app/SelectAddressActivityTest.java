@@ -29,7 +29,7 @@ public class SelectAddressActivityTest {
     @Before
     public void twoAddressesAndNothingPicked() {
         Screens.signIn();
-        Screens.call("https://shop.example/api/user/address", "token-user-1",
+        Screens.call("POST", "https://shop.example/api/user/address", "token-user-1",
                 "regionID=2&title=Work&address=Azadi+St&location=35.8,51.43");
         SelectAddressActivity.selectedAddressId = "";
         SelectAddressActivity.selectedAddressRegionId = "";

@@ -9,10 +9,6 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.Arrays;
 import java.util.List;
 
@@ -54,8 +50,7 @@ public class SuggestionTest {
     public void theDrawersEntryListsTheUsersComments() {
         Screens.signIn();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.proposalButton.getChildAt(0).performClick(); // the ripple hands a tap to its child
-        SuggestionListActivity list = Screens.start(Screens.nextStarted(main));
+        SuggestionListActivity list = Screens.start(Screens.opened(main, R.id.mrProposal));
         Screens.idleUntil(() -> !list.loadingDialog.isShowing());
         assertEquals(View.VISIBLE, list.rvSuggestion.getVisibility());
         assertEquals(View.GONE, list.rlEmpty.getVisibility());
@@ -98,7 +93,7 @@ public class SuggestionTest {
         assertEquals(Arrays.asList("پیشنهاد", "میوه بیشتری بیاورید", "هنوز پاسخی از سوی ادمین داده نشده"),
                 shown.subList(3, 6));
         // the server holds it with factorID "-1" under the signed-in user
-        assertTrue(get("https://shop.example/api/comment/2", "token-user-1").contains("\"factorID\":\"-1\""));
+        assertTrue(Screens.call("GET", "https://shop.example/api/comment/2", "token-user-1", null).contains("\"factorID\":\"-1\""));
     }
 
     @Test
@@ -130,13 +125,5 @@ public class SuggestionTest {
         assertFalse(dialog.isShowing());
         list.ivBack.performClick();
         assertTrue(list.isFinishing());
-    }
-
-    private static String get(String url, String token) throws Exception {
-        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
-        connection.setRequestProperty("token", token);
-        try (InputStream in = connection.getInputStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        }
     }
 }
