@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 public class AddressListActivityTest {
 
     static final String DEFAULT_LABEL = "آدرس پیش فرض شما";
-    static final String OTHER_LABEL = "تبدیل این آدرس به پیش فرض";
+    static final String OTHER_LABEL = "\u062a\u0628\u062f\u06cc\u0644 \u0627\u06cc\u0646 \u0622\u062f\u0631\u0633 \u0628\u0647 \u067e\u06cc\u0634 \u0641\u0631\u0636";
 
     @Rule
     public StandInServer server = new StandInServer();
