@@ -25,6 +25,9 @@ public class SelectTimeActivityTest {
     public StandInServer server = new StandInServer();
 
     private static SelectTimeActivity open() {
+        // the day lists are static: drop an earlier test's, so the waits below see this screen's
+        SelectTimeTodayFragment.rvToday = null;
+        SelectTimeTomorrowFragment.rvTomorrow = null;
         Screens.signIn();
         Screens.prefs().edit().putString("Today", "1403/01/10").putString("Tomorrow", "1403/01/11").apply();
         SelectTimeActivity screen = Robolectric.buildActivity(SelectTimeActivity.class).setup().get();
