@@ -7,7 +7,7 @@ public class OptionData extends ProductModel {
     public OptionData(String id, String catId, String vendorId, String vendorFullName, String vendorShopName,
             String title, String action, String price, String max, String des, String image,
             String gallery, String show, String priority, String popular) {
-        super(id, catId, vendorId, vendorFullName, vendorShopName, title, action, price, max, des, image,
+        super(id, catId, vendorId, vendorShopName, vendorFullName, title, action, price, max, des, image,
                 gallery, show, priority, popular);
     }
 }

@@ -154,9 +154,9 @@ public class BuyDetailActivityTest {
     public void reOrderRefillsTheBasketAndOpensItButNotForAOneClickOrder() throws Exception {
         // the catalogue splash keeps for re-orders: the shown products
         BuyDetailActivity.basketItems.clear();
-        BuyDetailActivity.basketItems.add(new ProductModel("1", "3", "3", "حسن کریمی", "فروشگاه نمونه", "سیب قرمز", "pay",
+        BuyDetailActivity.basketItems.add(new ProductModel("1", "3", "3", "فروشگاه نمونه", "حسن کریمی", "سیب قرمز", "pay",
                 "45000", "5", "", "apple.png", "", "Yes", "1", "Yes"));
-        BuyDetailActivity.basketItems.add(new ProductModel("4", "1", "3", "حسن کریمی", "فروشگاه نمونه", "سبد میوه ویژه",
+        BuyDetailActivity.basketItems.add(new ProductModel("4", "1", "3", "فروشگاه نمونه", "حسن کریمی", "سبد میوه ویژه",
                 "one_click", "250000", "1", "", "basket.png", "", "Yes", "1", "No"));
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://com.norvitor.app/" + R.raw.add_to_basket),
                 new ShadowMediaPlayer.MediaInfo());

@@ -23,9 +23,15 @@ public class FinalActivityTest {
     @Rule
     public StandInServer server = new StandInServer();
 
-    /** The prefs that splash, sign-in, the time and the address screens leave, and a basket. */
+    /**
+     * The prefs that splash, sign-in, the time and the address screens leave, and a basket: two red
+     * apples of the seeded supplier, added from the catalogue as Splash loads it, and a herb row.
+     */
     private static void checkoutUpToTheFinalScreen() {
-        Screens.signIn();
+        Screens.catalogue();
+        ProductActivity fruit = Screens.fruitProducts();
+        Screens.click(fruit.productList, 0, R.id.tvAddToBasket);
+        Screens.click(fruit.productList, 0, R.id.ivPlusNew);
         Screens.prefs().edit().putString("FirstName", "علی").putString("LastName", "رضایی")
                 .putString("WhatsApp", "09120000001").putString("AdminWhatsAppNumber", "09120000009")
                 .putString("BaleChannelID", "@example_channel").putString("BaleToken", "botYOUR_BOT_TOKEN")
@@ -34,8 +40,6 @@ public class FinalActivityTest {
                 .putString("selectedAddressID", "1").putString("selectedAddressRegionID", "1")
                 .putString("selectedAddress", "خیابان ولیعصر، کوچه دوازدهم، پلاک ۳").apply();
         BasketDatabase basket = new BasketDatabase(RuntimeEnvironment.getApplication());
-        basket.insertItem("1", "3", "3", "حسن کریمی", "فروشگاه نمونه", "سیب قرمز", "pay", "45000", "5", "",
-                "apple.png", "", "Yes", "1", "Yes", "2", "90000");
         basket.insertItem("3", "4", "0", "", "", "سبزی خوردن", "pay", "30000", "3", "", "herbs.png", "", "Yes", "3",
                 "Yes", "1", "30000");
     }
@@ -79,6 +83,7 @@ public class FinalActivityTest {
         JSONObject message = Screens.standIn("bot").getJSONObject(before);
         assertEquals("@example_channel", message.getJSONObject("chat").getString("id"));
         assertTrue(message.getString("text").startsWith("سفارش شماره : " + screen.orderNumber + "\n"));
+        assertTrue(message.getString("text").contains("  فروشگاه نمونه - سیب قرمز  "));
     }
 
     @Test
@@ -97,8 +102,8 @@ public class FinalActivityTest {
 
     @Test
     public void aFailedRegionLoadSaysSoAndCloses() {
-        server.stop();
         checkoutUpToTheFinalScreen();
+        server.stop();
         FinalActivity screen = Robolectric.buildActivity(FinalActivity.class).setup().get();
         Screens.idleUntil(screen::isFinishing);
         assertTrue(ShadowToast.getTextOfLatestToast().length() > 0);
