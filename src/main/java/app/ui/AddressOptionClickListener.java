@@ -44,7 +44,7 @@ public class AddressOptionClickListener implements View.OnClickListener {
                     fragment.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
                     fragment.progressDialog.show();
                     RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(fragment.context);
-                    String url = "http://service.example/api/user/profile/" + fragment.userId;
+                    String url = "https://service.example/api/user/profile/" + fragment.userId;
                     Request<String> request = new DefaultAddressRequest(
                             fragment,
                             1,

@@ -159,7 +159,9 @@ public class BannerClickDialog extends Dialog {
                       basketDb.insertItem(productId,catId,vendorId,vendorFullName,vendorShopName,title,action,price,maxStock,description,image,gallery,show,priority,popular,"1",price);
                       Toast.makeText(context, "محصول به سبد خرید اضافه شد",Toast.LENGTH_LONG).show();
                     }
+                    basketCursor.close();
                     MediaPlayer mediaPlayer=MediaPlayer.create(context,R.raw.add_to_basket);
+                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                     mediaPlayer.start();
                     // update basket counter view and total price
                     Cursor mainBasketCursor=MainActivity.basketDb.getItems(); int itemCount=mainBasketCursor.getCount();
@@ -167,6 +169,7 @@ public class BannerClickDialog extends Dialog {
                     int finalTotalPrice=0; mainBasketCursor.moveToFirst(); while (!mainBasketCursor.isAfterLast()){
                       finalTotalPrice+=Integer.parseInt(mainBasketCursor.getString(16)); mainBasketCursor.moveToNext();
                     } MainActivity.totalPriceView.setText(new DecimalFormat("###,###,###").format(finalTotalPrice));
+                    mainBasketCursor.close();
                     dismiss();
                     // Setting isFound before the break keeps the not-found toast from showing.
                     isFound=true; break;
@@ -246,6 +249,7 @@ public class BannerClickDialog extends Dialog {
           }
           else {cursor.moveToNext();}
         }
+        cursor.close();
       }
     },500);
   } @Override public void onBackPressed() {}

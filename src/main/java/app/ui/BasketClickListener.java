@@ -132,12 +132,14 @@ public class BasketClickListener implements View.OnClickListener {
                 SearchActivity.searchResults.get(position).count = "1";
                 SearchActivity.searchResults.get(position).total = String.valueOf(item.price);
             }
+            data.close();
 
             // Runs after both the database and the in-memory list have changed.
             SearchActivity.adapter.notifyDataSetChanged();
 
             //click sound....
             final MediaPlayer mp = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
+            mp.setOnCompletionListener(MediaPlayer::release);
             mp.start();
             // Called last, after the basket table has been changed.
             SearchActivity.refreshBasketTotals();

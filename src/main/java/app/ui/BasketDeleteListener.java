@@ -24,6 +24,7 @@ public class BasketDeleteListener implements View.OnClickListener {
     adapter.notifyItemRangeChanged(position,adapter.items.size());
     BasketActivity.updateTotal();
     MediaPlayer mediaPlayer=MediaPlayer.create(adapter.context,R.raw.delete_alarm);
+    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
     mediaPlayer.start();
     Toast.makeText(adapter.context, "محصول مورد نظر حذف شد!", Toast.LENGTH_SHORT).show();
   }

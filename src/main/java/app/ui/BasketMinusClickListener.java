@@ -36,7 +36,9 @@ public class BasketMinusClickListener implements View.OnClickListener {
             BasketActivity.basketItems.get(position).total = String.valueOf(total);
             BasketActivity.adapter.notifyDataSetChanged();
             BasketActivity.updateTotal();
-            MediaPlayer.create(adapter.context, R.raw.add_to_basket).start();
+            MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
+            sound.setOnCompletionListener(MediaPlayer::release);
+            sound.start();
         } else
             Toast.makeText(adapter.context, "خرید کمتر از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
     }

@@ -26,6 +26,8 @@ public class CategoryClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
 
         String clickedCategoryId = category.id;
+        // A fresh list: the one an earlier tap filled is now the list shown.
+        adapter.items = new ArrayList<>();
 
         for (int i = 0; i < MainActivity.categoryItems.size(); i++) {
 

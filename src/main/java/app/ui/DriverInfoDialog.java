@@ -132,6 +132,7 @@ public class DriverInfoDialog extends Dialog {
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (whatsApp == null || whatsApp.isEmpty()) return;
                         final String url = Helpers.concat("https://wa.me/+98", whatsApp.substring(1));
                         Intent whatsAppIntent = new Intent(Intent.ACTION_VIEW);
                         whatsAppIntent.setData(Uri.parse(url));

@@ -138,10 +138,13 @@ public class OneClickAddListener implements View.OnClickListener {
                 OneClickProductActivity.products.get(position).total = String.valueOf(item.price);
                 OneClickProductActivity.productAdapter.notifyDataSetChanged();
             }
+            c.close();
 
             // This runs after every branch above, including the one that only shows the limit
             // toast.
-            MediaPlayer.create(state.context, R.raw.add_to_basket).start();
+            MediaPlayer sound = MediaPlayer.create(state.context, R.raw.add_to_basket);
+            sound.setOnCompletionListener(MediaPlayer::release);
+            sound.start();
             OneClickProductActivity.updateBasketSummary();
         }
 

@@ -39,6 +39,8 @@ public class OneClickDecrementListener implements View.OnClickListener {
         }
         OneClickProductActivity.productAdapter.notifyDataSetChanged();
         OneClickProductActivity.updateBasketSummary();
-        MediaPlayer.create(basket.context, R.raw.add_to_basket).start();
+        MediaPlayer sound = MediaPlayer.create(basket.context, R.raw.add_to_basket);
+        sound.setOnCompletionListener(MediaPlayer::release);
+        sound.start();
     }
 }

@@ -35,7 +35,9 @@ public class OneClickIncrementListener implements View.OnClickListener {
             OneClickProductActivity.products.get(position).total = String.valueOf(newt);
             OneClickProductActivity.productAdapter.notifyDataSetChanged();
             OneClickProductActivity.updateBasketSummary();
-            MediaPlayer.create(state.context, R.raw.add_to_basket).start();
+            MediaPlayer sound = MediaPlayer.create(state.context, R.raw.add_to_basket);
+            sound.setOnCompletionListener(MediaPlayer::release);
+            sound.start();
         } else Toast.makeText(state.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
     }
 }

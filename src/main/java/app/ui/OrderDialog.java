@@ -251,7 +251,7 @@ public class OrderDialog extends Dialog {
                     param.put("dec", orderDescription);
                     param.put("products", array);
 
-                    String url = "http://shop.example/api/order";
+                    String url = "https://shop.example/api/order";
 
                     com.android.volley.Request req = new OrderRequest(OrderDialog.this, 1, url, new JSONObject(param),
                             new OrderSuccessListener(OrderDialog.this), new OrderErrorListener(OrderDialog.this));

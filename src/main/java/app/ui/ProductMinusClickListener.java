@@ -34,7 +34,9 @@ public class ProductMinusClickListener implements View.OnClickListener {
             ProductActivity.products.get(position).total = String.valueOf(total);
             ProductActivity.productAdapter.notifyDataSetChanged();
             ProductActivity.updateBasketSummary();
-            MediaPlayer.create(context.context, R.raw.add_to_basket).start();
+            MediaPlayer sound = MediaPlayer.create(context.context, R.raw.add_to_basket);
+            sound.setOnCompletionListener(MediaPlayer::release);
+            sound.start();
         } else
             Toast.makeText(context.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
     }

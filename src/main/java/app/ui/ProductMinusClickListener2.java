@@ -40,6 +40,8 @@ public class ProductMinusClickListener2 implements View.OnClickListener {
         // The list and summary refresh on both paths.
         ProductActivity.productAdapter.notifyDataSetChanged();
         ProductActivity.updateBasketSummary();
-        MediaPlayer.create(context.context, R.raw.add_to_basket).start();
+        MediaPlayer sound = MediaPlayer.create(context.context, R.raw.add_to_basket);
+        sound.setOnCompletionListener(MediaPlayer::release);
+        sound.start();
     }
 }

@@ -82,7 +82,10 @@ public class ProductPlusClickListener implements View.OnClickListener {
             ProductActivity.products.get(position).total = String.valueOf(item.price);
             ProductActivity.productAdapter.notifyDataSetChanged();
         }
-        MediaPlayer.create(context.context, R.raw.add_to_basket).start();
+        cursor.close();
+        MediaPlayer sound = MediaPlayer.create(context.context, R.raw.add_to_basket);
+        sound.setOnCompletionListener(MediaPlayer::release);
+        sound.start();
         ProductActivity.updateBasketSummary();
     }
 }

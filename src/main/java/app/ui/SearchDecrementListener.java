@@ -39,6 +39,8 @@ public class SearchDecrementListener implements View.OnClickListener {
         }
         SearchActivity.adapter.notifyDataSetChanged();
         SearchActivity.refreshBasketTotals();
-        MediaPlayer.create(basket.context, R.raw.add_to_basket).start();
+        MediaPlayer sound = MediaPlayer.create(basket.context, R.raw.add_to_basket);
+        sound.setOnCompletionListener(MediaPlayer::release);
+        sound.start();
     }
 }

@@ -35,7 +35,9 @@ public class SearchIncrementListener implements View.OnClickListener {
             SearchActivity.searchResults.get(position).total = String.valueOf(newt);
             SearchActivity.adapter.notifyDataSetChanged();
             SearchActivity.refreshBasketTotals();
-            MediaPlayer.create(basket.context, R.raw.add_to_basket).start();
+            MediaPlayer sound = MediaPlayer.create(basket.context, R.raw.add_to_basket);
+            sound.setOnCompletionListener(MediaPlayer::release);
+            sound.start();
         } else Toast.makeText(basket.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
     }
 }

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvitor.app.R;
@@ -57,6 +58,11 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
             holder.radio.setTextColor(Color.parseColor("#DE2C31"));
             holder.timeText.setTextColor(Color.parseColor("#DE2C31"));
             holder.descText.setTextColor(Color.parseColor("#DE2C31"));
+        } else {
+            int color = ContextCompat.getColor(holder.radio.getContext(), R.color.checkout_text);
+            holder.radio.setTextColor(color);
+            holder.timeText.setTextColor(color);
+            holder.descText.setTextColor(color);
         }
 
         // Values other than "YES" and "NO" leave the radio's checked state unchanged.

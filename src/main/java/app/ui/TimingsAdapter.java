@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvitor.app.R;
@@ -72,6 +73,11 @@ public class TimingsAdapter extends RecyclerView.Adapter {
 			holder_.radio.setTextColor(Color.parseColor("#DE2C31"));
 			holder_.time.setTextColor(Color.parseColor("#DE2C31"));
 			holder_.description.setTextColor(Color.parseColor("#DE2C31"));
+		} else {
+			int color = ContextCompat.getColor(holder_.radio.getContext(), R.color.checkout_text);
+			holder_.radio.setTextColor(color);
+			holder_.time.setTextColor(color);
+			holder_.description.setTextColor(color);
 		}
 
 		// selected is expected to be exactly "YES" or "NO".

@@ -58,7 +58,7 @@ public class UserInfoDialog extends Dialog {
                 .setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
         RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
-        final String url = "http://service.example/api/user/profile/" + userId;
+        final String url = "https://service.example/api/user/profile/" + userId;
         Request<String> request = new TokenRequest2(
                 this,
                 Request.Method.GET,
@@ -84,6 +84,7 @@ public class UserInfoDialog extends Dialog {
         whatsAppButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (whatsApp == null || whatsApp.isEmpty()) return;
                 String url = "https://wa.me/+98" + whatsApp.substring(1);
                 Intent i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse(url));

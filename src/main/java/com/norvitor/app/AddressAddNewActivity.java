@@ -203,9 +203,10 @@ public class AddressAddNewActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result is read: 0 means granted and -1 means denied. Another request code
-        // or an empty result, as from a cancelled prompt, does nothing.
-        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == 0) {
+        // Fine or coarse granted (0) is enough; the denial toast shows when the first, fine, is
+        // denied (-1) too. Another request code or an empty result, as from a cancelled prompt,
+        // does nothing.
+        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == 0 || grantResults.length > 1 && grantResults[1] == 0)) {
             Intent intent = new Intent(this, AddressMapActivity.class);
             intent.putExtra("SendPointTo", "Add");
             startActivity(intent);

@@ -200,9 +200,9 @@ public class AddressEditActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first grant result is checked: 0 is granted and -1 is denied. Other codes or
-        // empty results are ignored.
-        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == 0) {
+        // Fine or coarse granted (0) is enough; with neither, a denied (-1) fine shows the toast.
+        // Other codes or empty results are ignored.
+        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == 0 || grantResults.length > 1 && grantResults[1] == 0)) {
             Intent intent = new Intent(this, AddressMapActivity.class);
             intent.putExtra("SendPointTo", "Edit");
             startActivity(intent);

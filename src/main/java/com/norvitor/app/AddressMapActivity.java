@@ -86,6 +86,15 @@ public class AddressMapActivity extends AppCompatActivity {
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (locationClient != null) {
+            locationClient.removeLocationUpdates(locationCallback);
+        }
+        mapView.onDestroy();
+    }
+
+    @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_address_map);
@@ -299,20 +308,21 @@ public class AddressMapActivity extends AppCompatActivity {
 
         @Override
         public void onFailure(Exception exception) {
-            Log.d("LocationChangeActivity", exception.getLocalizedMessage());
+            Log.d("LocationChangeActivity", String.valueOf(exception.getLocalizedMessage()));
             AddressMapActivity activity = activityRef.get();
         }
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
-        // Code 1000, from the location button or the style load, is handled. Only grantResults[0], the
-        // fine-location entry, decides the branch. An empty array means the request was cancelled
-        // and does nothing.
+        // Code 1000, from the location button or the style load, is handled. Fine or coarse
+        // granted is enough; with neither, a denied fine shows the toast. An empty array means the
+        // request was cancelled and does nothing.
         if (requestCode == 1000) {
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0
-                    && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                    || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
                 if (style != null && !mapboxMap.getLocationComponent().isLocationComponentActivated()) {
                     styleLoaded.onStyleLoaded(style);
                 }

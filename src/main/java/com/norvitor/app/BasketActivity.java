@@ -63,6 +63,7 @@ public class BasketActivity extends AppCompatActivity {
         if (data.getCount() < 1) {
             handlerView.setText("Finish");
         }
+        data.close();
     }
 
     @Override
@@ -108,6 +109,7 @@ public class BasketActivity extends AppCompatActivity {
                 // total are not refreshed.
                 db.execSQL(" DELETE FROM tbl_basket");
                 MediaPlayer mediaPlayer = MediaPlayer.create(BasketActivity.this, R.raw.delete_alarm);
+                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
                 mediaPlayer.start();
                 Toast.makeText(BasketActivity.this, "سبد خرید حذف شد!", Toast.LENGTH_SHORT).show();
                 finish();
@@ -144,6 +146,7 @@ public class BasketActivity extends AppCompatActivity {
             ));
             data.moveToNext();
         }
+        data.close();
         adapter.notifyDataSetChanged();
 
         DecimalFormat formatter = new DecimalFormat("###,###,###");

@@ -467,6 +467,7 @@ public class BuyDetailActivity extends AppCompatActivity {
                                         }
                                     }
                                 }
+                                res.close();
                                 // Stops scanning basketItems after the first matching product, so
                                 // one selected code adds to at most one basket row.
                                 break;
@@ -479,6 +480,7 @@ public class BuyDetailActivity extends AppCompatActivity {
                         Toast.makeText(BuyDetailActivity.this, "محصولی با این شناسه (ها) وجود ندارد", Toast.LENGTH_SHORT).show();
                     } else {
                         MediaPlayer sound = MediaPlayer.create(BuyDetailActivity.this, R.raw.add_to_basket);
+                        sound.setOnCompletionListener(MediaPlayer::release);
                         sound.start();
 
                         Intent intent = new Intent(BuyDetailActivity.this, BasketActivity.class);
@@ -524,9 +526,9 @@ public class BuyDetailActivity extends AppCompatActivity {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only grantResults[0], the fine-location answer, decides. If fine is denied but coarse
-        // granted, the denial toast is shown.
-        if (requestCode == 1001 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Fine or coarse granted is enough; with neither, the denial toast is shown.
+        if (requestCode == 1001 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             if (!cardId.equals("-1")) {
                 DriverInfoDialog dialog = new DriverInfoDialog(BuyDetailActivity.this, cardId);
                 dialog.show();

@@ -86,7 +86,7 @@ public class CheckCodeActivity extends AppCompatActivity {
         checkCodeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showProgress();
-                send(new CheckCodeRequest2(CheckCodeActivity.this, Request.Method.POST, "http://shop-api.example/api/CheckCode",
+                send(new CheckCodeRequest2(CheckCodeActivity.this, Request.Method.POST, "https://shop-api.example/api/CheckCode",
                         new CheckCodeResponseListener(CheckCodeActivity.this), new CheckCodeErrorListener2(CheckCodeActivity.this),
                         mobile, codeInput.getText().toString()));
             }
@@ -94,7 +94,7 @@ public class CheckCodeActivity extends AppCompatActivity {
         resendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showProgress();
-                send(new CheckCodeRequest(CheckCodeActivity.this, Request.Method.POST, "http://shop-api.example/api/SendSms",
+                send(new CheckCodeRequest(CheckCodeActivity.this, Request.Method.POST, "https://shop-api.example/api/SendSms",
                         new CheckCodeResponseListener2(CheckCodeActivity.this), new CheckCodeErrorListener(CheckCodeActivity.this)));
             }
         });

@@ -206,9 +206,11 @@ public class DetailActivity extends AppCompatActivity {
                     //Insert New
                     dbHelper.insertItem(DetailActivity.this.productId, productCatId, vendorId, vendorFullName, vendorShopName, productTitle, productAction, productPrice, productMax, productDes, productImage, productGallery, productShow, productPriority, productPopular, "1", productPrice);
                 }
+                data.close();
                 // This runs on every path, including after the limit toast, so the sound plays and
                 // the screen closes either way.
                 MediaPlayer mp = MediaPlayer.create(DetailActivity.this, R.raw.add_to_basket);
+                mp.setOnCompletionListener(MediaPlayer::release);
                 mp.start();
                 finish();
             }

@@ -102,6 +102,7 @@ public class DriverLocationActivity extends AppCompatActivity {
     public static Timer timer;
     public static LatLng lastLocation=null;
     public final LocationCallback locationCallback = new LocationCallback(this);
+    public LocationEngine locationEngine;
     public LatLng customerLocation = null;
     public LatLng driverLocation = null;
     public static ArrayList<LatLng> routePoints;
@@ -241,7 +242,7 @@ public class DriverLocationActivity extends AppCompatActivity {
                             locationComponent.setCameraMode(CameraMode.TRACKING);
                             locationComponent.setRenderMode(RenderMode.COMPASS);
 
-                            LocationEngine locationEngine = LocationEngineProvider.getBestLocationEngine(activity);
+                            locationEngine = LocationEngineProvider.getBestLocationEngine(activity);
                             LocationEngineRequest.Builder baseBuilder = new LocationEngineRequest.Builder(1000L);
                             baseBuilder.setPriority(i);
                             baseBuilder.setMaxWaitTime(5000L);
@@ -289,14 +290,18 @@ public class DriverLocationActivity extends AppCompatActivity {
             timer.cancel();
         }
         super.onDestroy();
+        if (locationEngine != null) {
+            locationEngine.removeLocationUpdates(locationCallback);
+        }
         mapView.onDestroy();
     }
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only the first result is checked, which is fine location in the 1000 request. An empty
+        // Fine or coarse granted is enough; with neither, a denied fine shows the toast. An empty
         // array, as when the request is cancelled, matches neither branch and does nothing.
-        if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
+                || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             if (style != null && !mapboxMap.getLocationComponent().isLocationComponentActivated()) {
                 styleLoaded.onStyleLoaded(style);
             }
@@ -331,7 +336,7 @@ public class DriverLocationActivity extends AppCompatActivity {
         @Override
         public void onFailure(Exception exception) {
             // Logged every time, but the toast appears only while the activity is still alive.
-            Log.d("LocationChangeActivity", exception.getLocalizedMessage());
+            Log.d("LocationChangeActivity", String.valueOf(exception.getLocalizedMessage()));
             DriverLocationActivity activity = activityRef.get();
             if (activity != null) {
                 Toast.makeText(activity, exception.getLocalizedMessage(),

@@ -126,7 +126,7 @@ public class FinalActivity extends AppCompatActivity {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
         RequestQueue queue = Volley.newRequestQueue(this);
-        Request<?> customRequest = new TokenRequest3(this, 0, "http://shop-api.example/api/region", new RentResponseListener(this), new FinalActivityErrorListener(this));
+        Request<?> customRequest = new TokenRequest3(this, 0, "https://shop-api.example/api/region", new RentResponseListener(this), new FinalActivityErrorListener(this));
         int socketTimeout = 0;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         customRequest.setRetryPolicy(policy);
@@ -181,7 +181,7 @@ public class FinalActivity extends AppCompatActivity {
                 jsonParams.put("products", jsonArray);
                 Log.e("jsonParams", jsonParams.toString());
                 JSONObject object = new JSONObject(jsonParams);
-                Request<?> customRequest = new OrderRequest(FinalActivity.this, 1, "http://shop-api.example/api/order", object, new FinalOrderListener(FinalActivity.this), new FinalErrorListener(FinalActivity.this));
+                Request<?> customRequest = new OrderRequest(FinalActivity.this, 1, "https://shop-api.example/api/order", object, new FinalOrderListener(FinalActivity.this), new FinalErrorListener(FinalActivity.this));
                 int socketTimeout = 0;
                 DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
                 customRequest.setRetryPolicy(policy);
@@ -223,6 +223,7 @@ public class FinalActivity extends AppCompatActivity {
             products.add(new BasketProduct(itemID, catID, productAge, categoryName, orgCode, productCode, productName, price, qty));
             data.moveToNext();
         }
+        data.close();
         if (totalCount < 1) {
             basketSumText.setText("0");
             basketPrice = "0";

@@ -127,7 +127,7 @@ public class GetMobileActivity extends AppCompatActivity {
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         RequestQueue queue = Volley.newRequestQueue(this);
-        String url = "http://shop-api.example/api/SendSms";
+        String url = "https://shop-api.example/api/SendSms";
         Response.Listener<String> listener = new ResponseHandler() {
             @Override
             public void onResponse(String response) {

@@ -174,7 +174,7 @@ public class MainActivity extends AppCompatActivity {
         currentDate = preferences.getString("CurrentDate", "DEF");
         customerRules = preferences.getString("CustomerRules", "DEF");
         RequestQueue requestQueue = Volley.newRequestQueue(this);
-        String serverUrl = "http://shop.example/api/banner";
+        String serverUrl = "https://shop.example/api/banner";
         Request stringRequest = new MainRequest(this, 0, serverUrl, new BannerResponseListener(this), new MainErrorListener(this));
         stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
         requestQueue.add(stringRequest);
@@ -211,7 +211,10 @@ public class MainActivity extends AppCompatActivity {
         basketLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (basketDb.getItems().getCount() < 1) {
+                Cursor basket = basketDb.getItems();
+                int rows = basket.getCount();
+                basket.close();
+                if (rows < 1) {
                     Toast.makeText(MainActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();
                 } else {
                     childActivityOpen = 1;
@@ -238,7 +241,10 @@ public class MainActivity extends AppCompatActivity {
         basketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (basketDb.getItems().getCount() < 1) {
+                Cursor basket = basketDb.getItems();
+                int rows = basket.getCount();
+                basket.close();
+                if (rows < 1) {
                     Toast.makeText(MainActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();
                 } else {
                     childActivityOpen = 1;
@@ -454,6 +460,7 @@ public class MainActivity extends AppCompatActivity {
             total += Integer.parseInt(dbCursor.getString(16));
             dbCursor.moveToNext();
         }
+        dbCursor.close();
         totalPriceView.setText(new DecimalFormat("###,###,###").format(total));
     }
 

@@ -70,6 +70,7 @@ public class OneClickProductActivity extends AppCompatActivity {
             price = price + Integer.parseInt(cur.getString(16));
             cur.moveToNext();
         }
+        cur.close();
 
         // Groups digits in threes with the default locale's separator, e.g. 1250000 becomes
         // "1,250,000" and 1234567890 becomes "1,234,567,890".
@@ -133,7 +134,10 @@ public class OneClickProductActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // BasketActivity opens only when the basket has at least one row, otherwise a
                 // toast is shown.
-                if (dbHelper.getItems().getCount() < 1) {              //if basket was empty
+                Cursor basket = dbHelper.getItems();
+                int rows = basket.getCount();
+                basket.close();
+                if (rows < 1) {              //if basket was empty
                     Toast.makeText(OneClickProductActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();  //show this message
                 } else {                                    //if basket was not empty then start basket page
                     Intent basketActivity = new Intent(OneClickProductActivity.this, BasketActivity.class);
@@ -147,7 +151,10 @@ public class OneClickProductActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Same empty-basket rule as the toolbar basket layout.
-                if (dbHelper.getItems().getCount() < 1) {              //if basket was empty
+                Cursor basket = dbHelper.getItems();
+                int rows = basket.getCount();
+                basket.close();
+                if (rows < 1) {              //if basket was empty
                     Toast.makeText(OneClickProductActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();  //show this message
                 } else {                                    //if basket was not empty then start basket page
                     Intent basketActivity = new Intent(OneClickProductActivity.this, BasketActivity.class);
@@ -186,6 +193,7 @@ public class OneClickProductActivity extends AppCompatActivity {
             price = price + Integer.parseInt(cur.getString(16));
             cur.moveToNext();
         }
+        cur.close();
 
         DecimalFormat decimal = new DecimalFormat("###,###,###");
 
@@ -244,6 +252,7 @@ public class OneClickProductActivity extends AppCompatActivity {
             }
             cur.moveToNext();
         }
+        cur.close();
 
         productAdapter.notifyDataSetChanged();
         // Exactly one of the list and the empty layout is visible.

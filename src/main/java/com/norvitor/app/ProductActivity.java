@@ -75,6 +75,7 @@ public class ProductActivity extends AppCompatActivity {
             price = price + Integer.parseInt(cur.getString(16));
             cur.moveToNext();
         }
+        cur.close();
 
         // Groups digits in threes with the default locale's separator, e.g. 1250000 becomes
         // "1,250,000".
@@ -143,7 +144,10 @@ public class ProductActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // BasketActivity opens only when the basket has at least one row, otherwise a
                 // toast is shown.
-                if (dbHelper.getItems().getCount() < 1) {              //if basket was empty
+                Cursor basket = dbHelper.getItems();
+                int rows = basket.getCount();
+                basket.close();
+                if (rows < 1) {              //if basket was empty
                     Toast.makeText(ProductActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();  //show this message
                 } else {                                    //if basket was not empty then start basket page
                     Intent basketActivity = new Intent(ProductActivity.this, BasketActivity.class);
@@ -157,7 +161,10 @@ public class ProductActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Same empty-basket rule as the toolbar basket layout.
-                if (dbHelper.getItems().getCount() < 1) {              //if basket was empty
+                Cursor basket = dbHelper.getItems();
+                int rows = basket.getCount();
+                basket.close();
+                if (rows < 1) {              //if basket was empty
                     Toast.makeText(ProductActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();  //show this message
                 } else {                                    //if basket was not empty then start basket page
                     Intent basketActivity = new Intent(ProductActivity.this, BasketActivity.class);
@@ -197,6 +204,7 @@ public class ProductActivity extends AppCompatActivity {
             price = price + Integer.parseInt(cur.getString(16));
             cur.moveToNext();
         }
+        cur.close();
 
         DecimalFormat decimal = new DecimalFormat("###,###,###");
 
@@ -261,6 +269,7 @@ public class ProductActivity extends AppCompatActivity {
             }
             cur.moveToNext();
         }
+        cur.close();
 
         productAdapter.notifyDataSetChanged();
         // Exactly one of the list and the empty layout is visible.

@@ -102,7 +102,10 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The basket opens only when it has at least one row.
-                if (!(basketDatabase.getItems().getCount() < 1)) {
+                Cursor basket = basketDatabase.getItems();
+                int rows = basket.getCount();
+                basket.close();
+                if (!(rows < 1)) {
                     Intent intent = new Intent(SearchActivity.this, BasketActivity.class);
                     startActivity(intent);
                 } else {
@@ -114,7 +117,10 @@ public class SearchActivity extends AppCompatActivity {
         basketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!(basketDatabase.getItems().getCount() < 1)) {
+                Cursor basket = basketDatabase.getItems();
+                int rows = basket.getCount();
+                basket.close();
+                if (!(rows < 1)) {
                     Intent intent = new Intent(SearchActivity.this, BasketActivity.class);
                     startActivity(intent);
                 } else {
@@ -171,6 +177,7 @@ public class SearchActivity extends AppCompatActivity {
             totalPrice += totalValue;
             totalPriceCursor.moveToNext();
         }
+        totalPriceCursor.close();
         // 1234567 is shown as 1,234,567, using the default locale's grouping separator.
         totalPriceView.setText(new DecimalFormat("###,###,###").format(totalPrice));
     }
@@ -191,6 +198,7 @@ public class SearchActivity extends AppCompatActivity {
             totalPrice += totalValue;
             totalPriceCursor.moveToNext();
         }
+        totalPriceCursor.close();
         totalPriceView.setText(new DecimalFormat("###,###,###").format(totalPrice));
     }
 
@@ -251,6 +259,7 @@ public class SearchActivity extends AppCompatActivity {
                     }
                     cursor.moveToNext();
                 }
+                cursor.close();
             adapter.notifyDataSetChanged();
             if (searchResults.size() > 0) {
                 resultsList.setVisibility(View.VISIBLE);

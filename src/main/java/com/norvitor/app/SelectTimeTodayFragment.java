@@ -29,6 +29,10 @@ public class SelectTimeTodayFragment extends Fragment {
         this.context = context;
     }
 
+    /** For the fragment manager, which re-creates the fragment after a rotation or restore. */
+    public SelectTimeTodayFragment() {
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {

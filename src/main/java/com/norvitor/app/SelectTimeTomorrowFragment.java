@@ -33,6 +33,10 @@ public class SelectTimeTomorrowFragment extends Fragment {
         this.context = context;
     }
 
+    /** For the fragment manager, which re-creates the fragment after a rotation or restore. */
+    public SelectTimeTomorrowFragment() {
+    }
+
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,

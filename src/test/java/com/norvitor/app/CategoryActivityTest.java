@@ -42,6 +42,20 @@ public class CategoryActivityTest {
     }
 
     @Test
+    public void aLeafTappedRightAfterACategoryWithChildrenStillOpensItsProducts() {
+        MainActivity main = Screens.main();
+        Screens.row(MainActivity.categoryList, 0).findViewById(R.id.cvCategory).performClick();
+        CategoryActivity screen = Screens.start(Screens.nextStarted(main));
+        android.view.View vegetables = Screens.row(CategoryActivity.categoryList, 1).findViewById(R.id.cvCategory);
+        Screens.row(CategoryActivity.categoryList, 0).findViewById(R.id.cvCategory).performClick();
+        vegetables.performClick(); // before the list redraws
+        Intent next = Screens.nextStarted(screen);
+        assertEquals("4", next.getStringExtra("CategoryID"));
+        Screens.idleUntil(() -> true);
+        assertEquals(Arrays.asList("سیب"), Screens.texts(CategoryActivity.categoryList));
+    }
+
+    @Test
     public void aCategoryWithoutChildrenOpensItsProducts() {
         MainActivity main = Screens.main();
         Screens.row(MainActivity.categoryList, 1).findViewById(R.id.cvCategory).performClick();

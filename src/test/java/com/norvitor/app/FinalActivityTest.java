@@ -57,6 +57,7 @@ public class FinalActivityTest {
         Activity basket = Robolectric.buildActivity(BasketActivity.class).setup().get();
         Activity time = Robolectric.buildActivity(SelectTimeActivity.class).setup().get();
         Activity address = Robolectric.buildActivity(SelectAddressActivity.class).setup().get();
+        java.util.List<String> connections = Screens.connections();
         FinalActivity screen = openFinal();
         assertEquals("Tomorrow  ساعت ۱۶ تا ۱۸", screen.sendingDateText.getText().toString());
         assertEquals("خیابان ولیعصر، کوچه دوازدهم، پلاک ۳", screen.addressText.getText().toString());
@@ -68,6 +69,7 @@ public class FinalActivityTest {
         screen.yesButton.performClick();
         Screens.idleUntil(screen::isFinishing);
         assertEquals("سفارش شما با موفقیت ثبت شد", ShadowToast.getTextOfLatestToast());
+        assertTrue(connections.containsAll(java.util.List.of("https://shop-api.example/api/region", "https://shop-api.example/api/order")));
         assertEquals(0, screen.dbHelper.getItems().getCount());
         assertTrue(basket.isFinishing() && time.isFinishing() && address.isFinishing());
 

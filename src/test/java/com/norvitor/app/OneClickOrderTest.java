@@ -2,6 +2,7 @@ package com.norvitor.app;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -53,9 +54,11 @@ public class OneClickOrderTest {
         int before = Screens.standIn("bot").length();
         OrderDialog dialog = orderDialog();
         dialog.descriptionEdit.setText("زنگ نزنید");
+        java.util.List<String> connections = Screens.connections();
         dialog.submitButton.performClick();
         Screens.idleUntil(() -> !dialog.isShowing());
         assertEquals("سفارش شما با موفقیت ثبت شد", ShadowToast.getTextOfLatestToast());
+        assertTrue(connections.contains("https://shop.example/api/order"));
 
         JSONObject order = new JSONArray(Screens.call("GET", "http://shop.example/api/orders", "token-user-1", null)).getJSONObject(0);
         assertEquals(dialog.factorId, order.getString("id"));

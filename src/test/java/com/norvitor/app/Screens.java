@@ -148,6 +148,47 @@ final class Screens {
         }
     }
 
+    /**
+     * From now on, records the address of every HTTP or HTTPS connection the app opens, as the
+     * JVM's proxy selector is asked for each one (the answer stays: no proxy).
+     */
+    static List<String> connections() {
+        List<String> urls = java.util.Collections.synchronizedList(new ArrayList<>());
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                urls.add(uri.toString());
+                return java.util.Collections.singletonList(java.net.Proxy.NO_PROXY);
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException e) {
+            }
+        });
+        return urls;
+    }
+
+    /** The basket table as the screens open it, keeping each cursor it hands out. */
+    static final class Basket extends app.ui.BasketDatabase {
+        final List<android.database.Cursor> cursors = new ArrayList<>();
+
+        Basket() {
+            super(RuntimeEnvironment.getApplication());
+        }
+
+        @Override
+        public android.database.Cursor getItems() {
+            android.database.Cursor cursor = super.getItems();
+            cursors.add(cursor);
+            return cursor;
+        }
+
+        /** Whether cursors were handed out and each of them is closed now. */
+        boolean allClosed() {
+            return !cursors.isEmpty() && cursors.stream().allMatch(android.database.Cursor::isClosed);
+        }
+    }
+
     /** Taps a drawer entry's text (the ripple layout hands its click listener to its child). */
     static void tap(MainActivity main, int entry) {
         ((ViewGroup) main.findViewById(entry)).getChildAt(0).performClick();
