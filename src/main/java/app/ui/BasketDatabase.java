@@ -3,6 +3,7 @@ package app.ui;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -44,6 +45,11 @@ public class BasketDatabase extends SQLiteOpenHelper {
 
     public Cursor getItems() {
         return getReadableDatabase().rawQuery(" SELECT * FROM tbl_basket", null);
+    }
+
+    /** The number of basket rows, counted without a cursor left open. */
+    public long countItems() {
+        return DatabaseUtils.queryNumEntries(getReadableDatabase(), "tbl_basket");
     }
 
     public void updateCountAndTotal(int id, String count, String totalPrice) {

@@ -211,10 +211,7 @@ public class MainActivity extends AppCompatActivity {
         basketLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Cursor basket = basketDb.getItems();
-                int rows = basket.getCount();
-                basket.close();
-                if (rows < 1) {
+                if (basketDb.countItems() < 1) {
                     Toast.makeText(MainActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();
                 } else {
                     childActivityOpen = 1;
@@ -241,10 +238,7 @@ public class MainActivity extends AppCompatActivity {
         basketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Cursor basket = basketDb.getItems();
-                int rows = basket.getCount();
-                basket.close();
-                if (rows < 1) {
+                if (basketDb.countItems() < 1) {
                     Toast.makeText(MainActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();
                 } else {
                     childActivityOpen = 1;

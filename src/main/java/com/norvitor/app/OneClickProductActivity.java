@@ -134,10 +134,7 @@ public class OneClickProductActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // BasketActivity opens only when the basket has at least one row, otherwise a
                 // toast is shown.
-                Cursor basket = dbHelper.getItems();
-                int rows = basket.getCount();
-                basket.close();
-                if (rows < 1) {              //if basket was empty
+                if (dbHelper.countItems() < 1) {              //if basket was empty
                     Toast.makeText(OneClickProductActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();  //show this message
                 } else {                                    //if basket was not empty then start basket page
                     Intent basketActivity = new Intent(OneClickProductActivity.this, BasketActivity.class);
@@ -151,10 +148,7 @@ public class OneClickProductActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Same empty-basket rule as the toolbar basket layout.
-                Cursor basket = dbHelper.getItems();
-                int rows = basket.getCount();
-                basket.close();
-                if (rows < 1) {              //if basket was empty
+                if (dbHelper.countItems() < 1) {              //if basket was empty
                     Toast.makeText(OneClickProductActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();  //show this message
                 } else {                                    //if basket was not empty then start basket page
                     Intent basketActivity = new Intent(OneClickProductActivity.this, BasketActivity.class);

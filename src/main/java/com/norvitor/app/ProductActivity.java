@@ -144,10 +144,7 @@ public class ProductActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // BasketActivity opens only when the basket has at least one row, otherwise a
                 // toast is shown.
-                Cursor basket = dbHelper.getItems();
-                int rows = basket.getCount();
-                basket.close();
-                if (rows < 1) {              //if basket was empty
+                if (dbHelper.countItems() < 1) {              //if basket was empty
                     Toast.makeText(ProductActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();  //show this message
                 } else {                                    //if basket was not empty then start basket page
                     Intent basketActivity = new Intent(ProductActivity.this, BasketActivity.class);
@@ -161,10 +158,7 @@ public class ProductActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Same empty-basket rule as the toolbar basket layout.
-                Cursor basket = dbHelper.getItems();
-                int rows = basket.getCount();
-                basket.close();
-                if (rows < 1) {              //if basket was empty
+                if (dbHelper.countItems() < 1) {              //if basket was empty
                     Toast.makeText(ProductActivity.this, "سبد خرید خالی است", Toast.LENGTH_SHORT).show();  //show this message
                 } else {                                    //if basket was not empty then start basket page
                     Intent basketActivity = new Intent(ProductActivity.this, BasketActivity.class);

@@ -102,10 +102,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The basket opens only when it has at least one row.
-                Cursor basket = basketDatabase.getItems();
-                int rows = basket.getCount();
-                basket.close();
-                if (!(rows < 1)) {
+                if (!(basketDatabase.countItems() < 1)) {
                     Intent intent = new Intent(SearchActivity.this, BasketActivity.class);
                     startActivity(intent);
                 } else {
@@ -117,10 +114,7 @@ public class SearchActivity extends AppCompatActivity {
         basketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Cursor basket = basketDatabase.getItems();
-                int rows = basket.getCount();
-                basket.close();
-                if (!(rows < 1)) {
+                if (!(basketDatabase.countItems() < 1)) {
                     Intent intent = new Intent(SearchActivity.this, BasketActivity.class);
                     startActivity(intent);
                 } else {
