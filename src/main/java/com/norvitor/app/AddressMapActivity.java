@@ -232,11 +232,11 @@ public class AddressMapActivity extends AppCompatActivity {
                             ActivityCompat.requestPermissions(AddressMapActivity.this, permissions, 1000);
                         }
                         // These settings are applied whether or not the location branch ran.
-                        UiSettings mUiSettings = mapboxMap.getUiSettings();
-                        mUiSettings.setScrollGesturesEnabled(true);
-                        mUiSettings.setZoomGesturesEnabled(true);
-                        mUiSettings.setTiltGesturesEnabled(false);
-                        mUiSettings.setRotateGesturesEnabled(false);
+                        UiSettings uiSettings = mapboxMap.getUiSettings();
+                        uiSettings.setScrollGesturesEnabled(true);
+                        uiSettings.setZoomGesturesEnabled(true);
+                        uiSettings.setTiltGesturesEnabled(false);
+                        uiSettings.setRotateGesturesEnabled(false);
                     }
                 });
             }

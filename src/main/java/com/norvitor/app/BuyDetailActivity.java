@@ -104,21 +104,21 @@ public class BuyDetailActivity extends AppCompatActivity {
     public ArrayList<StringPair> selectedItems = new ArrayList<>();
     public String paidStatus;
 
-    public String itemCode;
-    public String itemName;
-    public String itemGroup;
-    public String itemImageUrl;
-    public String itemColor;
-    public String itemSize;
-    public String itemKind;
+    public String itemId;
+    public String itemCatId;
+    public String itemVendorId;
+    public String itemVendorFullName;
+    public String itemVendorShopName;
+    public String itemTitle;
+    public String itemAction;
     public String itemPrice;
-    public String itemDiscount;
-    public String itemCount;
-    public String itemStock;
-    public String itemNote;
-    public String itemOption;
-    public String itemUnit;
-    public String itemTag;
+    public String itemMax;
+    public String itemDes;
+    public String itemImage;
+    public String itemGallery;
+    public String itemShow;
+    public String itemPriority;
+    public String itemPopular;
 
     public String basketItemId = "";
     public int unitPrice = 0;
@@ -345,24 +345,24 @@ public class BuyDetailActivity extends AppCompatActivity {
                         // activity. Only the first product with the same code and kind "pay" is
                         // used, because the break below ends the search after one match.
                         for (int j = 0; j < basketItems.size(); j++) {
-                            itemCode = basketItems.get(j).id;
-                            itemName = basketItems.get(j).catId;
-                            itemGroup = basketItems.get(j).vendorId;
-                            itemImageUrl = basketItems.get(j).vendorFullName;
-                            itemColor = basketItems.get(j).vendorShopName;
-                            itemSize = basketItems.get(j).title;
-                            itemKind = basketItems.get(j).action;
+                            itemId = basketItems.get(j).id;
+                            itemCatId = basketItems.get(j).catId;
+                            itemVendorId = basketItems.get(j).vendorId;
+                            itemVendorFullName = basketItems.get(j).vendorFullName;
+                            itemVendorShopName = basketItems.get(j).vendorShopName;
+                            itemTitle = basketItems.get(j).title;
+                            itemAction = basketItems.get(j).action;
                             itemPrice = basketItems.get(j).price;
-                            itemDiscount = basketItems.get(j).max;
-                            itemCount = basketItems.get(j).des;
-                            itemStock = basketItems.get(j).image;
-                            itemNote = basketItems.get(j).gallery;
-                            itemOption = basketItems.get(j).show;
-                            itemUnit = basketItems.get(j).priority;
-                            itemTag = basketItems.get(j).popular;
+                            itemMax = basketItems.get(j).max;
+                            itemDes = basketItems.get(j).des;
+                            itemImage = basketItems.get(j).image;
+                            itemGallery = basketItems.get(j).gallery;
+                            itemShow = basketItems.get(j).show;
+                            itemPriority = basketItems.get(j).priority;
+                            itemPopular = basketItems.get(j).popular;
 
                             // فقط محصول هم‌شناسه از نوع pay به سبد اضافه می‌شود
-                            if (itemCode.equals(code) && itemKind.equals("pay")) {
+                            if (itemId.equals(code) && itemAction.equals("pay")) {
                                 existence = true;
                                 int n;
                                 // Looks for an existing basket row whose column 0 equals the
@@ -416,8 +416,8 @@ public class BuyDetailActivity extends AppCompatActivity {
                                         // list price. The discount field is stored but not applied
                                         // to the total.
                                         if (count == 1) {
-                                            databaseHelper.insertItem(itemCode, itemName, itemGroup, itemImageUrl, itemColor, itemSize, itemKind, itemPrice, itemDiscount, itemCount, itemStock, itemNote, itemOption,
-                                                    itemUnit, itemTag, "1", itemPrice);
+                                            databaseHelper.insertItem(itemId, itemCatId, itemVendorId, itemVendorFullName, itemVendorShopName, itemTitle, itemAction, itemPrice, itemMax, itemDes, itemImage, itemGallery, itemShow,
+                                                    itemPriority, itemPopular, "1", itemPrice);
 
                                         } else {
                                             // For counts above one, a single unit is inserted
@@ -426,12 +426,12 @@ public class BuyDetailActivity extends AppCompatActivity {
                                             // to 2/10000 and 3/15000.
                                             for (n = 0; n < count; n++) {
                                                 if (n == 0) {
-                                                    databaseHelper.insertItem(itemCode, itemName, itemGroup, itemImageUrl, itemColor, itemSize, itemKind, itemPrice, itemDiscount, itemCount, itemStock, itemNote, itemOption,
-                                                            itemUnit, itemTag, "1", itemPrice);
+                                                    databaseHelper.insertItem(itemId, itemCatId, itemVendorId, itemVendorFullName, itemVendorShopName, itemTitle, itemAction, itemPrice, itemMax, itemDes, itemImage, itemGallery, itemShow,
+                                                            itemPriority, itemPopular, "1", itemPrice);
                                                     // Later updates address the new row by the product
                                                     // code, so the inserted row must be stored under
                                                     // that code as its id.
-                                                    basketItemId = itemCode;
+                                                    basketItemId = itemId;
                                                     quantity = 1;
                                                     unitPrice = Integer.parseInt(itemPrice);
                                                     totalPrice = Integer.parseInt(itemPrice);
@@ -447,15 +447,15 @@ public class BuyDetailActivity extends AppCompatActivity {
                                     // Same insert-then-increase path as above, used when the
                                     // basket is empty.
                                     if (count == 1) {
-                                        databaseHelper.insertItem(itemCode, itemName, itemGroup, itemImageUrl, itemColor, itemSize, itemKind, itemPrice, itemDiscount, itemCount, itemStock, itemNote, itemOption,
-                                                itemUnit, itemTag, "1", itemPrice);
+                                        databaseHelper.insertItem(itemId, itemCatId, itemVendorId, itemVendorFullName, itemVendorShopName, itemTitle, itemAction, itemPrice, itemMax, itemDes, itemImage, itemGallery, itemShow,
+                                                itemPriority, itemPopular, "1", itemPrice);
 
                                     } else {
                                         for (n = 0; n < count; n++) {
                                             if (n == 0) {
-                                                databaseHelper.insertItem(itemCode, itemName, itemGroup, itemImageUrl, itemColor, itemSize, itemKind, itemPrice, itemDiscount, itemCount, itemStock, itemNote, itemOption,
-                                                        itemUnit, itemTag, "1", itemPrice);
-                                                basketItemId = itemCode;
+                                                databaseHelper.insertItem(itemId, itemCatId, itemVendorId, itemVendorFullName, itemVendorShopName, itemTitle, itemAction, itemPrice, itemMax, itemDes, itemImage, itemGallery, itemShow,
+                                                        itemPriority, itemPopular, "1", itemPrice);
+                                                basketItemId = itemId;
                                                 quantity = 1;
                                                 unitPrice = Integer.parseInt(itemPrice);
                                                 totalPrice = Integer.parseInt(itemPrice);

@@ -137,10 +137,10 @@ public class DriverLocationActivity extends AppCompatActivity {
         // MeLocation must hold "lat,lon". When the preference is missing, the default "DEF" fails
         // to parse and onCreate throws.
         String[] parts = meLocation.split(",");
-        double lat_me = Double.parseDouble(parts[0]);
-        double lon_me = Double.parseDouble(parts[1]);
+        double customerLat = Double.parseDouble(parts[0]);
+        double customerLon = Double.parseDouble(parts[1]);
 
-        customerLocation=new LatLng(lat_me,lon_me);
+        customerLocation=new LatLng(customerLat,customerLon);
 
         // Runs every 1000 ms starting at once. The timer is static, and its thread runs until
         // cancel, so every exit path cancels it.
@@ -362,8 +362,8 @@ public class DriverLocationActivity extends AppCompatActivity {
                 // only the stored positions.
                 if (DriverLocationActivity.mapboxMap != null && result.getLastLocation() != null) {
                     LocationComponent locationComponent = DriverLocationActivity.mapboxMap.getLocationComponent();
-                    Location lastLocation = result.getLastLocation();
-                    locationComponent.forceLocationUpdate(lastLocation);
+                    Location lastFix = result.getLastLocation();
+                    locationComponent.forceLocationUpdate(lastFix);
                 }
             }
         }
@@ -466,9 +466,9 @@ public class DriverLocationActivity extends AppCompatActivity {
                         // value with no comma or a bad number throws, and the catch below only
                         // prints it, after the old markers have already been cleared.
                         String[] parts = locationStr.split(",");
-                        double lat_d = Double.parseDouble(parts[0].trim());
-                        double lon_d = Double.parseDouble(parts[1].trim());
-                        driverLocation = new LatLng(lat_d, lon_d);
+                        double driverLat = Double.parseDouble(parts[0].trim());
+                        double driverLon = Double.parseDouble(parts[1].trim());
+                        driverLocation = new LatLng(driverLat, driverLon);
                         routePoints.add(driverLocation);
                         routePoints.add(customerLocation);
                         drawMarkersAndFitBounds();

@@ -61,7 +61,7 @@ public class FinalActivity extends AppCompatActivity {
     public String token, userId, mobile, whatsApp, adminWhatsApp, firstName, lastName, orderNumber, currentDate, rdType, description;
     public String sendingDateTime, addressId, address, addressRegionId, timingId, timeString, rent, basketPrice, baleToken, baleChannelId;
     public String orderList = "Empty";
-    public int itemCount, basketTotal;
+    public int itemCount, unitCount;
 
     @Override
     public void attachBaseContext(Context newBase) {
@@ -204,36 +204,36 @@ public class FinalActivity extends AppCompatActivity {
         Cursor data = dbHelper.getItems();
         orderList = "";
         itemCount = 0;
-        int totalCount = 0;
-        basketTotal = 0;
+        int basketSum = 0;
+        unitCount = 0;
         itemCount = data.getCount();
         data.moveToFirst();
         while (!data.isAfterLast()) {
-            String itemID = data.getString(0);
-            String catID = data.getString(1);
-            String productAge = data.getString(2);
-            String orgCode = data.getString(3);
-            String productCode = data.getString(4);
-            String categoryName = data.getString(5);
-            String productName = data.getString(7);
-            String price = data.getString(15);
-            String qty = data.getString(16);
-            totalCount += Integer.parseInt(qty);
-            basketTotal += Integer.parseInt(price);
-            products.add(new BasketProduct(itemID, catID, productAge, categoryName, orgCode, productCode, productName, price, qty));
+            String id = data.getString(0);
+            String catId = data.getString(1);
+            String vendorId = data.getString(2);
+            String vendorFullName = data.getString(3);
+            String vendorShopName = data.getString(4);
+            String title = data.getString(5);
+            String unitPrice = data.getString(7);
+            String count = data.getString(15);
+            String rowTotal = data.getString(16);
+            basketSum += Integer.parseInt(rowTotal);
+            unitCount += Integer.parseInt(count);
+            products.add(new BasketProduct(id, catId, vendorId, title, vendorFullName, vendorShopName, unitPrice, count, rowTotal));
             data.moveToNext();
         }
         data.close();
-        if (totalCount < 1) {
+        if (basketSum < 1) {
             basketSumText.setText("0");
             basketPrice = "0";
             totalSumText.setText("0");
             rent = "0";
             rentText.setText(formatNumber(Long.parseLong(rent)));
         } else {
-            basketSumText.setText(formatNumber(totalCount));
-            basketPrice = String.valueOf(totalCount);
-            totalSumText.setText(formatNumber(Long.parseLong(rent) + totalCount));
+            basketSumText.setText(formatNumber(basketSum));
+            basketPrice = String.valueOf(basketSum);
+            totalSumText.setText(formatNumber(Long.parseLong(rent) + basketSum));
             rentText.setText(formatNumber(Long.parseLong(rent)));
         }
         // Sort the products by tuserID, ascending
@@ -285,7 +285,7 @@ public class FinalActivity extends AppCompatActivity {
 
     public void sendBaleMessage() {
         String text;
-        String mobile1 = whatsApp.substring(1);
+        String mobileWhatsApp = whatsApp.substring(1);
         String mobileAdminWhatsApp = adminWhatsApp.substring(1);
 
         text = "سفارش شماره : " + orderNumber + "\nتاریخ ثبت سفارش :  \n" + currentDate + "\nتاریخ و ساعت دریافت سفارش :  \n" + sendingDateTime +
@@ -295,7 +295,7 @@ public class FinalActivity extends AppCompatActivity {
                 + "\nهزینه پیک :  " + formatNumber(Long.parseLong(rent)) + "  تومان  " +
                 "\nمبلغ قابل پرداخت :  " + formatNumber(Long.parseLong(basketPrice)+Long.parseLong(rent)) + "  تومان  " + "\nتوضیحات مشتری :  " +
                 descriptionInput.getText().toString() + "\n\nلیست سفارش :  \n" + orderList + "\n\nواتساپ مشتری :  \n" +
-                "wa.me/98" + mobile1 + "\nواتساپ ادمین :  \n" + "wa.me/98" + mobileAdminWhatsApp;
+                "wa.me/98" + mobileWhatsApp + "\nواتساپ ادمین :  \n" + "wa.me/98" + mobileAdminWhatsApp;
         final String finalText = text;
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = "https://tapi.bale.ai/" + baleToken + "/sendMessage";

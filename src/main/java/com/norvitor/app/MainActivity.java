@@ -358,26 +358,25 @@ public class MainActivity extends AppCompatActivity {
         LinearLayoutManager lManager = new LinearLayoutManager(this, 0, false);
         oneClickList.setLayoutManager(lManager);
         oneClickList.setAdapter(oneClickAdapter);
-        // The fields are copied in the record's column order (see ProductModel); the local names do not name them.
         for (int i = 0; i < productList.size(); i++) {
-            String productID = productList.get(i).id;
-            String productName = productList.get(i).catId;
-            String productCategoryID = productList.get(i).vendorId;
-            String productVendorID = productList.get(i).vendorFullName;
-            String productVendorName = productList.get(i).vendorShopName;
-            String productImage = productList.get(i).title;
-            String productOmitType = productList.get(i).action;
-            String productMaxPurchase = productList.get(i).price;
-            String productMaxStock = productList.get(i).max;
-            String productDetail = productList.get(i).des;
-            String productGallery = productList.get(i).image;
-            String productUnitPrice = productList.get(i).gallery;
-            String productPriority = productList.get(i).show;
-            String productPopularity = productList.get(i).priority;
-            String productShow = productList.get(i).popular;
-            if (productOmitType.equals("one_click")) {
-                oneClickItems.add(new OptionData(productID, productName, productCategoryID, productVendorID, productVendorName, productImage, productOmitType, productMaxPurchase,
-                        productMaxStock, productDetail, productGallery, productUnitPrice, productPriority, productPopularity, productShow));
+            String id = productList.get(i).id;
+            String catId = productList.get(i).catId;
+            String vendorId = productList.get(i).vendorId;
+            String vendorFullName = productList.get(i).vendorFullName;
+            String vendorShopName = productList.get(i).vendorShopName;
+            String title = productList.get(i).title;
+            String action = productList.get(i).action;
+            String price = productList.get(i).price;
+            String max = productList.get(i).max;
+            String des = productList.get(i).des;
+            String image = productList.get(i).image;
+            String gallery = productList.get(i).gallery;
+            String show = productList.get(i).show;
+            String priority = productList.get(i).priority;
+            String popular = productList.get(i).popular;
+            if (action.equals("one_click")) {
+                oneClickItems.add(new OptionData(id, catId, vendorId, vendorFullName, vendorShopName, title, action, price,
+                        max, des, image, gallery, show, priority, popular));
                 oneClickAdapter.notifyDataSetChanged();
             }
         }
@@ -392,27 +391,26 @@ public class MainActivity extends AppCompatActivity {
         LinearLayoutManager payManager = new LinearLayoutManager(this, 0, false);
         popularList.setLayoutManager(payManager);
         popularList.setAdapter(payAdapter);
-        // The fields are copied in the record's column order (see ProductModel); the local names do not name them.
         for (int i = 0; i < productList.size(); i++) {
-            String productID = productList.get(i).id;
-            String productName = productList.get(i).catId;
-            String productCategoryID = productList.get(i).vendorId;
-            String productVendorID = productList.get(i).vendorFullName;
-            String productVendorName = productList.get(i).vendorShopName;
-            String productImage = productList.get(i).title;
-            String productOmitType = productList.get(i).action;
-            String productMaxPurchase = productList.get(i).price;
-            String productMaxStock = productList.get(i).max;
-            String productDetail = productList.get(i).des;
-            String productGallery = productList.get(i).image;
-            String productUnitPrice = productList.get(i).gallery;
-            String productPriority = productList.get(i).show;
-            String productPopularity = productList.get(i).priority;
-            String productShow = productList.get(i).popular;
-            if (productOmitType.equals("pay")) {
-                if (productShow.equals("Yes")) {
-                    payItems.add(new PopularProduct(productID, productName, productCategoryID, productVendorID, productVendorName, productImage, productOmitType, productMaxPurchase,
-                            productMaxStock, productDetail, productGallery, productUnitPrice, productPriority, productPopularity, productShow));
+            String id = productList.get(i).id;
+            String catId = productList.get(i).catId;
+            String vendorId = productList.get(i).vendorId;
+            String vendorFullName = productList.get(i).vendorFullName;
+            String vendorShopName = productList.get(i).vendorShopName;
+            String title = productList.get(i).title;
+            String action = productList.get(i).action;
+            String price = productList.get(i).price;
+            String max = productList.get(i).max;
+            String des = productList.get(i).des;
+            String image = productList.get(i).image;
+            String gallery = productList.get(i).gallery;
+            String show = productList.get(i).show;
+            String priority = productList.get(i).priority;
+            String popular = productList.get(i).popular;
+            if (action.equals("pay")) {
+                if (popular.equals("Yes")) {
+                    payItems.add(new PopularProduct(id, catId, vendorId, vendorFullName, vendorShopName, title, action, price,
+                            max, des, image, gallery, show, priority, popular));
                     payAdapter.notifyDataSetChanged();
                 }
             }

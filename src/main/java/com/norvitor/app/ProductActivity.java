@@ -216,28 +216,27 @@ public class ProductActivity extends AppCompatActivity {
             // Catalog entries must have a non-null category. Type is read only for products
             // already in this category.
             if (MainActivity.productList.get(x).catId.equals(categoryId)) {
-                // The fields are copied in the record's column order (see ProductModel); the local names do not name them.
-                String item_ID = MainActivity.productList.get(x).id;
-                String item_category = MainActivity.productList.get(x).catId;
-                String item_title = MainActivity.productList.get(x).vendorId;
-                String item_img = MainActivity.productList.get(x).vendorFullName;
-                String item_price = MainActivity.productList.get(x).vendorShopName;
-                String item_discount = MainActivity.productList.get(x).title;
-                String item_type = MainActivity.productList.get(x).action;
-                String item_description = MainActivity.productList.get(x).price;
-                String item_brand = MainActivity.productList.get(x).max;
-                String item_avalible = MainActivity.productList.get(x).des;
-                String item_code = MainActivity.productList.get(x).image;
-                String item_unit = MainActivity.productList.get(x).gallery;
-                String item_weight = MainActivity.productList.get(x).show;
-                String item_color = MainActivity.productList.get(x).priority;
-                String item_size = MainActivity.productList.get(x).popular;
+                String id = MainActivity.productList.get(x).id;
+                String catId = MainActivity.productList.get(x).catId;
+                String vendorId = MainActivity.productList.get(x).vendorId;
+                String vendorFullName = MainActivity.productList.get(x).vendorFullName;
+                String vendorShopName = MainActivity.productList.get(x).vendorShopName;
+                String title = MainActivity.productList.get(x).title;
+                String action = MainActivity.productList.get(x).action;
+                String price = MainActivity.productList.get(x).price;
+                String max = MainActivity.productList.get(x).max;
+                String des = MainActivity.productList.get(x).des;
+                String image = MainActivity.productList.get(x).image;
+                String gallery = MainActivity.productList.get(x).gallery;
+                String show = MainActivity.productList.get(x).show;
+                String priority = MainActivity.productList.get(x).priority;
+                String popular = MainActivity.productList.get(x).popular;
 
                 // Only "pay" items are listed here. "one_click" items are listed by
                 // OneClickProductActivity.
-                if (item_type.equals("pay")) {
-                    products.add(new ProductItem(item_ID, item_category, item_title, item_img, item_price, item_discount, item_type,
-                            item_description, item_brand, item_avalible, item_code, item_unit, item_weight, item_color, item_size, "0", "0"));
+                if (action.equals("pay")) {
+                    products.add(new ProductItem(id, catId, vendorId, vendorFullName, vendorShopName, title, action,
+                            price, max, des, image, gallery, show, priority, popular, "0", "0"));
                 }
             }
 

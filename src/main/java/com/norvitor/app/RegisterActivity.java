@@ -91,13 +91,13 @@ public class RegisterActivity extends AppCompatActivity {
         registerButton.setOnClickListener(new SubmitClickListener(this) {
             @Override
             public void onClick(View v) {
-                String v_firstName = firstNameInput.getText().toString();
-                String v_lastName = lastNameInput.getText().toString();
+                String firstName = firstNameInput.getText().toString();
+                String lastName = lastNameInput.getText().toString();
                 // Only the first empty field is flagged per click, and only the exact empty string
                 // is rejected, so a name of spaces passes.
-                if (v_firstName.equals("")) {
+                if (firstName.equals("")) {
                     firstNameBoxes.setError("نام را وارد کنید", true);
-                } else if (v_lastName.equals("")) {
+                } else if (lastName.equals("")) {
                     lastNameBoxes.setError("نام خانوادگی را وارد کنید", true);
                 } else {
                     // A new dialog is built on each attempt; both callbacks dismiss whichever one
@@ -143,17 +143,17 @@ public class RegisterActivity extends AppCompatActivity {
                                     RegisterActivity.this.finish();
 
                                 } else {
-                                    AlertDialog.Builder noInternetDialog = new AlertDialog.Builder(RegisterActivity.this);
-                                    noInternetDialog.setMessage("خطا در عملیات . دوباره تلاش کنید یا با پشتیبانی تماس بگیرید");
+                                    AlertDialog.Builder errorDialog = new AlertDialog.Builder(RegisterActivity.this);
+                                    errorDialog.setMessage("خطا در عملیات . دوباره تلاش کنید یا با پشتیبانی تماس بگیرید");
                                     // Not cancelable, so the user must pick one of the three
                                     // buttons.
-                                    noInternetDialog.setCancelable(false);
+                                    errorDialog.setCancelable(false);
                                     // Here "this" is the anonymous response listener, not the
                                     // activity.
-                                    noInternetDialog.setPositiveButton("تلاش مجدد", new NoOpClickListener(this));
-                                    noInternetDialog.setNegativeButton("تماس با پشتیبانی", new DialClickListener(this));
-                                    noInternetDialog.setNeutralButton("خروج", new FinishClickListener(this));
-                                    noInternetDialog.create().show();
+                                    errorDialog.setPositiveButton("تلاش مجدد", new NoOpClickListener(this));
+                                    errorDialog.setNegativeButton("تماس با پشتیبانی", new DialClickListener(this));
+                                    errorDialog.setNeutralButton("خروج", new FinishClickListener(this));
+                                    errorDialog.create().show();
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -179,8 +179,8 @@ public class RegisterActivity extends AppCompatActivity {
                             Map<String, String> params = new HashMap<>();
                             // Captured from the click, so the values sent are those present when
                             // register was pressed.
-                            params.put("name", v_firstName);
-                            params.put("fname", v_lastName);
+                            params.put("name", firstName);
+                            params.put("fname", lastName);
                             params.put("phone", mobile);
                             return params;
                         }

@@ -212,25 +212,24 @@ public class SearchActivity extends AppCompatActivity {
             searchResults.clear();
             for (int i = 0; i < MainActivity.productList.size(); i++) {
                 if (MainActivity.productList.get(i).title.contains(searchedKeyword)) {
-                    // The fields are copied in the record's column order (see ProductModel); the local names do not name them.
-                    String pId = MainActivity.productList.get(i).id;
-                    String pStoreID = MainActivity.productList.get(i).catId;
-                    String pBrandID = MainActivity.productList.get(i).vendorId;
-                    String pCategoryID = MainActivity.productList.get(i).vendorFullName;
-                    String pGroupID = MainActivity.productList.get(i).vendorShopName;
-                    String pTitle = MainActivity.productList.get(i).title;
-                    String pCode = MainActivity.productList.get(i).action;
-                    String pBarcode = MainActivity.productList.get(i).price;
-                    String pAlternatePrice = MainActivity.productList.get(i).max;
-                    String pAlternativePrice2 = MainActivity.productList.get(i).des;
-                    String pAlternativePrice3 = MainActivity.productList.get(i).image;
-                    String pPurchasePrice = MainActivity.productList.get(i).gallery;
-                    String pPrice = MainActivity.productList.get(i).show;
-                    String pImportance = MainActivity.productList.get(i).priority;
-                    String pImageName = MainActivity.productList.get(i).popular;
+                    String id = MainActivity.productList.get(i).id;
+                    String catId = MainActivity.productList.get(i).catId;
+                    String vendorId = MainActivity.productList.get(i).vendorId;
+                    String vendorFullName = MainActivity.productList.get(i).vendorFullName;
+                    String vendorShopName = MainActivity.productList.get(i).vendorShopName;
+                    String title = MainActivity.productList.get(i).title;
+                    String action = MainActivity.productList.get(i).action;
+                    String price = MainActivity.productList.get(i).price;
+                    String max = MainActivity.productList.get(i).max;
+                    String des = MainActivity.productList.get(i).des;
+                    String image = MainActivity.productList.get(i).image;
+                    String gallery = MainActivity.productList.get(i).gallery;
+                    String show = MainActivity.productList.get(i).show;
+                    String priority = MainActivity.productList.get(i).priority;
+                    String popular = MainActivity.productList.get(i).popular;
                     // Count and total start at "0" and are overwritten below only for products
                     // already in the basket.
-                    searchResults.add(new BasketItem(pId, pStoreID, pBrandID, pCategoryID, pGroupID, pTitle, pCode, pBarcode, pAlternatePrice, pAlternativePrice2, pAlternativePrice3, pPurchasePrice, pPrice, pImportance, pImageName, "0", "0"));
+                    searchResults.add(new BasketItem(id, catId, vendorId, vendorFullName, vendorShopName, title, action, price, max, des, image, gallery, show, priority, popular, "0", "0"));
                 }
             }
             // add count and total from basketDatabase
@@ -239,16 +238,16 @@ public class SearchActivity extends AppCompatActivity {
                 while (!cursor.isAfterLast()) {
                     // Columns 0, 15 and 16 are taken as id, count and total, so they must follow
                     // BasketDatabase's column order.
-                    String pId = cursor.getString(0);
-                    String pCount = cursor.getString(15);
-                    String pTotal = cursor.getString(16);
+                    String id = cursor.getString(0);
+                    String count = cursor.getString(15);
+                    String total = cursor.getString(16);
                     // Every result with a matching id is updated; the cost is basket rows times
                     // results.
                     for (int i = 0; i < searchResults.size(); i++) {
-                        if (searchResults.get(i).id.equals(pId)) {
+                        if (searchResults.get(i).id.equals(id)) {
                             // String.valueOf turns a null column into the text "null".
-                            searchResults.get(i).count = String.valueOf(pCount);
-                            searchResults.get(i).total = String.valueOf(pTotal);
+                            searchResults.get(i).count = String.valueOf(count);
+                            searchResults.get(i).total = String.valueOf(total);
                         }
                     }
                     cursor.moveToNext();

@@ -53,15 +53,15 @@ public class SelectTimeTodayFragment extends Fragment {
 
         for (int i = 0; i < SelectTimeActivity.timeSlots.size(); i++) {
             String timeID = SelectTimeActivity.timeSlots.get(i).id;
-            String timeday = SelectTimeActivity.timeSlots.get(i).day;
-            String timetime = SelectTimeActivity.timeSlots.get(i).time;
-            String timetype = SelectTimeActivity.timeSlots.get(i).type;
+            String day = SelectTimeActivity.timeSlots.get(i).day;
+            String time = SelectTimeActivity.timeSlots.get(i).time;
+            String type = SelectTimeActivity.timeSlots.get(i).type;
             String date = SelectTimeActivity.timeSlots.get(i).description;
             String status = SelectTimeActivity.timeSlots.get(i).selected;
 
-            if (timeday.equals("Today")) {
+            if (day.equals("Today")) {
                 // Every item gets "NO" as its last argument, whatever the slot's status is.
-                items.add(new TimeSlot2(timeID, "Today", timetime, date,timetype, "NO"));
+                items.add(new TimeSlot2(timeID, "Today", time, date,type, "NO"));
             }
 
 

@@ -51,22 +51,22 @@ public class SelectTimeTomorrowFragment extends Fragment {
         tomorrowItems.clear();
 
         tomorrowAdapter = new TimingsAdapter(tomorrowItems, context);
-        LinearLayoutManager layoutManager1 = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
-        rvTomorrow.setLayoutManager(layoutManager1);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false);
+        rvTomorrow.setLayoutManager(layoutManager);
         rvTomorrow.setAdapter(tomorrowAdapter);
 
         for (int i = 0; i < SelectTimeActivity.timeSlots.size(); i++) {
             String timeID = SelectTimeActivity.timeSlots.get(i).id;
-            String timeday = SelectTimeActivity.timeSlots.get(i).day;
-            String timetime = SelectTimeActivity.timeSlots.get(i).time;
-            String timetype = SelectTimeActivity.timeSlots.get(i).type;
+            String day = SelectTimeActivity.timeSlots.get(i).day;
+            String time = SelectTimeActivity.timeSlots.get(i).time;
+            String type = SelectTimeActivity.timeSlots.get(i).type;
             String date = SelectTimeActivity.timeSlots.get(i).description;
             String status = SelectTimeActivity.timeSlots.get(i).selected;
 
-            if (timeday.equals("Tomorrow")) {
+            if (day.equals("Tomorrow")) {
                 // Every item gets "NO" as its last argument, whatever the slot's status is. Days
                 // other than "Tomorrow" are skipped.
-                tomorrowItems.add(new TimeSlot2(timeID, "Tomorrow", timetime, date,timetype, "NO"));
+                tomorrowItems.add(new TimeSlot2(timeID, "Tomorrow", time, date,type, "NO"));
             }
 
 
