@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -128,10 +129,10 @@ public class AddressAddNewActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Runtime permissions exist only from API 23. Older devices open the map directly.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Asks only when both fine and coarse are denied, so either grant is enough to
                     // open the map. Code 1000 must match onRequestPermissionsResult.
-                    if (AddressAddNewActivity.this.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 && AddressAddNewActivity.this.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    if (AddressAddNewActivity.this.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && AddressAddNewActivity.this.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                         AddressAddNewActivity.this.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1000);
                         return;
                     }
@@ -169,13 +170,13 @@ public class AddressAddNewActivity extends AppCompatActivity {
                 addressTitle = addressTitleInput.getText().toString();
                 addressText = addressInput.getText().toString();
                 if (addressTitle.isEmpty()) {
-                    Toast.makeText(AddressAddNewActivity.this, "لطفا عنوان آدرس را وارد کنید", 0).show();
+                    Toast.makeText(AddressAddNewActivity.this, "لطفا عنوان آدرس را وارد کنید", Toast.LENGTH_SHORT).show();
                 } else if (addressPoint.isEmpty()) {
-                    Toast.makeText(AddressAddNewActivity.this, "لطفا لوکیشن خود را از نقشه انتخاب کنید", 0).show();
+                    Toast.makeText(AddressAddNewActivity.this, "لطفا لوکیشن خود را از نقشه انتخاب کنید", Toast.LENGTH_SHORT).show();
                 } else if (addressText.isEmpty()) {
-                    Toast.makeText(AddressAddNewActivity.this, "لطفا آدرس را وارد کنید", 0).show();
+                    Toast.makeText(AddressAddNewActivity.this, "لطفا آدرس را وارد کنید", Toast.LENGTH_SHORT).show();
                 } else if (addressRegion.isEmpty()) {
-                    Toast.makeText(AddressAddNewActivity.this, "لطفا منظقه خود را انتخاب نمائید", 0).show();
+                    Toast.makeText(AddressAddNewActivity.this, "لطفا منظقه خود را انتخاب نمائید", Toast.LENGTH_SHORT).show();
                 } else {
                     AddressAddNewActivity.this.SaveAddress("https://shop.example/api/user/address", addressTitle, addressPoint, addressText, addressRegion);
                 }
@@ -190,12 +191,12 @@ public class AddressAddNewActivity extends AppCompatActivity {
     private void SaveAddress(String url, String addressTitle, String addressPoint, String addressText, String addressRegion) {
         this.progressDialog = new LoadingDialog(this);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.progressDialog.getWindow().setBackgroundDrawableResource(17170445);
+        this.progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.progressDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(AddressAddNewActivity.this);
         // The request takes its fields in a different order from this method: region, title, text,
         // point.
-        Request request = new AddressSaveRequest(this, 1, url, new AddressSaveListener(this), new AddressErrorListener(this), addressRegion, addressTitle, addressText, addressPoint);
+        Request request = new AddressSaveRequest(this, Request.Method.POST, url, new AddressSaveListener(this), new AddressErrorListener(this), addressRegion, addressTitle, addressText, addressPoint);
         // Set before queueing, so the request goes out with this value.
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
         requestQueue.add(request);
@@ -206,12 +207,12 @@ public class AddressAddNewActivity extends AppCompatActivity {
         // Fine or coarse granted (0) is enough; the denial toast shows when the first, fine, is
         // denied (-1) too. Another request code or an empty result, as from a cancelled prompt,
         // does nothing.
-        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == 0 || grantResults.length > 1 && grantResults[1] == 0)) {
+        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             Intent intent = new Intent(this, AddressMapActivity.class);
             intent.putExtra("SendPointTo", "Add");
             startActivity(intent);
-        } else if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == -1) {
-            Toast.makeText(this, "اجازه دسترسی به جی پی اس را نداده اید", 0).show();
+        } else if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            Toast.makeText(this, "اجازه دسترسی به جی پی اس را نداده اید", Toast.LENGTH_SHORT).show();
         }
     }
 }

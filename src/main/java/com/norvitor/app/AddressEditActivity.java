@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -127,10 +128,10 @@ public class AddressEditActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Runtime permissions exist only from API 23. Below that the map opens without
                 // asking.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // Either fine or coarse being granted is enough. Code 1000 ties this to
                     // onRequestPermissionsResult.
-                    if (AddressEditActivity.this.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != 0 && AddressEditActivity.this.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != 0) {
+                    if (AddressEditActivity.this.checkSelfPermission("android.permission.ACCESS_FINE_LOCATION") != PackageManager.PERMISSION_GRANTED && AddressEditActivity.this.checkSelfPermission("android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED) {
                         AddressEditActivity.this.requestPermissions(new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"}, 1000);
                         return;
                     }
@@ -168,13 +169,13 @@ public class AddressEditActivity extends AppCompatActivity {
                 addressTitle = addressTitleInput.getText().toString();
                 addressText = addressInput.getText().toString();
                 if (addressTitle.isEmpty()) {
-                    Toast.makeText(AddressEditActivity.this, "لطفا عنوان آدرس را وارد کنید", 0).show();
+                    Toast.makeText(AddressEditActivity.this, "لطفا عنوان آدرس را وارد کنید", Toast.LENGTH_SHORT).show();
                 } else if (addressPoint.isEmpty()) {
-                    Toast.makeText(AddressEditActivity.this, "لطفا لوکیشن خود را از نقشه انتخاب کنید", 0).show();
+                    Toast.makeText(AddressEditActivity.this, "لطفا لوکیشن خود را از نقشه انتخاب کنید", Toast.LENGTH_SHORT).show();
                 } else if (addressText.isEmpty()) {
-                    Toast.makeText(AddressEditActivity.this, "لطفا آدرس را وارد کنید", 0).show();
+                    Toast.makeText(AddressEditActivity.this, "لطفا آدرس را وارد کنید", Toast.LENGTH_SHORT).show();
                 } else if (addressRegionId.isEmpty()) {
-                    Toast.makeText(AddressEditActivity.this, "لطفا منظقه خود را انتخاب نمائید", 0).show();
+                    Toast.makeText(AddressEditActivity.this, "لطفا منظقه خود را انتخاب نمائید", Toast.LENGTH_SHORT).show();
                 } else {
                     AddressEditActivity.this.EditAddress("https://shop.example/api/user/address", addressTitle, addressPoint, addressText, addressRegionId);
                 }
@@ -185,7 +186,7 @@ public class AddressEditActivity extends AppCompatActivity {
     private void EditAddress(String url, String addressTitle, String addressPoint, String addressText, String addressRegionId) {
         this.progressDialog = new LoadingDialog(this);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.progressDialog.getWindow().setBackgroundDrawableResource(17170445);
+        this.progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.progressDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(AddressEditActivity.this);
         // For example, address id 42 gives ".../api/user/address/42". A null id would give
@@ -193,7 +194,7 @@ public class AddressEditActivity extends AppCompatActivity {
         url = url + "/" + this.addressId;
         // The request takes its fields in the order region id, title, text, point, unlike this
         // method.
-        Request request = new AddressEditRequest(this, 1, url, new AddressSaveListener2(this), new AddressErrorListener2(this), addressRegionId, addressTitle, addressText, addressPoint);
+        Request request = new AddressEditRequest(this, Request.Method.POST, url, new AddressSaveListener2(this), new AddressErrorListener2(this), addressRegionId, addressTitle, addressText, addressPoint);
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
         requestQueue.add(request);
     }
@@ -202,12 +203,12 @@ public class AddressEditActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Fine or coarse granted (0) is enough; with neither, a denied (-1) fine shows the toast.
         // Other codes or empty results are ignored.
-        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == 0 || grantResults.length > 1 && grantResults[1] == 0)) {
+        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             Intent intent = new Intent(this, AddressMapActivity.class);
             intent.putExtra("SendPointTo", "Edit");
             startActivity(intent);
-        } else if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == -1) {
-            Toast.makeText(this, "اجازه دسترسی به جی پی اس را نداده اید", 0).show();
+        } else if (requestCode == 1000 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
+            Toast.makeText(this, "اجازه دسترسی به جی پی اس را نداده اید", Toast.LENGTH_SHORT).show();
         }
     }
 }

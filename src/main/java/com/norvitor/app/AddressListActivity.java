@@ -117,17 +117,17 @@ public class AddressListActivity extends AppCompatActivity {
             }
         });
         addressAdapter = new AddressAdapter2(addresses, this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this, 1, false);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.addressList.setLayoutManager(layoutManager);
         this.addressList.setAdapter(addressAdapter);
         // The loading dialog shows before the request is queued and ignores outside taps.
         this.progressDialog = new LoadingDialog(this);
         this.progressDialog.setCanceledOnTouchOutside(false);
-        this.progressDialog.getWindow().setBackgroundDrawableResource(17170445);
+        this.progressDialog.getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.progressDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(AddressListActivity.this);
         // Sent on every onCreate, so a rotation or a reopen fetches the list again.
-        Request request = new AddressListRequest2(this, 0, "https://shop.example/api/user/address", new AddressListResponseListener2(this), new AddressErrorListener3(this));
+        Request request = new AddressListRequest2(this, Request.Method.GET, "https://shop.example/api/user/address", new AddressListResponseListener2(this), new AddressErrorListener3(this));
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
         requestQueue.add(request);
         // Another screen closes this one by writing "Finish" into the hidden handler view

@@ -238,7 +238,7 @@ public class BuyDetailActivity extends AppCompatActivity {
         cardButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     // The permission prompt appears only when both fine and coarse location are
                     // denied. Either grant is enough to open the card dialog directly. Code 1001
                     // ties the answer back to onRequestPermissionsResult.

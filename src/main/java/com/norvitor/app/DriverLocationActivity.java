@@ -162,7 +162,7 @@ public class DriverLocationActivity extends AppCompatActivity {
         locationButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 
                     // A permission request is made only when neither fine nor coarse location is
                     // granted. Either one is enough to continue. Code 1000 is the one
@@ -236,7 +236,6 @@ public class DriverLocationActivity extends AppCompatActivity {
                             Style style = DriverLocationActivity.style;
                             // Activation needs a style that is present and fully loaded. Both are
                             // checked here so the failure carries a clear message.
-                            int i = 0 ;
                             locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(activity, style).locationComponentOptions(resolved).useDefaultLocationEngine(false).build());
                             locationComponent.setLocationComponentEnabled(true);
                             locationComponent.setCameraMode(CameraMode.TRACKING);
@@ -244,7 +243,7 @@ public class DriverLocationActivity extends AppCompatActivity {
 
                             locationEngine = LocationEngineProvider.getBestLocationEngine(activity);
                             LocationEngineRequest.Builder baseBuilder = new LocationEngineRequest.Builder(1000L);
-                            baseBuilder.setPriority(i);
+                            baseBuilder.setPriority(LocationEngineRequest.PRIORITY_HIGH_ACCURACY);
                             baseBuilder.setMaxWaitTime(5000L);
                             LocationEngineRequest.Builder request = baseBuilder;
                             locationEngine.requestLocationUpdates(request.build(), activity.locationCallback, activity.getMainLooper());
@@ -259,7 +258,7 @@ public class DriverLocationActivity extends AppCompatActivity {
                             for (int i = 0; i < 1; i++) {
                                 String permission = permissions[i];
                                 boolean showRationale = false;
-                                if (Build.VERSION.SDK_INT >= 23) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                     showRationale = activity.shouldShowRequestPermissionRationale(permission);
                                 }
                                 if (showRationale) {
@@ -442,7 +441,7 @@ public class DriverLocationActivity extends AppCompatActivity {
         RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         // Fetches the driver profile by driverId. Errors are ignored, so a failed poll leaves the
         // map unchanged.
-        Request request = new app.volley.toolbox.StringRequest(0, "https://backend.example/api/user/profile/" + driverId, new Response.Listener() {
+        Request request = new app.volley.toolbox.StringRequest(Request.Method.GET, "https://backend.example/api/user/profile/" + driverId, new Response.Listener() {
             @Override
             public void onResponse(Object response) {
                 try {

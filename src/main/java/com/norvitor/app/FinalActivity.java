@@ -126,7 +126,7 @@ public class FinalActivity extends AppCompatActivity {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
         RequestQueue queue = Volley.newRequestQueue(this);
-        Request<?> customRequest = new TokenRequest3(this, 0, "https://shop-api.example/api/region", new RentResponseListener(this), new FinalActivityErrorListener(this));
+        Request<?> customRequest = new TokenRequest3(this, Request.Method.GET, "https://shop-api.example/api/region", new RentResponseListener(this), new FinalActivityErrorListener(this));
         int socketTimeout = 0;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         customRequest.setRetryPolicy(policy);
@@ -181,7 +181,7 @@ public class FinalActivity extends AppCompatActivity {
                 jsonParams.put("products", jsonArray);
                 Log.e("jsonParams", jsonParams.toString());
                 JSONObject object = new JSONObject(jsonParams);
-                Request<?> customRequest = new OrderRequest(FinalActivity.this, 1, "https://shop-api.example/api/order", object, new FinalOrderListener(FinalActivity.this), new FinalErrorListener(FinalActivity.this));
+                Request<?> customRequest = new OrderRequest(FinalActivity.this, Request.Method.POST, "https://shop-api.example/api/order", object, new FinalOrderListener(FinalActivity.this), new FinalErrorListener(FinalActivity.this));
                 int socketTimeout = 0;
                 DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
                 customRequest.setRetryPolicy(policy);

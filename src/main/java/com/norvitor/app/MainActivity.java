@@ -175,7 +175,7 @@ public class MainActivity extends AppCompatActivity {
         customerRules = preferences.getString("CustomerRules", "DEF");
         RequestQueue requestQueue = Volley.newRequestQueue(this);
         String serverUrl = "https://shop.example/api/banner";
-        Request stringRequest = new MainRequest(this, 0, serverUrl, new BannerResponseListener(this), new MainErrorListener(this));
+        Request stringRequest = new MainRequest(this, Request.Method.GET, serverUrl, new BannerResponseListener(this), new MainErrorListener(this));
         stringRequest.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
         requestQueue.add(stringRequest);
         String userName = firstName + " " + lastName;
@@ -355,7 +355,7 @@ public class MainActivity extends AppCompatActivity {
 
         // fill one click ================================================================
         oneClickAdapter = new ProductAdapter2(oneClickItems, this);
-        LinearLayoutManager lManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager lManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         oneClickList.setLayoutManager(lManager);
         oneClickList.setAdapter(oneClickAdapter);
         for (int i = 0; i < productList.size(); i++) {
@@ -388,7 +388,7 @@ public class MainActivity extends AppCompatActivity {
         categoryAdapter.notifyDataSetChanged();
         // fill popular list ================================================================
         payAdapter = new ProductAdapter3(payItems, this);
-        LinearLayoutManager payManager = new LinearLayoutManager(this, 0, false);
+        LinearLayoutManager payManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         popularList.setLayoutManager(payManager);
         popularList.setAdapter(payAdapter);
         for (int i = 0; i < productList.size(); i++) {

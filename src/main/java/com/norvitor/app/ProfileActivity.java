@@ -116,7 +116,7 @@ public class ProfileActivity extends AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(ProfileActivity.this);
         // The same URL serves both loading and saving the profile.
         String url = "https://shop.example/api/user/profile/" + userId;
-        Request profileRequest = new ProfileRequest(ProfileActivity.this, 0, url,
+        Request profileRequest = new ProfileRequest(ProfileActivity.this, Request.Method.GET, url,
                 new ProfileResponseListener(ProfileActivity.this),
                 new ProfileErrorListener(ProfileActivity.this));
 
@@ -162,7 +162,7 @@ public class ProfileActivity extends AppCompatActivity {
                     String url = "https://shop.example/api/user/profile/" + userId;
 
                     //declare profile update request
-                    Request updateRequest = new ProfileUpdateRequest(ProfileActivity.this, 1, url,
+                    Request updateRequest = new ProfileUpdateRequest(ProfileActivity.this, Request.Method.POST, url,
                             new ProfileUpdateListener(ProfileActivity.this, firstName, lastName, whatsApp),
                             new ProfileUpdateErrorListener(ProfileActivity.this),
                             firstName, lastName, whatsApp);

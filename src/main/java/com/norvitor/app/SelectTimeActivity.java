@@ -101,8 +101,7 @@ public class SelectTimeActivity extends AppCompatActivity {
         timeSlots.clear();
         loadingDialog = new LoadingDialog(this);
         loadingDialog.setCanceledOnTouchOutside(false);
-        // Colour 0 is fully transparent ARGB, so only the dialog's own content is drawn.
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.show();
 
         RequestQueue requestQueue = Volley.newRequestQueue(this);

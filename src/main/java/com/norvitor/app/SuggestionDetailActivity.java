@@ -2,6 +2,7 @@ package com.norvitor.app;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -99,7 +100,7 @@ public class SuggestionDetailActivity extends AppCompatActivity {
         // it.
         loadingDialog = new LoadingDialog(SuggestionDetailActivity.this);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.show();
 
         RequestQueue requestQueue = Volley.newRequestQueue(SuggestionDetailActivity.this);

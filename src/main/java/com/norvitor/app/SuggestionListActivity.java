@@ -2,6 +2,7 @@ package com.norvitor.app;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -120,7 +121,7 @@ public class SuggestionListActivity extends AppCompatActivity {
         // it.
         loadingDialog = new LoadingDialog(SuggestionListActivity.this);
         loadingDialog.setCanceledOnTouchOutside(false);
-        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        loadingDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         loadingDialog.show();
 
         RequestQueue requestQueue = Volley.newRequestQueue(SuggestionListActivity.this);
