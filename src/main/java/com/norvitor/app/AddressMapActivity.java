@@ -141,9 +141,8 @@ public class AddressMapActivity extends AppCompatActivity {
                         // null until the first non-null fix arrives, which is the case the toast
                         // covers.
                         if (LocationUpdateCallback.lastLatLng != null) {
-                            MapboxMap r = mapboxMap;
                             CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(LocationUpdateCallback.lastLatLng, 15D);
-                            r.animateCamera(cu, 300);
+                            mapboxMap.animateCamera(cu, 300);
                         } else {
                             Toast.makeText(AddressMapActivity.this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
                         }
@@ -155,9 +154,8 @@ public class AddressMapActivity extends AppCompatActivity {
                         dialog.setCanceledOnTouchOutside(false);
                     } else {
                         if (LocationUpdateCallback.lastLatLng != null) {
-                            MapboxMap r = mapboxMap;
                             CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(LocationUpdateCallback.lastLatLng, 15D);
-                            r.animateCamera(cu, 300);
+                            mapboxMap.animateCamera(cu, 300);
                         } else {
                             Toast.makeText(AddressMapActivity.this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
                         }
@@ -185,8 +183,7 @@ public class AddressMapActivity extends AppCompatActivity {
                         // The move to the default position happens on every style load, whichever
                         // branch below runs.
                         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(defaultLatLng, 12D);
-                        MapboxMap r = mapboxMap;
-                        r.animateCamera(cu, 300);
+                        mapboxMap.animateCamera(cu, 300);
                         if (PermissionsManager.areLocationPermissionsGranted(AddressMapActivity.this)) {
                             LocationComponentOptions baseOptions = LocationComponentOptions.createFromAttributes(AddressMapActivity.this, R.style.mapbox_LocationComponent);
                             LocationComponentOptions.Builder optionsBuilder = baseOptions.toBuilder();
@@ -195,11 +192,10 @@ public class AddressMapActivity extends AppCompatActivity {
                             optionsBuilder.accuracyColor(Color.BLUE);
                             LocationComponentOptions options = optionsBuilder.build();
                             LocationComponent locationComponent = mapboxMap.getLocationComponent();
-                            Style loadedStyle = style;
                             // Activation requires a style that is non-null and fully loaded. If
                             // either check fails this throws, and nothing after it in this branch
                             // runs.
-                            locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(AddressMapActivity.this, loadedStyle).locationComponentOptions(options).useDefaultLocationEngine(false).build());
+                            locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(AddressMapActivity.this, style).locationComponentOptions(options).useDefaultLocationEngine(false).build());
                             locationComponent.setLocationComponentEnabled(true);
                             locationComponent.setCameraMode(CameraMode.TRACKING);
                             locationComponent.setRenderMode(RenderMode.COMPASS);
@@ -293,9 +289,8 @@ public class AddressMapActivity extends AppCompatActivity {
                 currentLocation = new LatLng(location.getLatitude(), location.getLongitude());
                 lastLatLng = new LatLng(currentLocation.getLatitude(), currentLocation.getLongitude());
                 if (count < 2) {
-                    MapboxMap r = mapboxMap;
                     CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(lastLatLng, 15f);
-                    r.animateCamera(cu, 300);
+                    mapboxMap.animateCamera(cu, 300);
                 }
                 count++;
                 if (mapboxMap != null && result.getLastLocation() != null) {
@@ -309,7 +304,6 @@ public class AddressMapActivity extends AppCompatActivity {
         @Override
         public void onFailure(Exception exception) {
             Log.d("LocationChangeActivity", String.valueOf(exception.getLocalizedMessage()));
-            AddressMapActivity activity = activityRef.get();
         }
     }
 
@@ -335,9 +329,8 @@ public class AddressMapActivity extends AppCompatActivity {
                 } else {
                     if (LocationUpdateCallback.lastLatLng != null) {
 
-                        MapboxMap r = mapboxMap;
                         CameraUpdate cu = CameraUpdateFactory.newLatLngZoom(LocationUpdateCallback.lastLatLng, 15D);
-                        r.animateCamera(cu, 300);
+                        mapboxMap.animateCamera(cu, 300);
                     } else {
                         Toast.makeText(this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
                     }

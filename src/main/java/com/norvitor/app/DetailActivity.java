@@ -223,8 +223,6 @@ public class DetailActivity extends AppCompatActivity {
         galleryView.setLayoutManager(layoutManager);
         galleryView.setAdapter(galleryAdapter);
 
-        // This local copy shadows the field for the rest of the method.
-        String productGallery = this.productGallery;
         // The main image is always the first gallery entry, even when its name is empty.
         GalleryItem item = new GalleryItem(productImage);
         galleryItems.add(item);

@@ -180,9 +180,8 @@ public class DriverLocationActivity extends AppCompatActivity {
                             // No fix has arrived yet. The user gets a toast instead of a camera
                             // move.
                             if(LocationCallback.currentLocation!=null) {
-                                MapboxMap map = mapboxMap;
                                 CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(LocationCallback.currentLocation, 15.0);
-                                map.animateCamera(cameraUpdate, 300);
+                                mapboxMap.animateCamera(cameraUpdate, 300);
                             }else{
                                 Toast.makeText(DriverLocationActivity.this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
 
@@ -196,9 +195,8 @@ public class DriverLocationActivity extends AppCompatActivity {
                         dialog.setCanceledOnTouchOutside(false);
                     } else {
                         if(LocationCallback.currentLocation!=null) {
-                            MapboxMap map = mapboxMap;
                             CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(LocationCallback.currentLocation, 15.0);
-                            map.animateCamera(cameraUpdate, 300);
+                            mapboxMap.animateCamera(cameraUpdate, 300);
                         }else{
                             Toast.makeText(DriverLocationActivity.this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
 
@@ -218,11 +216,10 @@ public class DriverLocationActivity extends AppCompatActivity {
                     @Override
                     public void onStyleLoaded(Style loadedStyle) {
                         DriverLocationActivity.style=loadedStyle;
-                        MapboxMap map = DriverLocationActivity.mapboxMap;
                         // Until a fix or a driver position arrives, the camera starts on
                         // fallbackLocation at zoom 12.
                         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(fallbackLocation, 12.0);
-                        map.animateCamera(cameraUpdate, 300);
+                        DriverLocationActivity.mapboxMap.animateCamera(cameraUpdate, 300);
 
                         DriverLocationActivity activity = DriverLocationActivity.this;
                         if (PermissionsManager.areLocationPermissionsGranted(activity)) {
@@ -233,9 +230,7 @@ public class DriverLocationActivity extends AppCompatActivity {
                             optionsBuilder.accuracyColor(Color.BLUE);
                             LocationComponentOptions resolved = optionsBuilder.build();
                             LocationComponent locationComponent = DriverLocationActivity.mapboxMap.getLocationComponent();
-                            Style style = DriverLocationActivity.style;
-                            // Activation needs a style that is present and fully loaded. Both are
-                            // checked here so the failure carries a clear message.
+                            // Activation needs a style that is present and fully loaded.
                             locationComponent.activateLocationComponent(LocationComponentActivationOptions.builder(activity, style).locationComponentOptions(resolved).useDefaultLocationEngine(false).build());
                             locationComponent.setLocationComponentEnabled(true);
                             locationComponent.setCameraMode(CameraMode.TRACKING);
@@ -245,12 +240,10 @@ public class DriverLocationActivity extends AppCompatActivity {
                             LocationEngineRequest.Builder baseBuilder = new LocationEngineRequest.Builder(1000L);
                             baseBuilder.setPriority(LocationEngineRequest.PRIORITY_HIGH_ACCURACY);
                             baseBuilder.setMaxWaitTime(5000L);
-                            LocationEngineRequest.Builder request = baseBuilder;
-                            locationEngine.requestLocationUpdates(request.build(), activity.locationCallback, activity.getMainLooper());
+                            locationEngine.requestLocationUpdates(baseBuilder.build(), activity.locationCallback, activity.getMainLooper());
                             locationEngine.getLastLocation(activity.locationCallback);
-                            LocationComponent locationComponent2 = DriverLocationActivity.mapboxMap.getLocationComponent();
                             DriverMapTouchListener listener = new DriverMapTouchListener(DriverLocationActivity.this);
-                            locationComponent2.addOnLocationClickListener(listener);
+                            locationComponent.addOnLocationClickListener(listener);
                         } else {
                             // Code 1000, as the location button's: a grant starts location updates.
                             String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
@@ -311,9 +304,8 @@ public class DriverLocationActivity extends AppCompatActivity {
             } else {
                 LatLng currentLocation = LocationCallback.currentLocation;
                 if (currentLocation != null) {
-                    MapboxMap map = mapboxMap;
                     CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(currentLocation, 15.0);
-                    map.animateCamera(cameraUpdate, 300);
+                    mapboxMap.animateCamera(cameraUpdate, 300);
                 } else {
                     Toast.makeText(DriverLocationActivity.this, "لوکیشن شما در دسترس نیست", Toast.LENGTH_SHORT).show();
                 }
@@ -326,7 +318,7 @@ public class DriverLocationActivity extends AppCompatActivity {
      * Holds the activity weakly, so the location engine's reference to this callback does not keep
      * a finished activity alive. currentLocation is static and shared by every instance.
      */
-    public static class LocationCallback implements LocationEngineCallback {
+    public static class LocationCallback implements LocationEngineCallback<LocationEngineResult> {
         public final WeakReference<DriverLocationActivity> activityRef;
         public static LatLng currentLocation;
         public LocationCallback(DriverLocationActivity activity) {
@@ -344,8 +336,7 @@ public class DriverLocationActivity extends AppCompatActivity {
         }
 
         @Override
-        public void onSuccess(Object o) {
-            LocationEngineResult result = (LocationEngineResult) o;
+        public void onSuccess(LocationEngineResult result) {
             DriverLocationActivity activity = activityRef.get();
             // Updates that arrive after the activity is gone are dropped.
             if (activity == null) return;
@@ -428,9 +419,8 @@ public class DriverLocationActivity extends AppCompatActivity {
             right = Math.max(right, longitude);
         }
         LatLngBounds latLngBounds = LatLngBounds.from(bottom, right, top, left);
-        MapboxMap map = mapboxMap;
         CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngBounds(latLngBounds, 100, 300, 100, 300);
-        map.animateCamera(cameraUpdate, 300);
+        mapboxMap.animateCamera(cameraUpdate, 300);
         // Emptied after the camera moves, so the next fetch starts from its own two points. If
         // anything above throws first, the old points stay in the list and are included in the
         // next bounds.
@@ -441,11 +431,11 @@ public class DriverLocationActivity extends AppCompatActivity {
         RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
         // Fetches the driver profile by driverId. Errors are ignored, so a failed poll leaves the
         // map unchanged.
-        Request request = new app.volley.toolbox.StringRequest(Request.Method.GET, "https://backend.example/api/user/profile/" + driverId, new Response.Listener() {
+        Request request = new app.volley.toolbox.StringRequest(Request.Method.GET, "https://backend.example/api/user/profile/" + driverId, new Response.Listener<String>() {
             @Override
-            public void onResponse(Object response) {
+            public void onResponse(String response) {
                 try {
-                    JSONObject data = new JSONObject((String) response);
+                    JSONObject data = new JSONObject(response);
                     String locationStr = data.getString("location");
                     // "0.0,0.0" and the literal "null" both mean there is no driver position.
                     // Nothing is drawn or cleared in that case, so the previous markers stay on

@@ -296,7 +296,6 @@ public class FinalActivity extends AppCompatActivity {
                 "\nمبلغ قابل پرداخت :  " + formatNumber(Long.parseLong(basketPrice)+Long.parseLong(rent)) + "  تومان  " + "\nتوضیحات مشتری :  " +
                 descriptionInput.getText().toString() + "\n\nلیست سفارش :  \n" + orderList + "\n\nواتساپ مشتری :  \n" +
                 "wa.me/98" + mobileWhatsApp + "\nواتساپ ادمین :  \n" + "wa.me/98" + mobileAdminWhatsApp;
-        final String finalText = text;
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = "https://tapi.bale.ai/" + baleToken + "/sendMessage";
         Response.Listener<String> listener = new Response.Listener<String>() {
@@ -316,7 +315,7 @@ public class FinalActivity extends AppCompatActivity {
             public Map<String, String> getParams() {
                 Map<String, String> params = new HashMap<String, String>();
                 params.put("chat_id", baleChannelId);
-                params.put("text", finalText);
+                params.put("text", text);
 
                 return params;
             }

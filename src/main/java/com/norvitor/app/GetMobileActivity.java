@@ -131,10 +131,9 @@ public class GetMobileActivity extends AppCompatActivity {
         Response.Listener<String> listener = new ResponseHandler() {
             @Override
             public void onResponse(String response) {
-                String jsonString = response;
                 progressDialog.dismiss();
                 try {
-                    JSONObject object = new JSONObject(jsonString);
+                    JSONObject object = new JSONObject(response);
                     if (object.getString("status").equals("success")) {
                         String firstName = object.getString("name");
                         String lastName = object.getString("fname");

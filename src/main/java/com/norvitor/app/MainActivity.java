@@ -52,7 +52,6 @@ import store.app.core.PopularProduct;
 import app.ui.ProductAdapter3;
 import app.ui.ExitDialog;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.RequestManager;
 import com.denzcoskun.imageslider.constants.ScaleTypes;
 import com.denzcoskun.imageslider.interfaces.ItemClickListener;
 import com.denzcoskun.imageslider.models.SlideModel;
@@ -189,8 +188,7 @@ public class MainActivity extends AppCompatActivity {
             Glide.with(this).load(R.drawable.user_avatar).into(logoImage);
         } else {
             String urlPath = "http://shop.example/upload/";
-            RequestManager loadImage = Glide.with(this);
-            (loadImage.load(urlPath + logo)).into(logoImage);
+            Glide.with(this).load(urlPath + logo).into(logoImage);
         }
         basketDb = new BasketDatabase(this);
         sessionHelper = new BannerDbHelper(this);
