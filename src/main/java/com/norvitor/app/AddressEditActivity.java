@@ -117,8 +117,7 @@ public class AddressEditActivity extends AppCompatActivity {
         this.backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent intent;
-                intent = new Intent(AddressEditActivity.this, AddressListActivity.class);
+                Intent intent = new Intent(AddressEditActivity.this, AddressListActivity.class);
                 AddressEditActivity.this.startActivity(intent);
                 AddressEditActivity.this.finish();
             }

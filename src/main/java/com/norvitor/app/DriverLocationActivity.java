@@ -248,7 +248,7 @@ public class DriverLocationActivity extends AppCompatActivity {
                             // Code 1000, as the location button's: a grant starts location updates.
                             String[] permissions = {"android.permission.ACCESS_FINE_LOCATION"};
                             ArrayList rationaleList = new ArrayList();
-                            for (int i = 0; i < 1; i++) {
+                            for (int i = 0; i < permissions.length; i++) {
                                 String permission = permissions[i];
                                 boolean showRationale = false;
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -322,7 +322,7 @@ public class DriverLocationActivity extends AppCompatActivity {
         public final WeakReference<DriverLocationActivity> activityRef;
         public static LatLng currentLocation;
         public LocationCallback(DriverLocationActivity activity) {
-            this.activityRef = new WeakReference<>(activity);;
+            this.activityRef = new WeakReference<>(activity);
         }
         @Override
         public void onFailure(Exception exception) {

@@ -275,7 +275,7 @@ public class FinalActivity extends AppCompatActivity {
         int productNumber = 0;
         for (int i = 0; i < products.size(); i++) {
             productNumber++;
-            orderList = orderList + "(" + formatNumber(Long.parseLong(String.valueOf(productNumber))) + ")" + "  " +
+            orderList = orderList + "(" + formatNumber(productNumber) + ")" + "  " +
                     products.get(i).productCode + " - " + products.get(i).categoryName
                     + "  " + formatNumber(Long.parseLong(products.get(i).price)) + "  " +
                     formatNumber(Long.parseLong(products.get(i).count)) + "  " +

@@ -102,7 +102,7 @@ public class SearchActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // The basket opens only when it has at least one row.
-                if (!(basketDatabase.countItems() < 1)) {
+                if (basketDatabase.countItems() >= 1) {
                     Intent intent = new Intent(SearchActivity.this, BasketActivity.class);
                     startActivity(intent);
                 } else {
@@ -114,7 +114,7 @@ public class SearchActivity extends AppCompatActivity {
         basketButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (!(basketDatabase.countItems() < 1)) {
+                if (basketDatabase.countItems() >= 1) {
                     Intent intent = new Intent(SearchActivity.this, BasketActivity.class);
                     startActivity(intent);
                 } else {
