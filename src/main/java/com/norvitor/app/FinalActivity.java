@@ -243,9 +243,9 @@ public class FinalActivity extends AppCompatActivity {
                     String tempA = products.get(i).productId;
                     String tempB = products.get(i).catId;
                     String tempC = products.get(i).tuserId;
-                    String tempD = products.get(i).categoryName;
-                    String tempE = products.get(i).orgCode;
-                    String tempF = products.get(i).productCode;
+                    String tempD = products.get(i).title;
+                    String tempE = products.get(i).vendorFullName;
+                    String tempF = products.get(i).vendorShopName;
                     String tempG = products.get(i).price;
                     String tempH = products.get(i).count;
                     String tempI = products.get(i).sumPrice;
@@ -253,9 +253,9 @@ public class FinalActivity extends AppCompatActivity {
                     products.get(i).productId = products.get(j).productId;
                     products.get(i).catId = products.get(j).catId;
                     products.get(i).tuserId = products.get(j).tuserId;
-                    products.get(i).categoryName = products.get(j).categoryName;
-                    products.get(i).orgCode = products.get(j).orgCode;
-                    products.get(i).productCode = products.get(j).productCode;
+                    products.get(i).title = products.get(j).title;
+                    products.get(i).vendorFullName = products.get(j).vendorFullName;
+                    products.get(i).vendorShopName = products.get(j).vendorShopName;
                     products.get(i).price = products.get(j).price;
                     products.get(i).count = products.get(j).count;
                     products.get(i).sumPrice = products.get(j).sumPrice;
@@ -263,9 +263,9 @@ public class FinalActivity extends AppCompatActivity {
                     products.get(j).productId = String.valueOf(tempA);
                     products.get(j).catId = String.valueOf(tempB);
                     products.get(j).tuserId = String.valueOf(tempC);
-                    products.get(j).categoryName = String.valueOf(tempD);
-                    products.get(j).orgCode = String.valueOf(tempE);
-                    products.get(j).productCode = String.valueOf(tempF);
+                    products.get(j).title = String.valueOf(tempD);
+                    products.get(j).vendorFullName = String.valueOf(tempE);
+                    products.get(j).vendorShopName = String.valueOf(tempF);
                     products.get(j).price = String.valueOf(tempG);
                     products.get(j).count = String.valueOf(tempH);
                     products.get(j).sumPrice = String.valueOf(tempI);
@@ -276,7 +276,7 @@ public class FinalActivity extends AppCompatActivity {
         for (int i = 0; i < products.size(); i++) {
             productNumber++;
             orderList = orderList + "(" + formatNumber(productNumber) + ")" + "  " +
-                    products.get(i).productCode + " - " + products.get(i).categoryName
+                    products.get(i).vendorShopName + " - " + products.get(i).title
                     + "  " + formatNumber(Long.parseLong(products.get(i).price)) + "  " +
                     formatNumber(Long.parseLong(products.get(i).count)) + "  " +
                     formatNumber(Long.parseLong(products.get(i).sumPrice)) + "\n\n";

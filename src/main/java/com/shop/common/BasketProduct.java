@@ -5,16 +5,16 @@ package com.shop.common;
  * (tuser) id, title, vendor full and shop names, unit price, count and row total.
  */
 public class BasketProduct {
-    public String productId, catId, tuserId, categoryName, orgCode, productCode, price, count, sumPrice;
+    public String productId, catId, tuserId, title, vendorFullName, vendorShopName, price, count, sumPrice;
 
-    public BasketProduct(String productId, String catId, String tuserId, String categoryName, String orgCode,
-                         String productCode, String price, String count, String sumPrice) {
+    public BasketProduct(String productId, String catId, String tuserId, String title, String vendorFullName,
+                         String vendorShopName, String price, String count, String sumPrice) {
         this.productId = productId;
         this.catId = catId;
         this.tuserId = tuserId;
-        this.categoryName = categoryName;
-        this.orgCode = orgCode;
-        this.productCode = productCode;
+        this.title = title;
+        this.vendorFullName = vendorFullName;
+        this.vendorShopName = vendorShopName;
         this.price = price;
         this.count = count;
         this.sumPrice = sumPrice;
