@@ -46,7 +46,7 @@ class NotificationSender(
         val msgJson = messageAdapter.toJson(message)
         val payloadJson = actionAdapter.toJson(payload)
 
-        val intent = Intent(context, NotificationActionService::class.java).apply {
+        return Intent(context, NotificationActionService::class.java).apply {
             putExtra("action", payloadJson)
             putExtra("notification", msgJson)
             putExtra("response_action", "clicked")
@@ -54,8 +54,6 @@ class NotificationSender(
             // click from a body click with containsKey.
             buttonId?.let { putExtra("button_id", it) }
         }
-
-        return intent
     }
 
     /**
@@ -74,7 +72,7 @@ class NotificationSender(
             }
 
             val policy = StepPolicies.stepTimeout(brimevioConfig, step)
-            val result = source?.let {
+            source?.let {
                 it.subscribeOn(AppSchedulers.workScheduler)
                     .observeOn(AppSchedulers.resultScheduler)
                     .timeout(policy.timeoutMillis(), TimeUnit.MILLISECONDS, AppSchedulers.resultScheduler)
@@ -97,7 +95,6 @@ class NotificationSender(
                         }
                     }
             }
-            result
         } catch (e: Exception) {
             // Exceptions thrown while setting the step up are reported even for marked steps.
             errorHandler.onStepFailed(message, step)
