@@ -52,15 +52,15 @@ public class AddressListResponseListener implements com.android.volley.Response.
           }
         }
       } SelectAddressActivity.addressAdapter.notifyDataSetChanged();
-      // 0 is View.VISIBLE and 8 is View.GONE, so either the list or the empty layout shows, never
+      // Either the list or the empty layout shows, never
       // both. A missing key jumps to the catch, which leaves earlier items added and the
       // visibility unchanged.
       if (SelectAddressActivity.addresses.size()>0){
-        this.activity.addressList.setVisibility(0);
-        SelectAddressActivity.emptyLayout.setVisibility(8);
+        this.activity.addressList.setVisibility(android.view.View.VISIBLE);
+        SelectAddressActivity.emptyLayout.setVisibility(android.view.View.GONE);
       } else {
-        this.activity.addressList.setVisibility(8);
-        SelectAddressActivity.emptyLayout.setVisibility(0);
+        this.activity.addressList.setVisibility(android.view.View.GONE);
+        SelectAddressActivity.emptyLayout.setVisibility(android.view.View.VISIBLE);
       }
     } catch (Exception e){
       e.printStackTrace();

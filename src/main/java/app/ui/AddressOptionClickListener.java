@@ -41,13 +41,13 @@ public class AddressOptionClickListener implements View.OnClickListener {
                     int pos = position;
                     fragment.progressDialog = new LoadingDialog(fragment.context);
                     fragment.progressDialog.setCanceledOnTouchOutside(false);
-                    fragment.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                    fragment.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                     fragment.progressDialog.show();
                     RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(fragment.context);
                     String url = "https://service.example/api/user/profile/" + fragment.userId;
                     Request<String> request = new DefaultAddressRequest(
                             fragment,
-                            1,
+                            Request.Method.POST,
                             url,
                             new DefaultAddressListener(fragment, id, title, detail, pos),
                             new AddressChangeErrorListener(fragment),

@@ -19,9 +19,9 @@ public class BannerItemClickListener implements com.denzcoskun.imageslider.inter
         MainActivity.childActivityOpen = 1;
         owner.activity.dataHelper = new BannerClickDialog(owner.activity, position);
         // Outside touches are ignored, so only the dialog's own controls close it;
-        // ColorDrawable(0) makes the window background transparent.
+        // the window background is transparent.
         owner.activity.dataHelper.setCanceledOnTouchOutside(false);
-        owner.activity.dataHelper.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        owner.activity.dataHelper.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
         owner.activity.dataHelper.show();
     }
 }

@@ -16,7 +16,7 @@ public class BuyDetailErrorListener implements com.android.volley.Response.Error
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         this.activity.progressDialog.dismiss();
-        Toast.makeText(this.activity, "دریافت اطلاعات با مشکل مواجه شد لطفا بعدا تلاش کنید", 1).show();
+        Toast.makeText(this.activity, "دریافت اطلاعات با مشکل مواجه شد لطفا بعدا تلاش کنید", Toast.LENGTH_LONG).show();
         Intent intent = new Intent(this.activity, BuyHistoryActivity.class);
         this.activity.startActivity(intent);
         this.activity.finish();

@@ -32,8 +32,8 @@ public class CheckCodeResponseListener2 implements com.android.volley.Response.L
                 checkCodeActivity.timer = new CheckCodeCountdownTimer(checkCodeActivity, 90000, 1000);
                 this.activity.timer.start();
                 this.activity.codeInput.setEnabled(true);
-                this.activity.timerLayout.setVisibility(0);
-                this.activity.resendLayout.setVisibility(8);
+                this.activity.timerLayout.setVisibility(android.view.View.VISIBLE);
+                this.activity.resendLayout.setVisibility(android.view.View.GONE);
                 return;
             }
             androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this.activity);

@@ -23,7 +23,7 @@ public class DeleteAddressClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (this.isDefault.equals("Yes")) {
-            Toast.makeText(this.adapter.context, "نمیتوانید آدرس پیش فرض را حذف کنید", 0).show();
+            Toast.makeText(this.adapter.context, "نمیتوانید آدرس پیش فرض را حذف کنید", Toast.LENGTH_SHORT).show();
             return;
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(this.adapter.context);
@@ -36,7 +36,7 @@ public class DeleteAddressClickListener implements View.OnClickListener {
                 int position = DeleteAddressClickListener.this.position;
                 adapterNew.progressDialog = new LoadingDialog(adapterNew.context);
                 adapterNew.progressDialog.setCanceledOnTouchOutside(false);
-                adapterNew.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                adapterNew.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 adapterNew.progressDialog.show();
                 com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(adapterNew.context);
                 com.android.volley.Request request = new DeleteAddressRequest(adapterNew, 1, "https://store-server.example/api/user/address/" + addressID, new AddressDeleteListener(adapterNew, position), new AddressErrorListener4(adapterNew));

@@ -94,7 +94,7 @@ public class OrderDialog extends Dialog {
 
         final String messageText = message;
 
-        com.android.volley.Request req = new app.volley.toolbox.StringRequest(1, url,
+        com.android.volley.Request req = new app.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, url,
 
                 new com.android.volley.Response.Listener() {
                     @Override
@@ -253,7 +253,7 @@ public class OrderDialog extends Dialog {
 
                     String url = "https://shop.example/api/order";
 
-                    com.android.volley.Request req = new OrderRequest(OrderDialog.this, 1, url, new JSONObject(param),
+                    com.android.volley.Request req = new OrderRequest(OrderDialog.this, com.android.volley.Request.Method.POST, url, new JSONObject(param),
                             new OrderSuccessListener(OrderDialog.this), new OrderErrorListener(OrderDialog.this));
 
                     req.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));

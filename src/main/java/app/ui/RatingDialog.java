@@ -84,8 +84,8 @@ public class RatingDialog extends Dialog {
                 // one progressDialog holds.
                 progressDialog = new LoadingDialog(context);
                 progressDialog.setCanceledOnTouchOutside(false);
-                // Color 0 is fully transparent, so only the loading layout shows.
-                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+                // The transparent background leaves only the loading layout showing.
+                progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 progressDialog.show();
 
                 RequestQueue queue = Volley.newRequestQueue(context);

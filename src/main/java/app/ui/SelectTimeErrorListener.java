@@ -14,7 +14,7 @@ public class SelectTimeErrorListener implements com.android.volley.Response.Erro
     @Override
     public void onErrorResponse(com.android.volley.VolleyError error) {
         this.activity.loadingDialog.dismiss();
-        Toast.makeText(this.activity, "دریافت اطلاعات با مشکل مواجه شد لطفا بعدا تلاش کنید", 1).show();
+        Toast.makeText(this.activity, "دریافت اطلاعات با مشکل مواجه شد لطفا بعدا تلاش کنید", Toast.LENGTH_LONG).show();
         this.activity.finish();
     }
 }

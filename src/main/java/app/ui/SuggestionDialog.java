@@ -61,7 +61,7 @@ public class SuggestionDialog extends Dialog {
         com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         String url = "https://shop.example/api/comment";
 
-        com.android.volley.Request stringRequest = new app.volley.toolbox.StringRequest(1, url,
+        com.android.volley.Request stringRequest = new app.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, url,
                 new com.android.volley.Response.Listener() {
                     @Override
                     public void onResponse(Object o) {

@@ -31,13 +31,12 @@ public class SuggestionListResponseListener implements com.android.volley.Respon
         SuggestionListActivity.suggestionAdapter.notifyDataSetChanged();
       }
       // Visibility follows the whole list, so items from an earlier load keep the recycler shown.
-      // 0 is VISIBLE and 8 is GONE.
       if (SuggestionListActivity.suggestionItems.size() > 0) {
-        SuggestionListActivity.rvSuggestion.setVisibility(0);
-        SuggestionListActivity.rlEmpty.setVisibility(8);
+        SuggestionListActivity.rvSuggestion.setVisibility(android.view.View.VISIBLE);
+        SuggestionListActivity.rlEmpty.setVisibility(android.view.View.GONE);
       } else {
-        SuggestionListActivity.rvSuggestion.setVisibility(8);
-        SuggestionListActivity.rlEmpty.setVisibility(0);
+        SuggestionListActivity.rvSuggestion.setVisibility(android.view.View.GONE);
+        SuggestionListActivity.rlEmpty.setVisibility(android.view.View.VISIBLE);
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -33,7 +33,7 @@ public class TurnOnGpsDialog extends Dialog {
         this.yesButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                TurnOnGpsDialog.this.context.startActivity(new Intent("android.settings.LOCATION_SOURCE_SETTINGS"));
+                TurnOnGpsDialog.this.context.startActivity(new Intent(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS));
                 TurnOnGpsDialog.this.dismiss();
             }
         });
