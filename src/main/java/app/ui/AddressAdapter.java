@@ -21,7 +21,7 @@ public class AddressAdapter extends RecyclerView.Adapter {
     public List<AddressItem2> addresses;
 
     public AddressAdapter(List<AddressItem2> addressItems, Context context) {
-        addresses = (addressItems);
+        addresses = addressItems;
     }
 
     @Override

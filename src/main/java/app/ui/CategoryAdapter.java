@@ -44,7 +44,6 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
             Glide.with(context).load("http://service.example/upload/" + ci.image).into(categoryViewHolder.image);
         }
         categoryViewHolder.title.setText(ci.title);
-        TextView handlerView = MainActivity.handlerView;
         categoryViewHolder.card.setOnClickListener(new CategoryClickListener(this, ci, categoryActivity));
     }
 

@@ -50,7 +50,6 @@ public class CategoryClickListener2 implements View.OnClickListener {
 
             CategoryActivity.titleView.setText(category.title);
             CategoryActivity.title = category.title;
-            TextView titleView = CategoryActivity.titleView;
 
             CategoryActivity.categoryItems = new ArrayList<>();
             activity.showCategories(adapter.context);

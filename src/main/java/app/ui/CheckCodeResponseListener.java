@@ -41,9 +41,7 @@ public class CheckCodeResponseListener implements com.android.volley.Response.Li
         // apply() updates the in-memory preferences at once, so the next activity sees these
         // values.
         editor.apply();
-        CheckCodeActivity checkCodeActivity = this.activity;
-        checkCodeActivity.firstName = checkCodeActivity.preferences.getString("FirstName", "DEF");
-        this.activity.preferences.getString("LastName", "DEF");
+        this.activity.firstName = this.activity.preferences.getString("FirstName", "DEF");
         // A missing first name reads as "DEF", which is neither "null" nor empty, so it goes to
         // SplashActivity. Only "null" or "" leads to RegisterActivity.
         Intent intent = !this.activity.firstName.equals("null") && !this.activity.firstName.equals("")
@@ -54,14 +52,11 @@ public class CheckCodeResponseListener implements com.android.volley.Response.Li
       } else {
         AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
         builder.setMessage("کد را اشتباه وارد کرده اید . دوباره تلاش کنید یا با پشتیبانی تماس بگیرید");
-        ClearTextListener clearTextListener = new ClearTextListener(this);
         // Each label is paired with its listener: retry clears the code, then
         // support, then exit.
-        builder.setPositiveButton("تلاش مجدد", clearTextListener);
-        ContactSupportListener contactSupportListener = new ContactSupportListener(this);
-        builder.setNegativeButton("تماس با پشتیبانی", contactSupportListener);
-        FinishOnClickListener finishOnClickListener = new FinishOnClickListener(this);
-        builder.setNeutralButton("خروج", finishOnClickListener);
+        builder.setPositiveButton("تلاش مجدد", new ClearTextListener(this));
+        builder.setNegativeButton("تماس با پشتیبانی", new ContactSupportListener(this));
+        builder.setNeutralButton("خروج", new FinishOnClickListener(this));
         builder.create().show();
       }
     } catch (Exception e) {

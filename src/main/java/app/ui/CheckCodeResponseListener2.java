@@ -28,8 +28,7 @@ public class CheckCodeResponseListener2 implements com.android.volley.Response.L
                 preferencesEditor.putString("FirstName", firstName);
                 preferencesEditor.putString("LastName", lastName);
                 preferencesEditor.apply();
-                CheckCodeActivity checkCodeActivity = this.activity;
-                checkCodeActivity.timer = new CheckCodeCountdownTimer(checkCodeActivity, 90000, 1000);
+                this.activity.timer = new CheckCodeCountdownTimer(this.activity, 90000, 1000);
                 this.activity.timer.start();
                 this.activity.codeInput.setEnabled(true);
                 this.activity.timerLayout.setVisibility(android.view.View.VISIBLE);

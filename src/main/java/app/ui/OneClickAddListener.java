@@ -69,20 +69,8 @@ public class OneClickAddListener implements View.OnClickListener {
                 c.moveToFirst();
                 while (!c.isAfterLast()) {
                     state.cachedText = c.getString(0);// ID
-                    c.getString(1);// CatID
-                    c.getString(2);// VendorID
-                    c.getString(3);// VendorFullName
-                    c.getString(4);// VendorShopName
-                    c.getString(5);// Title
-                    c.getString(6);// Action
                     state.cachedNumber = Integer.parseInt(c.getString(7));// Price
                     state.cachedMax = c.getString(8);// MaximumOrder
-                    c.getString(9);// Description
-                    c.getString(10);// Image
-                    c.getString(11);// Gallery
-                    c.getString(12);// Show
-                    c.getString(13);// Priority
-                    c.getString(14);// Popular
                     state.cachedCount = Integer.parseInt(c.getString(15));// Count
                     state.cachedLimit = Integer.parseInt(c.getString(16));// Total
 

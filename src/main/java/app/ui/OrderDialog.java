@@ -92,8 +92,6 @@ public class OrderDialog extends Dialog {
 
         String url = "https://tapi.bale.ai/" + baleToken + "/sendMessage";
 
-        final String messageText = message;
-
         com.android.volley.Request req = new app.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, url,
 
                 new com.android.volley.Response.Listener() {
@@ -115,7 +113,7 @@ public class OrderDialog extends Dialog {
             public Map<String, String> getParams() {
                 HashMap<String, String> param = new HashMap<>();
                 param.put("chat_id", baleChannelId);
-                param.put("text", messageText);
+                param.put("text", message);
 
                 return param;
             }

@@ -75,10 +75,7 @@ public class ProductAdapter extends RecyclerView.Adapter {
             Glide.with(this.context).load(R.drawable.image_not_found).into(productItemViewHolder.image);
         } else {
             RequestManager requestManager = Glide.with(this.context);
-            StringBuilder sb = new StringBuilder();
-            sb.append("http://store-server.example/upload/");
-            sb.append(currentItem.image);
-            requestManager.load(sb.toString()).into(productItemViewHolder.image);
+            requestManager.load("http://store-server.example/upload/" + currentItem.image).into(productItemViewHolder.image);
         }
         productItemViewHolder.title.setText(currentItem.title);
         productItemViewHolder.price.setText(new DecimalFormat("###,###,###").format(Long.parseLong(currentItem.price)));

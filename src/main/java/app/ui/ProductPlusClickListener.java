@@ -32,22 +32,10 @@ public class ProductPlusClickListener implements View.OnClickListener {
             // on exit it rests on the match or past the last row.
             do {
                 context.cachedText = cursor.getString(0);
-                cursor.getString(1);
-                cursor.getString(2);
-                cursor.getString(3);
-                cursor.getString(4);
-                cursor.getString(5);
-                cursor.getString(6);
                 // Columns 7, 8, 15 and 16 drive the update. 7 is added to the total per unit, 8 is
                 // the count ceiling, 15 is the count and 16 is the running total.
                 context.cachedIndex = Integer.parseInt(cursor.getString(7));
                 context.cachedPrice = cursor.getString(8);
-                cursor.getString(9);
-                cursor.getString(10);
-                cursor.getString(11);
-                cursor.getString(12);
-                cursor.getString(13);
-                cursor.getString(14);
                 context.cachedCount = Integer.parseInt(cursor.getString(15));
                 context.cachedPosition = Integer.parseInt(cursor.getString(16));
                 if (!context.cachedText.equals(item.id)) {

@@ -18,7 +18,6 @@ public class RatingSuccessListener implements Response.Listener {
 
 	@Override
 	public void onResponse(Object response) {
-		String response_ = (String) response;
 		dialog.progressDialog.dismiss();
 		Toast.makeText(dialog.context, "\u0627\u0645\u062a\u06cc\u0627\u0632 \u0634\u0645\u0627 \u062b\u0628\u062a \u0634\u062f", Toast.LENGTH_SHORT).show();
 		dialog.dismiss();

@@ -45,7 +45,6 @@ public class RegionAdapter extends RecyclerView.Adapter {
 
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
 
-        prefs.getString("Token", "DEF");
         sendPointTo = prefs.getString("SendPointTo", "DEF");
 
         viewHolder.titleView.setText(item.title);

@@ -19,8 +19,7 @@ public class SuggestionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         Intent intent = new Intent(this.adapter.context, SuggestionDetailActivity.class);
-        SuggestionAdapter suggestionAdapter = this.adapter;
-        suggestionAdapter.prefs = PreferenceManager.getDefaultSharedPreferences(suggestionAdapter.context);
+        this.adapter.prefs = PreferenceManager.getDefaultSharedPreferences(this.adapter.context);
         SharedPreferences.Editor suggestionIdEditor = this.adapter.prefs.edit();
         suggestionIdEditor.putString("SuggestionID", this.suggestion.id);
         suggestionIdEditor.apply();

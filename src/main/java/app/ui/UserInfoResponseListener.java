@@ -24,7 +24,7 @@ public class UserInfoResponseListener implements Response.Listener<String> {
             dialog.whatsApp = thisUser.getString("whatsapp");
             String userType = thisUser.getString("roll");
             String userPhoto = thisUser.getString("img");
-            if (userPhoto.equals("") | userPhoto.equals("null")) {
+            if (userPhoto.equals("") || userPhoto.equals("null")) {
                 Glide.with(dialog.context).load(R.drawable.image_not_found).into(dialog.avatar);
             } else {
                 Glide.with(dialog.context).load("http://service.example/upload/profile/" + userPhoto).into(dialog.avatar);
