@@ -8,8 +8,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Request for a new address. k() adds the activity's token to an Accept: application/json map. l()
- * sends regionID, title, address and location exactly as passed to the constructor.
+ * Request for a new address. getHeaders() adds the activity's token to an Accept:
+ * application/json map. getParams() sends regionID, title, address and location exactly as passed
+ * to the constructor.
  */
 public class AddressSaveRequest extends app.volley.toolbox.StringRequest {
 

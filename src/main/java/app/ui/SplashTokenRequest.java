@@ -8,8 +8,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Request whose k() returns Accept: application/json plus the activity's token, read each time k()
- * runs.
+ * Request whose getHeaders() returns Accept: application/json plus the activity's token, read each
+ * time getHeaders() runs.
  */
 public class SplashTokenRequest extends app.volley.toolbox.StringRequest {
 

@@ -7,7 +7,7 @@ import app.util.MapHelper;
 import java.util.Map;
 
 /**
- * Its k() map holds Accept: application/json and the activity's token under "token", both read
+ * Its getHeaders() map holds Accept: application/json and the activity's token under "token", both read
  * when the map is built.
  */
 public class SuggestionDetailRequest extends app.volley.toolbox.StringRequest {

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Same entries as the splash request, but the token comes from the RegionDialog when k() runs.
+ * Same entries as the splash request, but the token comes from the RegionDialog when getHeaders() runs.
  */
 public class TokenRequest extends app.volley.toolbox.StringRequest {
 
