@@ -22,12 +22,12 @@ public class AddressErrorListener implements com.android.volley.Response.ErrorLi
         // Returns to the screen named by backTo. For the two known names a fresh activity is
         // started before this one finishes. Any other value just finishes.
         if (activity.backTo.equals("AddressListActivity")) {
-            Intent i = new Intent(activity, AddressListActivity.class);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, AddressListActivity.class);
+            activity.startActivity(intent);
             activity.finish();
         } else if (activity.backTo.equals("SelectAddressActivity")) {
-            Intent i = new Intent(activity, SelectAddressActivity.class);
-            activity.startActivity(i);
+            Intent intent = new Intent(activity, SelectAddressActivity.class);
+            activity.startActivity(intent);
             activity.finish();
         } else
             activity.finish();

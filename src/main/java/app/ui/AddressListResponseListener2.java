@@ -30,16 +30,16 @@ public class AddressListResponseListener2 implements com.android.volley.Response
             // "address" holds a JSON array encoded as a string, so it is parsed a second time.
             JSONArray jsonArray = new JSONArray(addresses);
             for (int i = 0; i < jsonArray.length(); i++) {
-                JSONObject jo2 = jsonArray.getJSONObject(i);
-                String id = jo2.getString("id");
-                String title = jo2.getString("title");
-                String regionId = jo2.getString("regionID");
-                String address = jo2.getString("address");
-                String show = jo2.getString("show");
-                String location = jo2.getString("location");
+                JSONObject addressObject = jsonArray.getJSONObject(i);
+                String id = addressObject.getString("id");
+                String title = addressObject.getString("title");
+                String regionId = addressObject.getString("regionID");
+                String address = addressObject.getString("address");
+                String show = addressObject.getString("show");
+                String location = addressObject.getString("location");
                 // "region" is also a string-encoded object and needs its own parse.
-                JSONObject jo3 = new JSONObject(jo2.getString("region"));
-                String regionTitle = jo3.getString("title");
+                JSONObject regionObject = new JSONObject(addressObject.getString("region"));
+                String regionTitle = regionObject.getString("title");
                 if (show.equals("Yes")) {
                     if (id.equals(defaultAddress))
                         AddressListActivity.addresses.add(new AddressItem2(id, title, regionId, regionTitle, address, show, location, "Yes"));

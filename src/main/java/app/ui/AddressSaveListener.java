@@ -37,10 +37,10 @@ public class AddressSaveListener implements Response.Listener<String> {
                     String address = jsonObject.getString("address");
                     // "address" is read as text and parsed again as an object, which must hold
                     // string id, title and address.
-                    JSONObject jsonObject2 = new JSONObject(address);
-                    String addressId = jsonObject2.getString("id");
-                    String addressTitle = jsonObject2.getString("title");
-                    String addressAddress = jsonObject2.getString("address");
+                    JSONObject addressObject = new JSONObject(address);
+                    String addressId = addressObject.getString("id");
+                    String addressTitle = addressObject.getString("title");
+                    String addressAddress = addressObject.getString("address");
                     //save default address as preference
                     SharedPreferences.Editor myEditor = activity.preferences.edit();
                     myEditor.putString("DefaultAddressID", addressId);

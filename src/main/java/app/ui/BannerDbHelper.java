@@ -20,6 +20,6 @@ public class BannerDbHelper extends SQLiteOpenHelper {
         }
     }
 
-    public void onUpgrade(SQLiteDatabase db, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
     }
 }

@@ -28,8 +28,8 @@ public class BannerResponseListener implements com.android.volley.Response.Liste
         SlideModel sliderItem;
         String linkable;
         String link;
-        ContentValues BannerContentValues;
-        SQLiteOpenHelper SessionHelper;
+        ContentValues bannerValues;
+        SQLiteOpenHelper sessionHelper;
         SQLiteDatabase database;
         // The table is emptied before the "[]" check, so an empty reply clears stored banners but
         // leaves sliderItems untouched.
@@ -50,15 +50,15 @@ public class BannerResponseListener implements com.android.volley.Response.Liste
                     // The slider is reset with the growing list on every iteration, so it shows
                     // each item added so far.
                     activity.bannerSlider.setImageList(activity.sliderItems, ScaleTypes.FIT);
-                    SessionHelper = activity.sessionHelper;
-                    BannerContentValues = new ContentValues();
+                    sessionHelper = activity.sessionHelper;
+                    bannerValues = new ContentValues();
                     // ID is the zero-based array index, matching the position the slider reports
                     // on click.
-                    BannerContentValues.put("ID", String.valueOf(i));
-                    BannerContentValues.put("Type", linkable);
-                    BannerContentValues.put("Value", link);
-                    database = SessionHelper.getWritableDatabase();
-                    database.insert("tbl_baneer", null, BannerContentValues);
+                    bannerValues.put("ID", String.valueOf(i));
+                    bannerValues.put("Type", linkable);
+                    bannerValues.put("Value", link);
+                    database = sessionHelper.getWritableDatabase();
+                    database.insert("tbl_baneer", null, bannerValues);
                     activity.bannerSlider.setItemClickListener(new BannerItemClickListener(this));
                 }
             } catch (JSONException e) {

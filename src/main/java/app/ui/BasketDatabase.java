@@ -14,7 +14,7 @@ public class BasketDatabase extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int oldVersion, int newVersion) {
     }
 
     public void insertItem(String id, String categoryID, String vendorID, String vendorFullName, String vendorShopName, String title, String actions, String price, String max, String des, String image, String gallery, String show, String priority, String popular, String count, String total_price) {

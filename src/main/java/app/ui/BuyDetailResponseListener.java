@@ -178,15 +178,15 @@ public class BuyDetailResponseListener implements Response.Listener<String> {
 
             activity.requestDeliverTimeText.setText(getTiming);
 
-            JSONArray myArray = new JSONArray(activity.factorNote);
-            for (int j = 0; j < myArray.length(); j++) {
+            JSONArray itemArray = new JSONArray(activity.factorNote);
+            for (int j = 0; j < itemArray.length(); j++) {
 
-                JSONObject eachObject2 = myArray.getJSONObject(j);
+                JSONObject itemObject = itemArray.getJSONObject(j);
 
-                String getPrice = eachObject2.getString("price");
-                String getCount = eachObject2.getString("count");
-                String getSumPrice = eachObject2.getString("sumprice");
-                String getProduct = eachObject2.getString("product");
+                String getPrice = itemObject.getString("price");
+                String getCount = itemObject.getString("count");
+                String getSumPrice = itemObject.getString("sumprice");
+                String getProduct = itemObject.getString("product");
 
                 JSONObject productObj = new JSONObject(getProduct);
                 String getTitle = productObj.getString("title");

@@ -24,9 +24,9 @@ public class BuyHistoryClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 
-		Intent i = new Intent(adapter.context, BuyDetailActivity.class);
-		i.putExtra("FactorID", order.factorId);
-		adapter.context.startActivity(i);
+		Intent intent = new Intent(adapter.context, BuyDetailActivity.class);
+		intent.putExtra("FactorID", order.factorId);
+		adapter.context.startActivity(intent);
 
 		BuyHistoryActivity.handlerView.setText("Finish");
 

@@ -48,9 +48,9 @@ public class CategoryAdapter extends RecyclerView.Adapter<CategoryAdapter.Catego
     }
 
     @Override
-    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View categoryVi = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.box_category, viewGroup, false);
-        CategoryViewHolder categoryViewHolder = new CategoryViewHolder(categoryVi);
+    public CategoryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.box_category, viewGroup, false);
+        CategoryViewHolder categoryViewHolder = new CategoryViewHolder(view);
         return categoryViewHolder;
     }
 

@@ -58,9 +58,9 @@ public class ContactDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 String url = "https://wa.me/+98" + adminNumber.substring(1);
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url));
-                context.startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                context.startActivity(intent);
                 dismiss();
                 SplashActivity.tvHandler.setText("Finish");
             }

@@ -29,17 +29,17 @@ public class GalleryAdapter extends RecyclerView.Adapter<GalleryAdapter.GalleryV
     }
 
     @Override
-    public void onBindViewHolder(GalleryViewHolder galleryViewHolder, int i) {
-        final GalleryItem ai = items.get(i);
-        Glide.with(context).load("http://service.example/upload/" + ai.imagePath).into(galleryViewHolder.image);
-        galleryViewHolder.card.setOnClickListener(new GalleryItemClickListener(this, ai));
+    public void onBindViewHolder(GalleryViewHolder galleryViewHolder, int position) {
+        final GalleryItem item = items.get(position);
+        Glide.with(context).load("http://service.example/upload/" + item.imagePath).into(galleryViewHolder.image);
+        galleryViewHolder.card.setOnClickListener(new GalleryItemClickListener(this, item));
     }
 
     @Override
-    public GalleryViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View addressView = LayoutInflater.from(viewGroup.getContext()).inflate(
+    public GalleryViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(
                 R.layout.box_gallery, viewGroup, false);
-        GalleryViewHolder galleryViewHolder = new GalleryViewHolder(addressView);
+        GalleryViewHolder galleryViewHolder = new GalleryViewHolder(view);
         return galleryViewHolder;
     }
 

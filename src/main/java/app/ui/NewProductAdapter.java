@@ -46,7 +46,7 @@ public class NewProductAdapter extends RecyclerView.Adapter<NewProductAdapter.Ne
     }
 
     @Override
-    public NewProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public NewProductViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = Helpers.inflate(viewGroup, R.layout.box_product_new, viewGroup, false);
         return new NewProductAdapter.NewProductViewHolder(view);
     }

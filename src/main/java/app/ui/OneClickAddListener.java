@@ -35,51 +35,51 @@ public class OneClickAddListener implements View.OnClickListener {
             // Each item field goes under its own OnClick* preference key. apply() updates the
             // in-memory values at once, before OrderDialog is created.
             state.preferences = PreferenceManager.getDefaultSharedPreferences(state.context);
-            SharedPreferences.Editor e = state.preferences.edit();
-            e.putString("OnClickID", item.id);
-            e.putString("OnClickCatID", item.catId);
-            e.putString("OnClickVendorID", item.vendorId);
-            e.putString("OnClickVendorFullName", item.vendorFullName);
-            e.putString("OnClickVendorShopName", item.vendorShopName);
-            e.putString("OnClickTitle", item.title);
-            e.putString("OnClickAction", item.action);
-            e.putString("OnClickPrice", item.price);
-            e.putString("OnClickMax", item.max);
-            e.putString("OnClickDes", item.des);
-            e.putString("OnClickImage", item.image);
-            e.putString("OnClickGallery", item.gallery);
-            e.putString("OnClickShow", item.show);
-            e.putString("OnClickPriority", item.priority);
-            e.putString("OnClickPopular", item.popular);
-            e.apply();
+            SharedPreferences.Editor editor = state.preferences.edit();
+            editor.putString("OnClickID", item.id);
+            editor.putString("OnClickCatID", item.catId);
+            editor.putString("OnClickVendorID", item.vendorId);
+            editor.putString("OnClickVendorFullName", item.vendorFullName);
+            editor.putString("OnClickVendorShopName", item.vendorShopName);
+            editor.putString("OnClickTitle", item.title);
+            editor.putString("OnClickAction", item.action);
+            editor.putString("OnClickPrice", item.price);
+            editor.putString("OnClickMax", item.max);
+            editor.putString("OnClickDes", item.des);
+            editor.putString("OnClickImage", item.image);
+            editor.putString("OnClickGallery", item.gallery);
+            editor.putString("OnClickShow", item.show);
+            editor.putString("OnClickPriority", item.priority);
+            editor.putString("OnClickPopular", item.popular);
+            editor.apply();
 
-            Dialog cpd = new OrderDialog(state.context);
-            cpd.show();
-            cpd.setCanceledOnTouchOutside(false);
+            Dialog dialog = new OrderDialog(state.context);
+            dialog.show();
+            dialog.setCanceledOnTouchOutside(false);
 
         } else {
 
             // Scans the basket rows for one whose first column equals item.id. Columns 7, 15 and
             // 16 (price, count, total) must hold integer strings, or parseInt throws
             // NumberFormatException.
-            Cursor c = state.helper.getItems();
+            Cursor cursor = state.helper.getItems();
 
             // دیتابیسی موجود است
-            if (c.getCount() > 0) {
-                c.moveToFirst();
-                while (!c.isAfterLast()) {
-                    state.cachedText = c.getString(0);// ID
-                    state.cachedNumber = Integer.parseInt(c.getString(7));// Price
-                    state.cachedMax = c.getString(8);// MaximumOrder
-                    state.cachedCount = Integer.parseInt(c.getString(15));// Count
-                    state.cachedLimit = Integer.parseInt(c.getString(16));// Total
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                while (!cursor.isAfterLast()) {
+                    state.cachedText = cursor.getString(0);// ID
+                    state.cachedNumber = Integer.parseInt(cursor.getString(7));// Price
+                    state.cachedMax = cursor.getString(8);// MaximumOrder
+                    state.cachedCount = Integer.parseInt(cursor.getString(15));// Count
+                    state.cachedLimit = Integer.parseInt(cursor.getString(16));// Total
 
                     // The loop stops on the first match, so the cached fields describe that row.
                     // With no match they hold the last row's values, and the id check below fails.
                     if (state.cachedText.equals(item.id))
                         break;
                     else
-                        c.moveToNext();
+                        cursor.moveToNext();
                 }
 
                 // آیتم وجود دارد
@@ -126,7 +126,7 @@ public class OneClickAddListener implements View.OnClickListener {
                 OneClickProductActivity.products.get(position).total = String.valueOf(item.price);
                 OneClickProductActivity.productAdapter.notifyDataSetChanged();
             }
-            c.close();
+            cursor.close();
 
             // This runs after every branch above, including the one that only shows the limit
             // toast.

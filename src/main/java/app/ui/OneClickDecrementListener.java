@@ -21,21 +21,21 @@ public class OneClickDecrementListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = Integer.parseInt(item.id);
-        int newc = Integer.parseInt(item.count) - 1;
+        int newCount = Integer.parseInt(item.count) - 1;
         // The total drops by one unit price. For example, count 2, total 3000 and price 1500 give
         // count 1 and total 1500. Id, count, total and price must parse as integers.
-        int newt = Integer.parseInt(item.total) - Integer.parseInt(item.price);
+        int newTotal = Integer.parseInt(item.total) - Integer.parseInt(item.price);
 
         // Removing the last unit deletes the basket row rather than storing count 0. The list
         // entry's count and total both go back to "0".
-        if (newc == 0) {
+        if (newCount == 0) {
             basket.helper.deleteItem(id);
             OneClickProductActivity.products.get(position).count = "0";
             OneClickProductActivity.products.get(position).total = "0";
         } else {
-            basket.helper.updateCountAndTotal(id, String.valueOf(newc), String.valueOf(newt));
-            OneClickProductActivity.products.get(position).count = String.valueOf(newc);
-            OneClickProductActivity.products.get(position).total = String.valueOf(newt);
+            basket.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
+            OneClickProductActivity.products.get(position).count = String.valueOf(newCount);
+            OneClickProductActivity.products.get(position).total = String.valueOf(newTotal);
         }
         OneClickProductActivity.productAdapter.notifyDataSetChanged();
         OneClickProductActivity.updateBasketSummary();

@@ -25,14 +25,14 @@ public class OneClickIncrementListener implements View.OnClickListener {
         // integers. For example, count 4, price 500 and total 2000 give count 5 and total 2500.
         if (Integer.parseInt(item.count) < Integer.parseInt(item.max)) {
             int id = Integer.parseInt(item.id);
-            int newc = Integer.parseInt(item.count) + 1;
-            int oldt = Integer.parseInt(item.total);
-            int newt = Integer.parseInt(item.price) + oldt;
-            state.helper.updateCountAndTotal(id, String.valueOf(newc), String.valueOf(newt));
+            int newCount = Integer.parseInt(item.count) + 1;
+            int oldTotal = Integer.parseInt(item.total);
+            int newTotal = Integer.parseInt(item.price) + oldTotal;
+            state.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
             // The product list entry at this position is kept equal to the database row, so the
             // card and basket summary agree.
-            OneClickProductActivity.products.get(position).count = String.valueOf(newc);
-            OneClickProductActivity.products.get(position).total = String.valueOf(newt);
+            OneClickProductActivity.products.get(position).count = String.valueOf(newCount);
+            OneClickProductActivity.products.get(position).total = String.valueOf(newTotal);
             OneClickProductActivity.productAdapter.notifyDataSetChanged();
             OneClickProductActivity.updateBasketSummary();
             MediaPlayer sound = MediaPlayer.create(state.context, R.raw.add_to_basket);

@@ -69,7 +69,7 @@ public class OrderDialog extends Dialog {
     public void sendOrderToBale() {
 
         String clientWhatsApp = whatsApp.substring(1);
-        String adminWhatsApp2 = adminWhatsApp.substring(1);
+        String adminNumber = adminWhatsApp.substring(1);
 
         String message =
                 "سفارش شماره : " + factorId + "\n" +
@@ -86,7 +86,7 @@ public class OrderDialog extends Dialog {
                         "واتساپ مشتری :  " + "\n" +
                         "wa.me/98" + clientWhatsApp + "\n" +
                         "واتساپ ادمین :  " + "\n" +
-                        "wa.me/98" + adminWhatsApp2;
+                        "wa.me/98" + adminNumber;
 
         com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
 

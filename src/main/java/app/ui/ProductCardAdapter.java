@@ -46,7 +46,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<ProductCardAdapter.
     }
 
     @Override
-    public ProductCardViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public ProductCardViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = Helpers.inflate(viewGroup, R.layout.box_product_new, viewGroup, false);
         return new ProductCardAdapter.ProductCardViewHolder(view);
     }

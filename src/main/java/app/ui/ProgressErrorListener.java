@@ -13,8 +13,8 @@ public class ProgressErrorListener implements Response.ErrorListener {
 
 	public final DriverInfoDialog dialog;
 
-	public ProgressErrorListener(DriverInfoDialog d) {
-		dialog = d;
+	public ProgressErrorListener(DriverInfoDialog dialog) {
+		this.dialog = dialog;
 	}
 
 	@Override

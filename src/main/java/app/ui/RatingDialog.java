@@ -30,11 +30,11 @@ public class RatingDialog extends Dialog {
     public SharedPreferences prefs;
     public String token, itemId;
 
-    public RatingDialog(Context c, String i) {
+    public RatingDialog(Context c, String id) {
 
         super(c);
         context = c;
-        itemId = i;
+        itemId = id;
 
 
     }
@@ -65,8 +65,8 @@ public class RatingDialog extends Dialog {
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
             @Override
-            public void onRatingChanged(RatingBar ratingBar, float v, boolean b) {
-                rating = v;
+            public void onRatingChanged(RatingBar ratingBar, float value, boolean fromUser) {
+                rating = value;
             }
         });
 

@@ -92,8 +92,8 @@ public class RegionDialog extends Dialog {
         });
 
         regionAdapter = new RegionAdapter(regions,context);
-        RecyclerView.LayoutManager categoryLayoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL,false);
-        regionList.setLayoutManager(categoryLayoutManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(context, RecyclerView.VERTICAL,false);
+        regionList.setLayoutManager(layoutManager);
         regionList.setAdapter(regionAdapter);
 
         loadingDialog = new LoadingDialog(context);
@@ -117,12 +117,12 @@ public class RegionDialog extends Dialog {
         // Other components close this dialog by writing "Dismiss" into the handler view
         handlerText.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
             }
 
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
                 // Runs on every text change. Only the exact text "Dismiss" closes the dialog, and
                 // any other value is ignored.

@@ -23,19 +23,19 @@ public class SearchDecrementListener implements View.OnClickListener {
         int id = Integer.parseInt(item.id);
         // The total drops by one unit price. For example, count 3, total 6000 and price 2000 give
         // count 2 and total 4000.
-        int newc = Integer.parseInt(item.count) - 1;
-        int newt = Integer.parseInt(item.total) - Integer.parseInt(item.price);
+        int newCount = Integer.parseInt(item.count) - 1;
+        int newTotal = Integer.parseInt(item.total) - Integer.parseInt(item.price);
 
         // Removing the last unit deletes the basket row instead of storing count 0. The list
         // entry's count and total are both reset to "0".
-        if (newc == 0) {
+        if (newCount == 0) {
             basket.helper.deleteItem(id);
             SearchActivity.searchResults.get(position).count = "0";
             SearchActivity.searchResults.get(position).total = "0";
         } else {
-            basket.helper.updateCountAndTotal(id, String.valueOf(newc), String.valueOf(newt));
-            SearchActivity.searchResults.get(position).count = String.valueOf(newc);
-            SearchActivity.searchResults.get(position).total = String.valueOf(newt);
+            basket.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
+            SearchActivity.searchResults.get(position).count = String.valueOf(newCount);
+            SearchActivity.searchResults.get(position).total = String.valueOf(newTotal);
         }
         SearchActivity.adapter.notifyDataSetChanged();
         SearchActivity.refreshBasketTotals();

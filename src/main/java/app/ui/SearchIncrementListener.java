@@ -26,13 +26,13 @@ public class SearchIncrementListener implements View.OnClickListener {
         // 4000.
         if (Integer.parseInt(item.count) < Integer.parseInt(item.max)) {
             int id = Integer.parseInt(item.id);
-            int newc = Integer.parseInt(item.count) + 1;
-            int oldt = Integer.parseInt(item.total);
-            int newt = Integer.parseInt(item.price) + oldt;
-            basket.helper.updateCountAndTotal(id, String.valueOf(newc), String.valueOf(newt));
+            int newCount = Integer.parseInt(item.count) + 1;
+            int oldTotal = Integer.parseInt(item.total);
+            int newTotal = Integer.parseInt(item.price) + oldTotal;
+            basket.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
             // The search result at this position mirrors the database row.
-            SearchActivity.searchResults.get(position).count = String.valueOf(newc);
-            SearchActivity.searchResults.get(position).total = String.valueOf(newt);
+            SearchActivity.searchResults.get(position).count = String.valueOf(newCount);
+            SearchActivity.searchResults.get(position).total = String.valueOf(newTotal);
             SearchActivity.adapter.notifyDataSetChanged();
             SearchActivity.refreshBasketTotals();
             MediaPlayer sound = MediaPlayer.create(basket.context, R.raw.add_to_basket);

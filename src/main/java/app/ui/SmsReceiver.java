@@ -22,10 +22,10 @@ public class SmsReceiver extends BroadcastReceiver {
             String number = sms.getDisplayOriginatingAddress();
             String body = sms.getMessageBody();
             CheckCodeActivity.SmsCodeCallback checkCode = (CheckCodeActivity.SmsCodeCallback) callback;
-            String[] arr = body.split(":");
+            String[] parts = body.split(":");
             // Only a message of the form "...: code" carries the verification code
-            if (arr.length > 1) {
-                checkCode.activity.codeInput.setText(arr[1].trim());
+            if (parts.length > 1) {
+                checkCode.activity.codeInput.setText(parts[1].trim());
             }
         }
     }

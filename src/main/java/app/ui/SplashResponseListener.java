@@ -61,11 +61,11 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
                 String id = addressObject.getString("id");
                 String regionId = addressObject.getString("regionID");
                 String title = addressObject.getString("title");
-                String address2 = addressObject.getString("address");
+                String addressText = addressObject.getString("address");
                 String location = addressObject.getString("location");
                 editor.putString("DefaultAddressID",id);
                 editor.putString("DefaultAddressTitle",title);
-                editor.putString("DefaultAddressAddress",address2);
+                editor.putString("DefaultAddressAddress",addressText);
                 editor.apply();
 
             } else {
@@ -161,16 +161,16 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
                 String show = productObject.getString("show");
                 String priority = productObject.getString("olaviyat");
                 String popular = productObject.getString("highrate");
-                String userObject2 = productObject.getString("user");
+                String vendorUser = productObject.getString("user");
                 String vendorFullName,vendorShopName;
                 // A product without a vendor gets the same placeholder for both shop name and full
                 // name.
-                if(userObject2.equals("null")) {
+                if(vendorUser.equals("null")) {
                     vendorFullName = "فروشگاه نمونه";
                     vendorShopName = "فروشگاه نمونه";
                 } else{
 
-                    JSONObject vendorObject = new JSONObject(userObject2);
+                    JSONObject vendorObject = new JSONObject(vendorUser);
                     vendorShopName = vendorObject.getString("name");
                     vendorFullName = vendorObject.getString("fname");
                     String vendorPhone = vendorObject.getString("phone");
@@ -199,7 +199,7 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
                     );
                     MainActivity.productList.add(product);
 
-                   ProductModel product2 = new ProductModel(
+                   ProductModel bannerProduct = new ProductModel(
                            id,
                            categoryId,
                            vendorId,
@@ -216,9 +216,9 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
                            priority,
                            popular
                    );
-                    BannerClickDialog.productList.add(product2);
+                    BannerClickDialog.productList.add(bannerProduct);
 
-                    ProductModel product3 = new ProductModel(
+                    ProductModel detailProduct = new ProductModel(
                             id,
                             categoryId,
                             vendorId,
@@ -235,7 +235,7 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
                             priority,
                             popular
                     );
-                    BuyDetailActivity.basketItems.add(product3);
+                    BuyDetailActivity.basketItems.add(detailProduct);
 
                 }
 

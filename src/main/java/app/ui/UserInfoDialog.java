@@ -86,9 +86,9 @@ public class UserInfoDialog extends Dialog {
             public void onClick(View v) {
                 if (whatsApp == null || whatsApp.isEmpty()) return;
                 String url = "https://wa.me/+98" + whatsApp.substring(1);
-                Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(url));
-                context.startActivity(i);
+                Intent intent = new Intent(Intent.ACTION_VIEW);
+                intent.setData(Uri.parse(url));
+                context.startActivity(intent);
                 dismiss();
             }
         });
