@@ -174,22 +174,22 @@ public class BuyDetailResponseListener implements Response.Listener<String> {
             JSONObject eachObject = new JSONObject(activity.factorCode);
             // The slot title is appended to the requested date already on screen, giving "<date> -
             // <title>".
-            String getTiming = activity.requestDeliverTimeText.getText().toString() + " - " + eachObject.getString("title");
+            String timingText = activity.requestDeliverTimeText.getText().toString() + " - " + eachObject.getString("title");
 
-            activity.requestDeliverTimeText.setText(getTiming);
+            activity.requestDeliverTimeText.setText(timingText);
 
             JSONArray itemArray = new JSONArray(activity.factorNote);
             for (int j = 0; j < itemArray.length(); j++) {
 
                 JSONObject itemObject = itemArray.getJSONObject(j);
 
-                String getPrice = itemObject.getString("price");
-                String getCount = itemObject.getString("count");
-                String getSumPrice = itemObject.getString("sumprice");
-                String getProduct = itemObject.getString("product");
+                String price = itemObject.getString("price");
+                String count = itemObject.getString("count");
+                String sumPrice = itemObject.getString("sumprice");
+                String productText = itemObject.getString("product");
 
-                JSONObject productObj = new JSONObject(getProduct);
-                String getTitle = productObj.getString("title");
+                JSONObject productObj = new JSONObject(productText);
+                String title = productObj.getString("title");
 
                 // deliveryMode ends up holding the last item's "action".
                 activity.deliveryMode = productObj.getString("action");
@@ -197,10 +197,10 @@ public class BuyDetailResponseListener implements Response.Listener<String> {
                 final String productId = productObj.getString("id");
 
                 // Both lists are appended to here and never cleared in this listener.
-                activity.selectedItems.add(new StringPair(productId, getCount));
+                activity.selectedItems.add(new StringPair(productId, count));
 
                 // Row numbers start at 1, e.g. j = 0 gives "1".
-                activity.factorItems.add(new OrderItem(String.valueOf(j + 1), getTitle, getPrice, getCount, getSumPrice));
+                activity.factorItems.add(new OrderItem(String.valueOf(j + 1), title, price, count, sumPrice));
             }
 
             // Refresh list
