@@ -120,7 +120,7 @@ public class BasketClickListener implements View.OnClickListener {
                             item.gallery, item.show, item.priority, item.popular, "1", item.price);
 
                     SearchActivity.searchResults.get(position).count = "1";
-                    SearchActivity.searchResults.get(position).total = String.valueOf(item.price);
+                    SearchActivity.searchResults.get(position).total = item.price;
                 }
 
             } else {
@@ -130,7 +130,7 @@ public class BasketClickListener implements View.OnClickListener {
                         item.gallery, item.show, item.priority, item.popular, "1", item.price);
 
                 SearchActivity.searchResults.get(position).count = "1";
-                SearchActivity.searchResults.get(position).total = String.valueOf(item.price);
+                SearchActivity.searchResults.get(position).total = item.price;
             }
             data.close();
 

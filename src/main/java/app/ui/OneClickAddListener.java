@@ -110,7 +110,7 @@ public class OneClickAddListener implements View.OnClickListener {
                             item.popular, "1", item.price);
 
                     OneClickProductActivity.products.get(position).count = "1";
-                    OneClickProductActivity.products.get(position).total = String.valueOf(item.price);
+                    OneClickProductActivity.products.get(position).total = item.price;
                 }
 
                 OneClickProductActivity.productAdapter.notifyDataSetChanged();
@@ -123,7 +123,7 @@ public class OneClickAddListener implements View.OnClickListener {
                         item.image, item.gallery, item.show, item.priority, item.popular, "1", item.price);
 
                 OneClickProductActivity.products.get(position).count = "1";
-                OneClickProductActivity.products.get(position).total = String.valueOf(item.price);
+                OneClickProductActivity.products.get(position).total = item.price;
                 OneClickProductActivity.productAdapter.notifyDataSetChanged();
             }
             cursor.close();

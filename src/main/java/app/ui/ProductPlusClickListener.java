@@ -60,14 +60,14 @@ public class ProductPlusClickListener implements View.OnClickListener {
                 // A new row starts with count "1" and a total equal to one unitPrice.
                 context.basket.insertItem(item.id, item.catId, item.vendorId, item.vendorFullName, item.vendorShopName, item.title, item.action, item.price, item.max, item.des, item.image, item.gallery, item.show, item.priority, item.popular, "1", item.price);
                 ProductActivity.products.get(position).count = "1";
-                ProductActivity.products.get(position).total = String.valueOf(item.price);
+                ProductActivity.products.get(position).total = item.price;
             }
             ProductActivity.productAdapter.notifyDataSetChanged();
         } else {
             // An empty basket always inserts, with no ceiling check.
             context.basket.insertItem(item.id, item.catId, item.vendorId, item.vendorFullName, item.vendorShopName, item.title, item.action, item.price, item.max, item.des, item.image, item.gallery, item.show, item.priority, item.popular, "1", item.price);
             ProductActivity.products.get(position).count = "1";
-            ProductActivity.products.get(position).total = String.valueOf(item.price);
+            ProductActivity.products.get(position).total = item.price;
             ProductActivity.productAdapter.notifyDataSetChanged();
         }
         cursor.close();
