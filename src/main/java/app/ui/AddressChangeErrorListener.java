@@ -10,9 +10,9 @@ import com.android.volley.VolleyError;
  * stored default are left untouched.
  */
 public class AddressChangeErrorListener implements Response.ErrorListener {
-    public final AddressAdapter2 owner;
+    public final AddressListAdapter owner;
 
-    public AddressChangeErrorListener(final AddressAdapter2 owner) {
+    public AddressChangeErrorListener(final AddressListAdapter owner) {
         this.owner = owner;
     }
 

@@ -5,10 +5,10 @@ import android.widget.Toast;
 import com.android.volley.Response;
 
 public class AddressDeleteListener implements Response.Listener<String> {
-    public final AddressAdapter2 owner;
+    public final AddressListAdapter owner;
     public final int position;
 
-    public AddressDeleteListener(AddressAdapter2 addressFragment, int i) {
+    public AddressDeleteListener(AddressListAdapter addressFragment, int i) {
         this.owner = addressFragment;
         this.position = i;
     }

@@ -7,10 +7,10 @@ import com.norvitor.app.AddressEditActivity;
 import com.norvitor.app.AddressListActivity;
 
 public class AddressItemClickListener implements View.OnClickListener {
-    public final AddressAdapter2 adapter;
-    public final AddressItem2 address;
+    public final AddressListAdapter adapter;
+    public final AddressItem address;
 
-    public AddressItemClickListener(AddressAdapter2 adapter, AddressItem2 address) {
+    public AddressItemClickListener(AddressListAdapter adapter, AddressItem address) {
         this.adapter = adapter;
         this.address = address;
     }

@@ -12,12 +12,12 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 public class AddressOptionClickListener implements View.OnClickListener {
-    public final AddressAdapter2 fragment;
+    public final AddressListAdapter fragment;
     public final String choice;
-    public final AddressItem2 address;
+    public final AddressItem address;
     public final int position;
 
-    public AddressOptionClickListener(AddressAdapter2 addressFragment, String choice, AddressItem2 item, int i) {
+    public AddressOptionClickListener(AddressListAdapter addressFragment, String choice, AddressItem item, int i) {
         this.fragment = addressFragment;
         this.choice = choice;
         this.address = item;

@@ -10,9 +10,9 @@ import com.norvitor.app.SelectAddressActivity;
  */
 public class AddressSelectClickListener implements View.OnClickListener {
     public final int position;
-    public final AddressItem2 address;
+    public final AddressItem address;
 
-    public AddressSelectClickListener(AddressAdapter adapter, int position, AddressItem2 address) {
+    public AddressSelectClickListener(AddressSelectAdapter adapter, int position, AddressItem address) {
         this.position = position;
         this.address = address;
     }

@@ -22,12 +22,12 @@ import java.util.List;
  * Binds basket rows and wires each row's plus, minus and delete handlers.
  */
 public class BasketAdapter extends RecyclerView.Adapter {
-    public List<BasketItem2> items;
+    public List<BasketItem> items;
     public Context context;
     public BasketDatabase database;
 
 
-    public BasketAdapter(List<BasketItem2> items, Context context) {
+    public BasketAdapter(List<BasketItem> items, Context context) {
         this.items = items;
         this.context = context;
     }
@@ -46,7 +46,7 @@ public class BasketAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         BasketViewHolder holder = (BasketViewHolder) viewHolder;
-        BasketItem2 item = items.get(position);
+        BasketItem item = items.get(position);
         // The click handlers read this field, so it must be set here before any handler fires. A
         // new helper is created on every bind.
         database = new BasketDatabase(context);

@@ -12,8 +12,8 @@ import com.norvitor.app.R;
  * total. item.id must parse as int.
  */
 public class BasketDeleteListener implements View.OnClickListener {
-  public final BasketAdapter adapter; public final BasketItem2 item; public final int position;
-  public BasketDeleteListener(BasketAdapter basketAdapter,BasketItem2 basketItem2,int childPosition) {
+  public final BasketAdapter adapter; public final BasketItem item; public final int position;
+  public BasketDeleteListener(BasketAdapter basketAdapter,BasketItem basketItem2,int childPosition) {
     this.adapter=basketAdapter; this.item=basketItem2; this.position=childPosition;
   }
 

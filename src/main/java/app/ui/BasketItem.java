@@ -1,7 +1,7 @@
 package app.ui;
 
 /**
- * A product card of the search results (SearchActivity).
+ * A basket row (BasketActivity): the 17 columns of tbl_basket in order.
  */
 public class BasketItem extends ProductModel {
     public BasketItem(String id, String catId, String vendorId, String vendorFullName, String vendorShopName,

@@ -12,10 +12,10 @@ import com.norvitor.app.R;
  */
 public class BasketPlusClickListener implements View.OnClickListener {
     public final BasketAdapter adapter;
-    public final BasketItem2 item;
+    public final BasketItem item;
     public final int position;
 
-    public BasketPlusClickListener(BasketAdapter adapter, BasketItem2 item, int position) {
+    public BasketPlusClickListener(BasketAdapter adapter, BasketItem item, int position) {
         this.adapter = adapter;
         this.item = item;
         this.position = position;

@@ -1,10 +1,10 @@
 package app.ui;
 
 /**
- * A catalogue category (MainActivity's lists): CategoryItem2's fields plus the show flag and the
+ * A catalogue category (MainActivity's lists): SubCategoryItem's fields plus the show flag and the
  * priority, which the main screen keeps.
  */
-public class CategoryItem extends CategoryItem2 {
+public class CategoryItem extends SubCategoryItem {
     public String show, priority;
 
     public CategoryItem(String id, String parentId, String title, String image, String show, String priority) {

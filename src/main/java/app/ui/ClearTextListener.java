@@ -6,9 +6,9 @@ import android.content.DialogInterface;
  * Dialog button handler that empties the activity's code field so the code can be typed again.
  */
 public class ClearTextListener implements DialogInterface.OnClickListener {
-  public final CheckCodeResponseListener listener;
+  public final VerifyCodeResponseListener listener;
 
-  public ClearTextListener(CheckCodeResponseListener checkCodeResponseListener) {
+  public ClearTextListener(VerifyCodeResponseListener checkCodeResponseListener) {
     this.listener=checkCodeResponseListener;
   }
 

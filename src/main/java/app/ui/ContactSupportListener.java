@@ -8,9 +8,9 @@ import android.net.Uri;
  * Wrong-code dialog button that opens the dialer with the support number.
  */
 public class ContactSupportListener implements DialogInterface.OnClickListener {
-    public final CheckCodeResponseListener owner;
+    public final VerifyCodeResponseListener owner;
 
-    public ContactSupportListener(CheckCodeResponseListener owner) {
+    public ContactSupportListener(VerifyCodeResponseListener owner) {
         this.owner = owner;
     }
 

@@ -12,14 +12,14 @@ import com.norvitor.app.AddressListActivity;
  * into the shared address list.
  */
 public class DefaultAddressListener implements Response.Listener<String> {
-    public final AddressAdapter2 owner;
+    public final AddressListAdapter owner;
 
     public final String addressId;
     public final String addressTitle;
     public final String addressText;
     public final int position;
 
-    public DefaultAddressListener(final AddressAdapter2 owner, String addressId, String addressTitle, String addressText, int position) {
+    public DefaultAddressListener(final AddressListAdapter owner, String addressId, String addressTitle, String addressText, int position) {
         this.owner = owner;
 
         this.addressId = addressId;

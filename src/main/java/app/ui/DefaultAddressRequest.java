@@ -12,11 +12,11 @@ import app.volley.toolbox.StringRequest;
  */
 public class DefaultAddressRequest extends StringRequest {
 
-	public final AddressAdapter2 adapter;
+	public final AddressListAdapter adapter;
 
 	public final String defaultAid;
 
-	public DefaultAddressRequest(AddressAdapter2 adapter, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String defaultAid) {
+	public DefaultAddressRequest(AddressListAdapter adapter, int method, String url, Response.Listener listener, Response.ErrorListener errorListener, String defaultAid) {
 		super(method, url, listener, errorListener);
 		this.adapter = adapter;
 		this.defaultAid = defaultAid;

@@ -8,12 +8,12 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 
 public class DeleteAddressClickListener implements View.OnClickListener {
-    public final AddressAdapter2 adapter;
-    public final AddressItem2 address;
+    public final AddressListAdapter adapter;
+    public final AddressItem address;
     public final String isDefault;
     public final int position;
 
-    public DeleteAddressClickListener(AddressAdapter2 adapter, String isDefault, AddressItem2 address, int position) {
+    public DeleteAddressClickListener(AddressListAdapter adapter, String isDefault, AddressItem address, int position) {
         this.adapter = adapter;
         this.isDefault = isDefault;
         this.address = address;
@@ -31,7 +31,7 @@ public class DeleteAddressClickListener implements View.OnClickListener {
         DialogInterface.OnClickListener deleteAddress = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                AddressAdapter2 adapterNew = DeleteAddressClickListener.this.adapter;
+                AddressListAdapter adapterNew = DeleteAddressClickListener.this.adapter;
                 String addressID = DeleteAddressClickListener.this.address.id;
                 int position = DeleteAddressClickListener.this.position;
                 adapterNew.progressDialog = new LoadingDialog(adapterNew.context);
@@ -39,7 +39,7 @@ public class DeleteAddressClickListener implements View.OnClickListener {
                 adapterNew.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 adapterNew.progressDialog.show();
                 com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(adapterNew.context);
-                com.android.volley.Request request = new DeleteAddressRequest(adapterNew, 1, "https://store-server.example/api/user/address/" + addressID, new AddressDeleteListener(adapterNew, position), new AddressErrorListener4(adapterNew));
+                com.android.volley.Request request = new DeleteAddressRequest(adapterNew, 1, "https://store-server.example/api/user/address/" + addressID, new AddressDeleteListener(adapterNew, position), new AddressDeleteErrorListener(adapterNew));
                 request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
                 requestQueue.add(request);
             }

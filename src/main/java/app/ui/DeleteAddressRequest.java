@@ -7,9 +7,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DeleteAddressRequest extends StringRequest {
-    public final AddressAdapter2 fragment;
+    public final AddressListAdapter fragment;
 
-    public DeleteAddressRequest(AddressAdapter2 addressFragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public DeleteAddressRequest(AddressListAdapter addressFragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
         this.fragment = addressFragment;
     }

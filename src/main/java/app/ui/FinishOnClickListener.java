@@ -3,13 +3,13 @@ package app.ui;
 import android.content.DialogInterface;
 
 /**
- * Dialog button handler that finishes the activity held by the owning CheckCodeResponseListener.
+ * Dialog button handler that finishes the activity held by the owning VerifyCodeResponseListener.
  */
 public class FinishOnClickListener implements DialogInterface.OnClickListener {
 
-    public final CheckCodeResponseListener owner;
+    public final VerifyCodeResponseListener owner;
 
-    public FinishOnClickListener(CheckCodeResponseListener checkCodeResponseListener) {
+    public FinishOnClickListener(VerifyCodeResponseListener checkCodeResponseListener) {
         this.owner = checkCodeResponseListener;
     }
 

@@ -88,9 +88,9 @@ public class ProductAdapter extends RecyclerView.Adapter {
             productItemViewHolder.countLayout.setVisibility(View.VISIBLE);
         }
         productItemViewHolder.card.setOnClickListener(new ProductDetailClickListener(this, currentItem));
-        productItemViewHolder.addToBasket.setOnClickListener(new ProductPlusClickListener(this, currentItem, position));
-        productItemViewHolder.plusButton.setOnClickListener(new ProductMinusClickListener(this, currentItem, position));
-        productItemViewHolder.minusButton.setOnClickListener(new ProductMinusClickListener2(this, currentItem, position));
+        productItemViewHolder.addToBasket.setOnClickListener(new ProductAddListener(this, currentItem, position));
+        productItemViewHolder.plusButton.setOnClickListener(new ProductIncrementListener(this, currentItem, position));
+        productItemViewHolder.minusButton.setOnClickListener(new ProductDecrementListener(this, currentItem, position));
     }
 
     @Override

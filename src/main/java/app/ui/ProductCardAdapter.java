@@ -121,7 +121,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<ProductCardAdapter.
 
         // Each bind attaches fresh listeners holding this item and position, replacing the
         // previous row's.
-        holder.cardView.setOnClickListener(new ProductClickListener(this, item));
+        holder.cardView.setOnClickListener(new ProductCardClickListener(this, item));
 
         holder.addToBasketView.setOnClickListener(new OneClickAddListener(this, item, position));
 

@@ -107,7 +107,7 @@ public class RegionDialog extends Dialog {
         String url = "https://shop.example/api/region";
         // The request and both listeners receive this dialog. 0 is the method argument passed to
         // RegionRequest.
-        com.android.volley.Request request = new TokenRequest(this, 0, url, new RentListListener(this), new RentErrorListener(this));
+        com.android.volley.Request request = new RegionListRequest(this, 0, url, new RentListListener(this), new RentErrorListener(this));
 
         // Set retry policy
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));

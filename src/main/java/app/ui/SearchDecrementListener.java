@@ -8,11 +8,11 @@ import com.norvitor.app.SearchActivity;
 
 public class SearchDecrementListener implements View.OnClickListener {
 
-    public final BasketItem item;
-    public final NewProductAdapter basket;
+    public final SearchProductItem item;
+    public final SearchProductAdapter basket;
     public final int position;
 
-    public SearchDecrementListener(NewProductAdapter basket, BasketItem item, int position) {
+    public SearchDecrementListener(SearchProductAdapter basket, SearchProductItem item, int position) {
         this.basket = basket;
         this.item = item;
         this.position = position;

@@ -9,11 +9,11 @@ import com.norvitor.app.SearchActivity;
 
 public class SearchIncrementListener implements View.OnClickListener {
 
-    public final BasketItem item;
-    public final NewProductAdapter basket;
+    public final SearchProductItem item;
+    public final SearchProductAdapter basket;
     public final int position;
 
-    public SearchIncrementListener(NewProductAdapter basket, BasketItem item, int position) {
+    public SearchIncrementListener(SearchProductAdapter basket, SearchProductItem item, int position) {
         this.basket = basket;
         this.item = item;
         this.position = position;

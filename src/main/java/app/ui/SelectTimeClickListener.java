@@ -7,9 +7,9 @@ import com.norvitor.app.SelectTimeTodayFragment;
 
 public class SelectTimeClickListener implements View.OnClickListener {
     public final int position;
-    public final TimeSlot2 slot;
+    public final TimeSlot slot;
 
-    public SelectTimeClickListener(TimingAdapter owner, int position, TimeSlot2 slot) {
+    public SelectTimeClickListener(TimingAdapter owner, int position, TimeSlot slot) {
         this.position = position;
         this.slot = slot;
     }

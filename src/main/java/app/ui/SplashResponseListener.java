@@ -265,7 +265,7 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
                     );
                     MainActivity.categoryItems.add(item);
 
-                    CategoryItem2 item2 = new CategoryItem2(
+                    SubCategoryItem item2 = new SubCategoryItem(
                             id,
                             parentId,
                             title,

@@ -26,7 +26,7 @@ public class TimeSlotsResponseListener implements com.android.volley.Response.Li
                 String startHour = slot.getString("dec");
                 String endHour = slot.getString("title");
                 if (slot.getString("show").equals("Yes")) {
-                    SelectTimeActivity.timeSlots.add(new TimeSlot2(slotID, "Today", endHour, this.activity.today, startHour, "NO"));
+                    SelectTimeActivity.timeSlots.add(new TimeSlot(slotID, "Today", endHour, this.activity.today, startHour, "NO"));
                 }
             }
             JSONArray tomorrowSlots = responseObject.getJSONArray("tomorrow");
@@ -37,7 +37,7 @@ public class TimeSlotsResponseListener implements com.android.volley.Response.Li
                 String startHour = slot.getString("dec");
                 String endHour = slot.getString("title");
                 if (slot.getString("show").equals("Yes")) {
-                    SelectTimeActivity.timeSlots.add(new TimeSlot2(slotID, "Tomorrow", endHour, this.activity.tomorrow, startHour, "NO"));
+                    SelectTimeActivity.timeSlots.add(new TimeSlot(slotID, "Tomorrow", endHour, this.activity.tomorrow, startHour, "NO"));
                 }
             }
             this.activity.showTodayFragment();

@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingViewHolder> {
 
-    public List<TimeSlot2> timings;
+    public List<TimeSlot> timings;
 
-    public TimingAdapter(List<TimeSlot2> timings, Context context) {
+    public TimingAdapter(List<TimeSlot> timings, Context context) {
         this.timings = timings;
     }
 
@@ -41,7 +41,7 @@ public class TimingAdapter extends RecyclerView.Adapter<TimingAdapter.TimingView
 
     @Override
     public void onBindViewHolder(TimingViewHolder holder, final int position) {
-        final TimeSlot2 timing = timings.get(position);
+        final TimeSlot timing = timings.get(position);
 
         // Row backgrounds alternate by position: even rows are white, odd rows grey.
         if (position % 2 == 0)

@@ -13,9 +13,9 @@ public class TimingChoiceListener implements View.OnClickListener {
 
 	public final int position;
 
-	public final TimeSlot2 timing;
+	public final TimeSlot timing;
 
-	public TimingChoiceListener(TimingsAdapter adapter, int position, TimeSlot2 t) {
+	public TimingChoiceListener(TimingsAdapter adapter, int position, TimeSlot t) {
 		this.position = position;
 		timing = t;
 	}

@@ -11,9 +11,9 @@ import com.norvitor.app.SelectTimeTodayFragment;
 public class TimingClickListener implements View.OnClickListener {
 
     public final int position;
-    public final TimeSlot2 timing;
+    public final TimeSlot timing;
 
-    public TimingClickListener(TimingAdapter timingAdapter, int position, TimeSlot2 timing) {
+    public TimingClickListener(TimingAdapter timingAdapter, int position, TimeSlot timing) {
         this.position = position;
         this.timing = timing;
     }

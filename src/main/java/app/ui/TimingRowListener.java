@@ -12,9 +12,9 @@ public class TimingRowListener implements View.OnClickListener {
 
 	public final int position;
 
-	public final TimeSlot2 timing;
+	public final TimeSlot timing;
 
-	public TimingRowListener(TimingsAdapter adapter, int position, TimeSlot2 t) {
+	public TimingRowListener(TimingsAdapter adapter, int position, TimeSlot t) {
 		this.position = position;
 		this.timing = t;
 	}

@@ -22,9 +22,9 @@ import java.util.List;
  */
 public class TimingsAdapter extends RecyclerView.Adapter {
 
-	public List<TimeSlot2> items;
+	public List<TimeSlot> items;
 
-	public TimingsAdapter(List<TimeSlot2> items, Context context) {
+	public TimingsAdapter(List<TimeSlot> items, Context context) {
 		this.items = items;
 	}
 
@@ -55,7 +55,7 @@ public class TimingsAdapter extends RecyclerView.Adapter {
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
 		final TimingViewHolder holder_ = (TimingViewHolder)holder;
-		final TimeSlot2 item = items.get(position);
+		final TimeSlot item = items.get(position);
 
 		// Even rows white, odd rows light grey.
 		if (position%2 == 0) {

@@ -59,12 +59,12 @@ public class UserInfoDialog extends Dialog {
         progressDialog.show();
         RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         final String url = "https://service.example/api/user/profile/" + userId;
-        Request<String> request = new TokenRequest2(
+        Request<String> request = new UserInfoRequest(
                 this,
                 Request.Method.GET,
                 url,
                 new UserInfoResponseListener(this),
-                new AddressErrorListener5(this));
+                new UserInfoErrorListener(this));
         request.setRetryPolicy(new DefaultRetryPolicy(
                 0,
                 1,

@@ -21,7 +21,7 @@ import com.android.volley.toolbox.Volley;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-import app.ui.AddressErrorListener;
+import app.ui.AddressSaveErrorListener;
 import app.ui.AddressSaveListener;
 import app.ui.AddressSaveRequest;
 import app.ui.LoadingDialog;
@@ -196,7 +196,7 @@ public class AddressAddNewActivity extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(AddressAddNewActivity.this);
         // The request takes its fields in a different order from this method: region, title, text,
         // point.
-        Request request = new AddressSaveRequest(this, Request.Method.POST, url, new AddressSaveListener(this), new AddressErrorListener(this), addressRegion, addressTitle, addressText, addressPoint);
+        Request request = new AddressSaveRequest(this, Request.Method.POST, url, new AddressSaveListener(this), new AddressSaveErrorListener(this), addressRegion, addressTitle, addressText, addressPoint);
         // Set before queueing, so the request goes out with this value.
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
         requestQueue.add(request);

@@ -22,8 +22,8 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 import app.ui.AddressEditRequest;
-import app.ui.AddressErrorListener2;
-import app.ui.AddressSaveListener2;
+import app.ui.AddressUpdateErrorListener;
+import app.ui.AddressUpdateListener;
 import app.ui.LoadingDialog;
 import app.ui.RegionDialog;
 
@@ -193,7 +193,7 @@ public class AddressEditActivity extends AppCompatActivity {
         url = url + "/" + this.addressId;
         // The request takes its fields in the order region id, title, text, point, unlike this
         // method.
-        Request request = new AddressEditRequest(this, Request.Method.POST, url, new AddressSaveListener2(this), new AddressErrorListener2(this), addressRegionId, addressTitle, addressText, addressPoint);
+        Request request = new AddressEditRequest(this, Request.Method.POST, url, new AddressUpdateListener(this), new AddressUpdateErrorListener(this), addressRegionId, addressTitle, addressText, addressPoint);
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
         requestQueue.add(request);
     }

@@ -24,11 +24,11 @@ import com.android.volley.toolbox.Volley;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
-import app.ui.AddressAdapter2;
-import app.ui.AddressErrorListener3;
-import app.ui.AddressItem2;
-import app.ui.AddressListRequest2;
-import app.ui.AddressListResponseListener2;
+import app.ui.AddressListAdapter;
+import app.ui.AddressListErrorListener;
+import app.ui.AddressItem;
+import app.ui.AddressListLoadRequest;
+import app.ui.AddressListLoadListener;
 import app.ui.LoadingDialog;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
@@ -53,13 +53,13 @@ public class AddressListActivity extends AppCompatActivity {
     public ImageView addAddressButton;
     // Controls
 
-    public static AddressAdapter2 addressAdapter;
+    public static AddressListAdapter addressAdapter;
 
     /**
      * Static, so it outlives the activity. That is why onCreate clears it before the adapter is
      * built.
      */
-    public static ArrayList<AddressItem2> addresses = new ArrayList<>();
+    public static ArrayList<AddressItem> addresses = new ArrayList<>();
 
 
     public String token;
@@ -116,7 +116,7 @@ public class AddressListActivity extends AppCompatActivity {
                 AddressListActivity.this.finish();
             }
         });
-        addressAdapter = new AddressAdapter2(addresses, this);
+        addressAdapter = new AddressListAdapter(addresses, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         this.addressList.setLayoutManager(layoutManager);
         this.addressList.setAdapter(addressAdapter);
@@ -127,7 +127,7 @@ public class AddressListActivity extends AppCompatActivity {
         this.progressDialog.show();
         RequestQueue requestQueue = Volley.newRequestQueue(AddressListActivity.this);
         // Sent on every onCreate, so a rotation or a reopen fetches the list again.
-        Request request = new AddressListRequest2(this, Request.Method.GET, "https://shop.example/api/user/address", new AddressListResponseListener2(this), new AddressErrorListener3(this));
+        Request request = new AddressListLoadRequest(this, Request.Method.GET, "https://shop.example/api/user/address", new AddressListLoadListener(this), new AddressListErrorListener(this));
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0f));
         requestQueue.add(request);
         // Another screen closes this one by writing "Finish" into the hidden handler view

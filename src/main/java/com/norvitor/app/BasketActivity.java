@@ -23,7 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.BasketAdapter;
 import app.ui.BasketDatabase;
-import app.ui.BasketItem2;
+import app.ui.BasketItem;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -39,7 +39,7 @@ public class BasketActivity extends AppCompatActivity {
     public RecyclerView recyclerView;
     public static BasketAdapter adapter;
     public static BasketDatabase dbHelper;
-    public static ArrayList<BasketItem2> basketItems = new ArrayList<>();
+    public static ArrayList<BasketItem> basketItems = new ArrayList<>();
     public static int totalPrice = 0;
 
     /**
@@ -130,14 +130,14 @@ public class BasketActivity extends AppCompatActivity {
         recyclerView.setAdapter(adapter);
 
         // This is the same sum as updateTotal, but it also fills basketItems. Columns 0 to 16 are
-        // passed in order, so the BasketItem2 parameter order must match the table's column order.
+        // passed in order, so the BasketItem parameter order must match the table's column order.
         totalPrice = 0;
         basketItems.clear();
         Cursor data = dbHelper.getItems();
         data.moveToFirst();
         while (!data.isAfterLast()) {
             totalPrice += Integer.parseInt(data.getString(16));
-            basketItems.add(new BasketItem2(data.getString(0), data.getString(1),
+            basketItems.add(new BasketItem(data.getString(0), data.getString(1),
                     data.getString(2), data.getString(3), data.getString(4),
                     data.getString(5), data.getString(6), data.getString(7),
                     data.getString(8), data.getString(9), data.getString(10),

@@ -41,9 +41,9 @@ import app.ui.BasketDatabase;
 import app.ui.ProductModel;
 import app.ui.BuyDetailErrorListener;
 import app.ui.BuyDetailRequest;
-import app.ui.BuyDetailSuccessListener;
+import app.ui.BuyDetailCancelListener;
 import app.ui.UserInfoDialog;
-import app.ui.BuyDetailErrorListener2;
+import app.ui.BuyDetailCancelErrorListener;
 import app.ui.BuyDetailUpdateRequest;
 import app.ui.DriverInfoDialog;
 import app.ui.BuyDetailResponseListener;
@@ -213,9 +213,9 @@ public class BuyDetailActivity extends AppCompatActivity {
 
                         // Cancelling posts to the same order URL the details are read from,
                         // passing "canceled user" to the request. The outcome goes to
-                        // BuyDetailSuccessListener or BuyDetailErrorListener2, not to the
+                        // BuyDetailCancelListener or BuyDetailCancelErrorListener, not to the
                         // listeners used for loading.
-                        BuyDetailUpdateRequest request = new BuyDetailUpdateRequest(BuyDetailActivity.this, Request.Method.POST, cancelUrl, new BuyDetailSuccessListener(BuyDetailActivity.this), new BuyDetailErrorListener2(BuyDetailActivity.this), "canceled user");
+                        BuyDetailUpdateRequest request = new BuyDetailUpdateRequest(BuyDetailActivity.this, Request.Method.POST, cancelUrl, new BuyDetailCancelListener(BuyDetailActivity.this), new BuyDetailCancelErrorListener(BuyDetailActivity.this), "canceled user");
                         // Initial timeout of 0 ms, with Volley's default retry count and backoff.
                         RetryPolicy policy = new DefaultRetryPolicy(0,
                                 DefaultRetryPolicy.DEFAULT_MAX_RETRIES,

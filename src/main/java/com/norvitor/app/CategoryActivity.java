@@ -13,8 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.ui.CategoryAdapter2;
-import app.ui.CategoryItem2;
+import app.ui.SubCategoryAdapter;
+import app.ui.SubCategoryItem;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -25,9 +25,9 @@ import io.github.inflationx.viewpump.ViewPumpContextWrapper;
  */
 public class CategoryActivity extends AppCompatActivity {
     /** Every visible category, filled by the splash screen. */
-    public static List<CategoryItem2> categories = new ArrayList<>();
+    public static List<SubCategoryItem> categories = new ArrayList<>();
     /** The categories shown now. */
-    public static List<CategoryItem2> categoryItems = new ArrayList<>();
+    public static List<SubCategoryItem> categoryItems = new ArrayList<>();
     public static String title;
     public static TextView titleView;
     public static RecyclerView categoryList;
@@ -57,6 +57,6 @@ public class CategoryActivity extends AppCompatActivity {
     /** Shows categoryItems in the list. */
     public void showCategories(Context context) {
         categoryList.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
-        categoryList.setAdapter(new CategoryAdapter2(categoryItems, context));
+        categoryList.setAdapter(new SubCategoryAdapter(categoryItems, context));
     }
 }

@@ -18,12 +18,12 @@ import com.android.volley.Request;
 import com.android.volley.toolbox.Volley;
 
 import app.ui.CheckCodeCountdownTimer;
-import app.ui.CheckCodeErrorListener;
-import app.ui.CheckCodeErrorListener2;
-import app.ui.CheckCodeRequest;
-import app.ui.CheckCodeRequest2;
-import app.ui.CheckCodeResponseListener;
-import app.ui.CheckCodeResponseListener2;
+import app.ui.SendSmsErrorListener;
+import app.ui.VerifyCodeErrorListener;
+import app.ui.SendSmsRequest;
+import app.ui.VerifyCodeRequest;
+import app.ui.VerifyCodeResponseListener;
+import app.ui.SendSmsResponseListener;
 import app.ui.LoadingDialog;
 import app.ui.SmsCallback;
 import app.ui.SmsReceiver;
@@ -86,16 +86,16 @@ public class CheckCodeActivity extends AppCompatActivity {
         checkCodeButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showProgress();
-                send(new CheckCodeRequest2(CheckCodeActivity.this, Request.Method.POST, "https://shop-api.example/api/CheckCode",
-                        new CheckCodeResponseListener(CheckCodeActivity.this), new CheckCodeErrorListener2(CheckCodeActivity.this),
+                send(new VerifyCodeRequest(CheckCodeActivity.this, Request.Method.POST, "https://shop-api.example/api/CheckCode",
+                        new VerifyCodeResponseListener(CheckCodeActivity.this), new VerifyCodeErrorListener(CheckCodeActivity.this),
                         mobile, codeInput.getText().toString()));
             }
         });
         resendButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 showProgress();
-                send(new CheckCodeRequest(CheckCodeActivity.this, Request.Method.POST, "https://shop-api.example/api/SendSms",
-                        new CheckCodeResponseListener2(CheckCodeActivity.this), new CheckCodeErrorListener(CheckCodeActivity.this)));
+                send(new SendSmsRequest(CheckCodeActivity.this, Request.Method.POST, "https://shop-api.example/api/SendSms",
+                        new SendSmsResponseListener(CheckCodeActivity.this), new SendSmsErrorListener(CheckCodeActivity.this)));
             }
         });
     }

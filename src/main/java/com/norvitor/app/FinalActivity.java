@@ -40,7 +40,7 @@ import app.ui.BasketDatabase;
 import app.ui.LoadingDialog;
 import app.ui.RentResponseListener;
 import app.ui.FinalActivityErrorListener;
-import app.ui.TokenRequest3;
+import app.ui.FinalRegionRequest;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -126,7 +126,7 @@ public class FinalActivity extends AppCompatActivity {
         progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         progressDialog.show();
         RequestQueue queue = Volley.newRequestQueue(this);
-        Request<?> customRequest = new TokenRequest3(this, Request.Method.GET, "https://shop-api.example/api/region", new RentResponseListener(this), new FinalActivityErrorListener(this));
+        Request<?> customRequest = new FinalRegionRequest(this, Request.Method.GET, "https://shop-api.example/api/region", new RentResponseListener(this), new FinalActivityErrorListener(this));
         int socketTimeout = 0;
         DefaultRetryPolicy policy = new DefaultRetryPolicy(socketTimeout, 1, 1f);
         customRequest.setRetryPolicy(policy);

@@ -34,7 +34,7 @@ import com.android.volley.toolbox.Volley;
 
 import app.ui.GetMobileErrorListener;
 import app.ui.PermissionListener;
-import app.ui.EmptyDialogClickListener;
+import app.ui.GetMobileRetryClickListener;
 import app.ui.LoadingDialog;
 
 import org.json.JSONObject;
@@ -151,7 +151,7 @@ public class GetMobileActivity extends AppCompatActivity {
                     else {
                         AlertDialog.Builder builder = new AlertDialog.Builder(GetMobileActivity.this);
                         builder.setMessage("به دلیل مشکلات فنی پیامک برای شما ارسال نشد!");
-                        builder.setPositiveButton("تلاش مجدد", new EmptyDialogClickListener(this));
+                        builder.setPositiveButton("تلاش مجدد", new GetMobileRetryClickListener(this));
                         AlertDialog dialog = builder.create();
                         dialog.show();
                     }

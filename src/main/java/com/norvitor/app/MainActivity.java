@@ -44,12 +44,12 @@ import app.ui.MainErrorListener;
 import app.ui.BasketDatabase;
 import app.ui.MainRequest;
 import app.ui.ProductModel;
-import app.ui.CategoryAdapter;
+import app.ui.MainCategoryAdapter;
 import app.ui.CategoryItem;
-import app.ui.ProductAdapter2;
-import app.ui.OptionData;
+import app.ui.OneClickStripAdapter;
+import app.ui.OneClickStripItem;
 import store.app.core.PopularProduct;
-import app.ui.ProductAdapter3;
+import app.ui.PopularStripAdapter;
 import app.ui.ExitDialog;
 import com.bumptech.glide.Glide;
 import com.denzcoskun.imageslider.constants.ScaleTypes;
@@ -71,18 +71,18 @@ public class MainActivity extends AppCompatActivity {
     public TextView workTimeView;
     public TextView viewAllView;
     public RecyclerView oneClickList;
-    public ProductAdapter2 oneClickAdapter;
-    public ArrayList<OptionData> oneClickItems = new ArrayList<>();
+    public OneClickStripAdapter oneClickAdapter;
+    public ArrayList<OneClickStripItem> oneClickItems = new ArrayList<>();
     public static RecyclerView categoryList;
     public static ArrayList<ProductModel> productList = new ArrayList<>();
     public static ArrayList<CategoryItem> categoryItems = new ArrayList<>();
-    public static CategoryAdapter categoryAdapter;
+    public static MainCategoryAdapter categoryAdapter;
     public static List<CategoryItem> categoryData = new ArrayList<>();
     public RecyclerView popularList;
     public static TextView totalPriceView;
     public static TextView basketButton;
     public static TextView handlerView;
-    public ProductAdapter3 payAdapter;
+    public PopularStripAdapter payAdapter;
     public ArrayList<ProductItem> payItems = new ArrayList<ProductItem>();
     public static BasketDatabase basketDb;
     public BannerDbHelper sessionHelper;
@@ -352,7 +352,7 @@ public class MainActivity extends AppCompatActivity {
         });
 
         // fill one click ================================================================
-        oneClickAdapter = new ProductAdapter2(oneClickItems, this);
+        oneClickAdapter = new OneClickStripAdapter(oneClickItems, this);
         LinearLayoutManager lManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         oneClickList.setLayoutManager(lManager);
         oneClickList.setAdapter(oneClickAdapter);
@@ -373,19 +373,19 @@ public class MainActivity extends AppCompatActivity {
             String priority = productList.get(i).priority;
             String popular = productList.get(i).popular;
             if (action.equals("one_click")) {
-                oneClickItems.add(new OptionData(id, catId, vendorId, vendorFullName, vendorShopName, title, action, price,
+                oneClickItems.add(new OneClickStripItem(id, catId, vendorId, vendorFullName, vendorShopName, title, action, price,
                         max, des, image, gallery, show, priority, popular));
                 oneClickAdapter.notifyDataSetChanged();
             }
         }
         // fill category list ================================================================
-        categoryAdapter = new CategoryAdapter(categoryData, this);
+        categoryAdapter = new MainCategoryAdapter(categoryData, this);
         RecyclerView.LayoutManager categoryManager = new GridLayoutManager(this, 3, RecyclerView.VERTICAL, false);
         categoryList.setLayoutManager(categoryManager);
         categoryList.setAdapter(categoryAdapter);
         categoryAdapter.notifyDataSetChanged();
         // fill popular list ================================================================
-        payAdapter = new ProductAdapter3(payItems, this);
+        payAdapter = new PopularStripAdapter(payItems, this);
         LinearLayoutManager payManager = new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false);
         popularList.setLayoutManager(payManager);
         popularList.setAdapter(payAdapter);

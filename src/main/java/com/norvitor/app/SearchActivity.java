@@ -22,8 +22,8 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import app.ui.BasketDatabase;
-import app.ui.BasketItem;
-import app.ui.NewProductAdapter;
+import app.ui.SearchProductItem;
+import app.ui.SearchProductAdapter;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -48,12 +48,12 @@ public class SearchActivity extends AppCompatActivity {
 
     public static BasketDatabase basketDatabase;
 
-    public static NewProductAdapter adapter;
+    public static SearchProductAdapter adapter;
     /**
      * Shared with the adapter as the same list object, so it is only ever cleared and refilled in
      * place before notifyDataSetChanged, never replaced.
      */
-    public static ArrayList<BasketItem> searchResults = new ArrayList<>();
+    public static ArrayList<SearchProductItem> searchResults = new ArrayList<>();
 
     public TextView basketButton;
 
@@ -123,7 +123,7 @@ public class SearchActivity extends AppCompatActivity {
             }
         });
 
-        adapter = new NewProductAdapter(searchResults, this);
+        adapter = new SearchProductAdapter(searchResults, this);
         // Two columns, scrolling vertically.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 2, GridLayoutManager.VERTICAL, false);
         resultsList.setLayoutManager(layoutManager);
@@ -229,7 +229,7 @@ public class SearchActivity extends AppCompatActivity {
                     String popular = MainActivity.productList.get(i).popular;
                     // Count and total start at "0" and are overwritten below only for products
                     // already in the basket.
-                    searchResults.add(new BasketItem(id, catId, vendorId, vendorFullName, vendorShopName, title, action, price, max, des, image, gallery, show, priority, popular, "0", "0"));
+                    searchResults.add(new SearchProductItem(id, catId, vendorId, vendorFullName, vendorShopName, title, action, price, max, des, image, gallery, show, priority, popular, "0", "0"));
                 }
             }
             // add count and total from basketDatabase

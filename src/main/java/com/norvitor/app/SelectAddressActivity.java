@@ -26,10 +26,10 @@ import com.android.volley.RequestQueue;
 
 import java.util.ArrayList;
 
-import app.ui.AddressAdapter;
-import app.ui.AddressItem2;
-import app.ui.AddressListRequest;
-import app.ui.AddressListResponseListener;
+import app.ui.AddressSelectAdapter;
+import app.ui.AddressItem;
+import app.ui.AddressSelectRequest;
+import app.ui.AddressSelectResponseListener;
 import app.ui.ErrorResponseListener;
 import app.ui.LoadingDialog;
 
@@ -52,8 +52,8 @@ public class SelectAddressActivity extends AppCompatActivity {
      * Static, together with the adapter and list, so code outside this instance can update them.
      */
     public static RelativeLayout emptyLayout;
-    public static AddressAdapter addressAdapter;
-    public static ArrayList<AddressItem2> addresses = new ArrayList<>();
+    public static AddressSelectAdapter addressAdapter;
+    public static ArrayList<AddressItem> addresses = new ArrayList<>();
 
     public ImageView addAddressButton;
     public TextView registerAddressButton;
@@ -165,7 +165,7 @@ public class SelectAddressActivity extends AppCompatActivity {
             }
         });
 
-        addressAdapter = new AddressAdapter(addresses, this);
+        addressAdapter = new AddressSelectAdapter(addresses, this);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         addressList.setLayoutManager(layoutManager);
         addressList.setAdapter(addressAdapter);
@@ -177,8 +177,8 @@ public class SelectAddressActivity extends AppCompatActivity {
         RequestQueue queue = Volley.newRequestQueue(this);
         // If no UserID is stored, the literal "DEF" becomes the last path segment.
         String getAddressListUrl = "https://shop.example/api/user/address/" + UserID;
-        AddressListRequest addressListRequest = new AddressListRequest(this, Request.Method.GET, getAddressListUrl,
-                new AddressListResponseListener(this), new ErrorResponseListener(this));
+        AddressSelectRequest addressListRequest = new AddressSelectRequest(this, Request.Method.GET, getAddressListUrl,
+                new AddressSelectResponseListener(this), new ErrorResponseListener(this));
         addressListRequest.setRetryPolicy(new DefaultRetryPolicy(0, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
         queue.add(addressListRequest);
 

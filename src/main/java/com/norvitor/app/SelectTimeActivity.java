@@ -29,7 +29,7 @@ import java.util.ArrayList;
 import app.ui.LoadingDialog;
 import app.ui.SelectTimeErrorListener;
 import app.ui.SelectTimeRequest;
-import app.ui.TimeSlot2;
+import app.ui.TimeSlot;
 import app.ui.TimeSlotsResponseListener;
 
 import com.android.volley.toolbox.Volley;
@@ -53,7 +53,7 @@ public class SelectTimeActivity extends AppCompatActivity {
      * Fragments rebuild their lists from this list each time their view is created. It is cleared
      * in onCreate so slots from an earlier visit are never listed.
      */
-    public static ArrayList<TimeSlot2> timeSlots = new ArrayList<>();
+    public static ArrayList<TimeSlot> timeSlots = new ArrayList<>();
     /**
      * An empty string means "not chosen". Switching day tabs resets all four, so a slot picked
      * under one day cannot be submitted under the other.

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.ArrayList;
 
-import app.ui.TimeSlot2;
+import app.ui.TimeSlot;
 import app.ui.TimingAdapter;
 
 /**
@@ -23,7 +23,7 @@ public class SelectTimeTodayFragment extends Fragment {
     public Context context;
     public static RecyclerView rvToday;
     public static TimingAdapter todayAdapter;
-    public static ArrayList<TimeSlot2> items = new ArrayList<>();
+    public static ArrayList<TimeSlot> items = new ArrayList<>();
 
     public SelectTimeTodayFragment(Context context) {
         this.context = context;
@@ -61,7 +61,7 @@ public class SelectTimeTodayFragment extends Fragment {
 
             if (day.equals("Today")) {
                 // Every item gets "NO" as its last argument, whatever the slot's status is.
-                items.add(new TimeSlot2(timeID, "Today", time, date,type, "NO"));
+                items.add(new TimeSlot(timeID, "Today", time, date,type, "NO"));
             }
 
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import java.util.ArrayList;
 
 import app.ui.TimingsAdapter;
-import app.ui.TimeSlot2;
+import app.ui.TimeSlot;
 
 /**
  * Lists the slots whose day is "Tomorrow". It copies them from SelectTimeActivity.timeSlots only
@@ -24,7 +24,7 @@ public class SelectTimeTomorrowFragment extends Fragment {
     public Context context;
     public static RecyclerView rvTomorrow;
 
-    public static ArrayList<TimeSlot2> tomorrowItems = new ArrayList<>();
+    public static ArrayList<TimeSlot> tomorrowItems = new ArrayList<>();
 
     public static TimingsAdapter tomorrowAdapter;
 
@@ -66,7 +66,7 @@ public class SelectTimeTomorrowFragment extends Fragment {
             if (day.equals("Tomorrow")) {
                 // Every item gets "NO" as its last argument, whatever the slot's status is. Days
                 // other than "Tomorrow" are skipped.
-                tomorrowItems.add(new TimeSlot2(timeID, "Tomorrow", time, date,type, "NO"));
+                tomorrowItems.add(new TimeSlot(timeID, "Tomorrow", time, date,type, "NO"));
             }
 
 

@@ -20,7 +20,7 @@ import com.android.volley.RequestQueue;
 
 import app.ui.LoadingDialog;
 import app.ui.SuggestionDetailRequest;
-import app.ui.SuggestionErrorListener;
+import app.ui.SuggestionDetailErrorListener;
 import app.ui.SuggestionResponseListener;
 
 import com.android.volley.toolbox.Volley;
@@ -109,7 +109,7 @@ public class SuggestionDetailActivity extends AppCompatActivity {
         String url = "https://shop.example/api/comment/" + suggestionID;
 
         Request suggestionDetailRequest = new SuggestionDetailRequest(this, Request.Method.GET, url,
-                new SuggestionResponseListener(this), new SuggestionErrorListener(this));
+                new SuggestionResponseListener(this), new SuggestionDetailErrorListener(this));
 
 
         // Initial timeout is 0 ms. The retry count and backoff multiplier keep Volley's defaults.

@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import app.ui.LoadingDialog;
 import app.ui.SuggestionAdapter;
 import app.ui.SuggestionDialog;
-import app.ui.SuggestionErrorListener2;
+import app.ui.SuggestionListErrorListener;
 import app.ui.SuggestionItem;
 import app.ui.SuggestionListRequest;
 import app.ui.SuggestionListResponseListener;
@@ -127,7 +127,7 @@ public class SuggestionListActivity extends AppCompatActivity {
         RequestQueue requestQueue = Volley.newRequestQueue(SuggestionListActivity.this);
 
         Request suggestionListRequest = new SuggestionListRequest(this, Request.Method.GET, "https://shop.example/api/comments",
-                new SuggestionListResponseListener(this), new SuggestionErrorListener2(this));
+                new SuggestionListResponseListener(this), new SuggestionListErrorListener(this));
 
 
         // Initial timeout is 0 ms. The retry count and backoff multiplier keep Volley's defaults.

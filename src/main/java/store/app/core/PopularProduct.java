@@ -3,7 +3,7 @@ package store.app.core;
 import app.ui.ProductItem;
 
 /**
- * A popular product of the main screen's popular strip (ProductAdapter3); not in the basket.
+ * A popular product of the main screen's popular strip (PopularStripAdapter); not in the basket.
  */
 public class PopularProduct extends ProductItem {
     public PopularProduct(String id, String catId, String vendorId, String vendorFullName, String vendorShopName,

@@ -1,0 +1,13 @@
+package app.ui;
+
+/**
+ * A product card of the search results (SearchActivity).
+ */
+public class SearchProductItem extends ProductModel {
+    public SearchProductItem(String id, String catId, String vendorId, String vendorFullName, String vendorShopName,
+            String title, String action, String price, String max, String des, String image,
+            String gallery, String show, String priority, String popular, String count, String total) {
+        super(id, catId, vendorId, vendorFullName, vendorShopName, title, action, price, max, des, image,
+                gallery, show, priority, popular, count, total);
+    }
+}
