@@ -8,8 +8,8 @@ import com.android.volley.VolleyError;
 public class AddressDeleteErrorListener implements Response.ErrorListener {
     public final AddressListAdapter owner;
 
-    public AddressDeleteErrorListener(AddressListAdapter addressFragment) {
-        this.owner = addressFragment;
+    public AddressDeleteErrorListener(AddressListAdapter adapter) {
+        this.owner = adapter;
     }
 
     @Override

@@ -8,8 +8,8 @@ public class AddressDeleteListener implements Response.Listener<String> {
     public final AddressListAdapter owner;
     public final int position;
 
-    public AddressDeleteListener(AddressListAdapter addressFragment, int i) {
-        this.owner = addressFragment;
+    public AddressDeleteListener(AddressListAdapter adapter, int i) {
+        this.owner = adapter;
         this.position = i;
     }
 

@@ -12,13 +12,13 @@ import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 
 public class AddressOptionClickListener implements View.OnClickListener {
-    public final AddressListAdapter fragment;
+    public final AddressListAdapter adapter;
     public final String choice;
     public final AddressItem address;
     public final int position;
 
-    public AddressOptionClickListener(AddressListAdapter addressFragment, String choice, AddressItem item, int i) {
-        this.fragment = addressFragment;
+    public AddressOptionClickListener(AddressListAdapter adapter, String choice, AddressItem item, int i) {
+        this.adapter = adapter;
         this.choice = choice;
         this.address = item;
         this.position = i;
@@ -27,10 +27,10 @@ public class AddressOptionClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (choice.equals("Yes")) {
-            Toast.makeText(fragment.context, "آدرس پیش فرض شما", Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, "آدرس پیش فرض شما", Toast.LENGTH_SHORT).show();
         } else {
             //pop a dialog to get user approval
-            AlertDialog.Builder builder = new AlertDialog.Builder(fragment.context);
+            AlertDialog.Builder builder = new AlertDialog.Builder(adapter.context);
             builder.setMessage("میخوای این آدرس تبدیل به آدرس پیش فرضت بشه؟");
             DialogInterface.OnClickListener yesListener = new DialogInterface.OnClickListener() {
                 @Override
@@ -39,18 +39,18 @@ public class AddressOptionClickListener implements View.OnClickListener {
                     String title = address.title;
                     String detail = address.address;
                     int pos = position;
-                    fragment.progressDialog = new LoadingDialog(fragment.context);
-                    fragment.progressDialog.setCanceledOnTouchOutside(false);
-                    fragment.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-                    fragment.progressDialog.show();
-                    RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(fragment.context);
-                    String url = "https://service.example/api/user/profile/" + fragment.userId;
+                    adapter.progressDialog = new LoadingDialog(adapter.context);
+                    adapter.progressDialog.setCanceledOnTouchOutside(false);
+                    adapter.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+                    adapter.progressDialog.show();
+                    RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(adapter.context);
+                    String url = "https://service.example/api/user/profile/" + adapter.userId;
                     Request<String> request = new DefaultAddressRequest(
-                            fragment,
+                            adapter,
                             Request.Method.POST,
                             url,
-                            new DefaultAddressListener(fragment, id, title, detail, pos),
-                            new AddressChangeErrorListener(fragment),
+                            new DefaultAddressListener(adapter, id, title, detail, pos),
+                            new AddressChangeErrorListener(adapter),
                             id);
                     request.setRetryPolicy(new DefaultRetryPolicy(0, 1, 1.0F));
                     queue.add(request);

@@ -13,8 +13,8 @@ import com.norvitor.app.R;
  */
 public class BasketDeleteListener implements View.OnClickListener {
   public final BasketAdapter adapter; public final BasketItem item; public final int position;
-  public BasketDeleteListener(BasketAdapter basketAdapter,BasketItem basketItem2,int childPosition) {
-    this.adapter=basketAdapter; this.item=basketItem2; this.position=childPosition;
+  public BasketDeleteListener(BasketAdapter basketAdapter,BasketItem basketItem,int childPosition) {
+    this.adapter=basketAdapter; this.item=basketItem; this.position=childPosition;
   }
 
   @Override

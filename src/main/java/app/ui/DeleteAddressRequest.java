@@ -7,18 +7,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class DeleteAddressRequest extends StringRequest {
-    public final AddressListAdapter fragment;
+    public final AddressListAdapter adapter;
 
-    public DeleteAddressRequest(AddressListAdapter addressFragment, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+    public DeleteAddressRequest(AddressListAdapter adapter, int method, String url, Response.Listener<String> listener, Response.ErrorListener errorListener) {
         super(method, url, listener, errorListener);
-        this.fragment = addressFragment;
+        this.adapter = adapter;
     }
 
     @Override
     public Map<String, String> getHeaders() {
         HashMap<String, String> headers = new HashMap<>();
         headers.put("Accept", "application/json");
-        headers.put("token", fragment.token);
+        headers.put("token", adapter.token);
         return headers;
     }
 

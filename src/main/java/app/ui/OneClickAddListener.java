@@ -18,11 +18,11 @@ import com.norvitor.app.R;
 public class OneClickAddListener implements View.OnClickListener {
 
     public final CartItem item;
-    public final ProductCardAdapter state;
+    public final ProductCardAdapter adapter;
     public final int position;
 
-    public OneClickAddListener(ProductCardAdapter state, CartItem item, int position) {
-        this.state = state;
+    public OneClickAddListener(ProductCardAdapter adapter, CartItem item, int position) {
+        this.adapter = adapter;
         this.item = item;
         this.position = position;
     }
@@ -34,8 +34,8 @@ public class OneClickAddListener implements View.OnClickListener {
 
             // Each item field goes under its own OnClick* preference key. apply() updates the
             // in-memory values at once, before OrderDialog is created.
-            state.preferences = PreferenceManager.getDefaultSharedPreferences(state.context);
-            SharedPreferences.Editor editor = state.preferences.edit();
+            adapter.preferences = PreferenceManager.getDefaultSharedPreferences(adapter.context);
+            SharedPreferences.Editor editor = adapter.preferences.edit();
             editor.putString("OnClickID", item.id);
             editor.putString("OnClickCatID", item.catId);
             editor.putString("OnClickVendorID", item.vendorId);
@@ -53,7 +53,7 @@ public class OneClickAddListener implements View.OnClickListener {
             editor.putString("OnClickPopular", item.popular);
             editor.apply();
 
-            Dialog dialog = new OrderDialog(state.context);
+            Dialog dialog = new OrderDialog(adapter.context);
             dialog.show();
             dialog.setCanceledOnTouchOutside(false);
 
@@ -62,49 +62,49 @@ public class OneClickAddListener implements View.OnClickListener {
             // Scans the basket rows for one whose first column equals item.id. Columns 7, 15 and
             // 16 (price, count, total) must hold integer strings, or parseInt throws
             // NumberFormatException.
-            Cursor cursor = state.helper.getItems();
+            Cursor cursor = adapter.helper.getItems();
 
             // دیتابیسی موجود است
             if (cursor.getCount() > 0) {
                 cursor.moveToFirst();
                 while (!cursor.isAfterLast()) {
-                    state.cachedText = cursor.getString(0);// ID
-                    state.cachedNumber = Integer.parseInt(cursor.getString(7));// Price
-                    state.cachedMax = cursor.getString(8);// MaximumOrder
-                    state.cachedCount = Integer.parseInt(cursor.getString(15));// Count
-                    state.cachedLimit = Integer.parseInt(cursor.getString(16));// Total
+                    adapter.cachedId = cursor.getString(0);// ID
+                    adapter.cachedPrice = Integer.parseInt(cursor.getString(7));// Price
+                    adapter.cachedMax = cursor.getString(8);// MaximumOrder
+                    adapter.cachedCount = Integer.parseInt(cursor.getString(15));// Count
+                    adapter.cachedTotal = Integer.parseInt(cursor.getString(16));// Total
 
                     // The loop stops on the first match, so the cached fields describe that row.
                     // With no match they hold the last row's values, and the id check below fails.
-                    if (state.cachedText.equals(item.id))
+                    if (adapter.cachedId.equals(item.id))
                         break;
                     else
                         cursor.moveToNext();
                 }
 
                 // آیتم وجود دارد
-                if (state.cachedText.equals(item.id)) {
+                if (adapter.cachedId.equals(item.id)) {
                     // A unit is added only while the count is below the row's maximum. For
                     // example, count 2, max 5, price 1500 and total 3000 become count 3 and total
                     // 4500.
-                    if (state.cachedCount < Integer.parseInt(state.cachedMax)) {
-                        state.cachedCount++;
-                        state.cachedLimit += state.cachedNumber;
+                    if (adapter.cachedCount < Integer.parseInt(adapter.cachedMax)) {
+                        adapter.cachedCount++;
+                        adapter.cachedTotal += adapter.cachedPrice;
                         // OK, lets add this to basket
-                        state.helper.updateCountAndTotal(Integer.parseInt(state.cachedText),
-                                String.valueOf(state.cachedCount), String.valueOf(state.cachedLimit));
+                        adapter.helper.updateCountAndTotal(Integer.parseInt(adapter.cachedId),
+                                String.valueOf(adapter.cachedCount), String.valueOf(adapter.cachedTotal));
 
                         // The in-memory entry at this position is updated too, so the card shows
                         // the same count and total as the database.
-                        OneClickProductActivity.products.get(position).count = String.valueOf(state.cachedCount);
-                        OneClickProductActivity.products.get(position).total = String.valueOf(state.cachedLimit);
-                    } else Toast.makeText(state.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
+                        OneClickProductActivity.products.get(position).count = String.valueOf(adapter.cachedCount);
+                        OneClickProductActivity.products.get(position).total = String.valueOf(adapter.cachedTotal);
+                    } else Toast.makeText(adapter.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
                 }
                 // آیتم وجود ندارد
                 else {
                     // The item is not in the basket yet, so a new row starts with count "1" and
                     // total equal to the unit price.
-                    state.helper.insertItem(item.id, item.catId, item.vendorId, item.vendorFullName,
+                    adapter.helper.insertItem(item.id, item.catId, item.vendorId, item.vendorFullName,
                             item.vendorShopName, item.title, item.action, item.price, item.max,
                             item.des, item.image, item.gallery, item.show, item.priority,
                             item.popular, "1", item.price);
@@ -118,7 +118,7 @@ public class OneClickAddListener implements View.OnClickListener {
             // دیتابیسی موجود نیست
             else {
                 // With an empty basket the item is always inserted as a new row, without scanning.
-                state.helper.insertItem(item.id, item.catId, item.vendorId, item.vendorFullName,
+                adapter.helper.insertItem(item.id, item.catId, item.vendorId, item.vendorFullName,
                         item.vendorShopName, item.title, item.action, item.price, item.max, item.des,
                         item.image, item.gallery, item.show, item.priority, item.popular, "1", item.price);
 
@@ -130,7 +130,7 @@ public class OneClickAddListener implements View.OnClickListener {
 
             // This runs after every branch above, including the one that only shows the limit
             // toast.
-            MediaPlayer sound = MediaPlayer.create(state.context, R.raw.add_to_basket);
+            MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
             sound.setOnCompletionListener(MediaPlayer::release);
             sound.start();
             OneClickProductActivity.updateBasketSummary();

@@ -9,11 +9,11 @@ import com.norvitor.app.R;
 public class OneClickDecrementListener implements View.OnClickListener {
 
     public final CartItem item;
-    public final ProductCardAdapter basket;
+    public final ProductCardAdapter adapter;
     public final int position;
 
-    public OneClickDecrementListener(ProductCardAdapter basket, CartItem item, int position) {
-        this.basket = basket;
+    public OneClickDecrementListener(ProductCardAdapter adapter, CartItem item, int position) {
+        this.adapter = adapter;
         this.item = item;
         this.position = position;
     }
@@ -29,17 +29,17 @@ public class OneClickDecrementListener implements View.OnClickListener {
         // Removing the last unit deletes the basket row rather than storing count 0. The list
         // entry's count and total both go back to "0".
         if (newCount == 0) {
-            basket.helper.deleteItem(id);
+            adapter.helper.deleteItem(id);
             OneClickProductActivity.products.get(position).count = "0";
             OneClickProductActivity.products.get(position).total = "0";
         } else {
-            basket.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
+            adapter.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
             OneClickProductActivity.products.get(position).count = String.valueOf(newCount);
             OneClickProductActivity.products.get(position).total = String.valueOf(newTotal);
         }
         OneClickProductActivity.productAdapter.notifyDataSetChanged();
         OneClickProductActivity.updateBasketSummary();
-        MediaPlayer sound = MediaPlayer.create(basket.context, R.raw.add_to_basket);
+        MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
         sound.setOnCompletionListener(MediaPlayer::release);
         sound.start();
     }

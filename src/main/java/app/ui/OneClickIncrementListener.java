@@ -10,11 +10,11 @@ import com.norvitor.app.R;
 public class OneClickIncrementListener implements View.OnClickListener {
 
     public final CartItem item;
-    public final ProductCardAdapter state;
+    public final ProductCardAdapter adapter;
     public final int position;
 
-    public OneClickIncrementListener(ProductCardAdapter state, CartItem item, int position) {
-        this.state = state;
+    public OneClickIncrementListener(ProductCardAdapter adapter, CartItem item, int position) {
+        this.adapter = adapter;
         this.item = item;
         this.position = position;
     }
@@ -28,16 +28,16 @@ public class OneClickIncrementListener implements View.OnClickListener {
             int newCount = Integer.parseInt(item.count) + 1;
             int oldTotal = Integer.parseInt(item.total);
             int newTotal = Integer.parseInt(item.price) + oldTotal;
-            state.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
+            adapter.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
             // The product list entry at this position is kept equal to the database row, so the
             // card and basket summary agree.
             OneClickProductActivity.products.get(position).count = String.valueOf(newCount);
             OneClickProductActivity.products.get(position).total = String.valueOf(newTotal);
             OneClickProductActivity.productAdapter.notifyDataSetChanged();
             OneClickProductActivity.updateBasketSummary();
-            MediaPlayer sound = MediaPlayer.create(state.context, R.raw.add_to_basket);
+            MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
             sound.setOnCompletionListener(MediaPlayer::release);
             sound.start();
-        } else Toast.makeText(state.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
+        } else Toast.makeText(adapter.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
     }
 }

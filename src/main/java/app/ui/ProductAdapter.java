@@ -22,13 +22,13 @@ import java.util.List;
 public class ProductAdapter extends RecyclerView.Adapter {
     public Context context;
     public int cachedCount;
-    public int cachedIndex;
-    public int cachedPosition;
+    public int cachedPrice;
+    public int cachedTotal;
     public BasketDatabase basket;
     public SharedPreferences prefs;
     public List<ProductItem> products;
-    public String cachedPrice;
-    public String cachedText;
+    public String cachedMax;
+    public String cachedId;
 
     public class ProductViewHolder extends RecyclerView.ViewHolder {
         public ImageView image;

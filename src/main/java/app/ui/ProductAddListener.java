@@ -31,29 +31,29 @@ public class ProductAddListener implements View.OnClickListener {
             // Scans rows until the product id matches. The cursor only advances on a mismatch, so
             // on exit it rests on the match or past the last row.
             do {
-                context.cachedText = cursor.getString(0);
+                context.cachedId = cursor.getString(0);
                 // Columns 7, 8, 15 and 16 drive the update. 7 is added to the total per unit, 8 is
                 // the count ceiling, 15 is the count and 16 is the running total.
-                context.cachedIndex = Integer.parseInt(cursor.getString(7));
-                context.cachedPrice = cursor.getString(8);
+                context.cachedPrice = Integer.parseInt(cursor.getString(7));
+                context.cachedMax = cursor.getString(8);
                 context.cachedCount = Integer.parseInt(cursor.getString(15));
-                context.cachedPosition = Integer.parseInt(cursor.getString(16));
-                if (!context.cachedText.equals(item.id)) {
+                context.cachedTotal = Integer.parseInt(cursor.getString(16));
+                if (!context.cachedId.equals(item.id)) {
                     cursor.moveToNext();
                 }
-            } while (!cursor.isAfterLast() && !context.cachedText.equals(item.id));
+            } while (!cursor.isAfterLast() && !context.cachedId.equals(item.id));
 
-            // With no match, cachedText holds the last row's id, so this falls through to
+            // With no match, cachedId holds the last row's id, so this falls through to
             // insertion.
-            if (context.cachedText.equals(item.id)) {
+            if (context.cachedId.equals(item.id)) {
                 // The ceiling is strict. For example, count 2, ceiling 5, column 7 = 3000 and
                 // total 6000 become 3 and 9000.
-                if (context.cachedCount < Integer.parseInt(context.cachedPrice)) {
+                if (context.cachedCount < Integer.parseInt(context.cachedMax)) {
                     context.cachedCount++;
-                    context.cachedPosition += context.cachedIndex;
-                    context.basket.updateCountAndTotal(Integer.parseInt(context.cachedText), String.valueOf(context.cachedCount), String.valueOf(context.cachedPosition));
+                    context.cachedTotal += context.cachedPrice;
+                    context.basket.updateCountAndTotal(Integer.parseInt(context.cachedId), String.valueOf(context.cachedCount), String.valueOf(context.cachedTotal));
                     ProductActivity.products.get(position).count = String.valueOf(context.cachedCount);
-                    ProductActivity.products.get(position).total = String.valueOf(context.cachedPosition);
+                    ProductActivity.products.get(position).total = String.valueOf(context.cachedTotal);
                 } else
                     Toast.makeText(context.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
             } else {

@@ -35,8 +35,8 @@ public class ProductCardAdapter extends RecyclerView.Adapter<ProductCardAdapter.
     public BasketDatabase db;
     /** The basket and the matched row's id, unit price, max, count and total, as the add listener reads them. */
     public BasketDatabase helper;
-    public String cachedText, cachedMax;
-    public int cachedNumber, cachedCount, cachedLimit;
+    public String cachedId, cachedMax;
+    public int cachedPrice, cachedCount, cachedTotal;
 
     public SharedPreferences preferences;
 

@@ -15,11 +15,11 @@ import com.norvitor.app.DetailActivity;
  */
 public class ProductCardClickListener implements View.OnClickListener {
 
-    public final ProductCardAdapter holder;
+    public final ProductCardAdapter adapter;
     public final CartItem item;
 
-    public ProductCardClickListener(ProductCardAdapter holder, CartItem item) {
-        this.holder = holder;
+    public ProductCardClickListener(ProductCardAdapter adapter, CartItem item) {
+        this.adapter = adapter;
         this.item = item;
     }
 
@@ -29,10 +29,10 @@ public class ProductCardClickListener implements View.OnClickListener {
         // item.action must be non-null, because equals is called on it.
         if (item.action.equals("one_click")) {
 
-            // Overwrites the holder's preferences field with the default shared preferences on
+            // Overwrites the adapter's preferences field with the default shared preferences on
             // every click.
-            holder.preferences = PreferenceManager.getDefaultSharedPreferences(holder.context);
-            SharedPreferences.Editor myEditor = holder.preferences.edit();
+            adapter.preferences = PreferenceManager.getDefaultSharedPreferences(adapter.context);
+            SharedPreferences.Editor myEditor = adapter.preferences.edit();
             myEditor.putString("OnClickID", item.id);
             myEditor.putString("OnClickCatID", item.catId);
             myEditor.putString("OnClickVendorID", item.vendorId);
@@ -51,15 +51,15 @@ public class ProductCardClickListener implements View.OnClickListener {
             // apply writes to disk later but updates the in-memory values at once. So OrderDialog,
             // reading the same default preferences, already sees these keys.
             myEditor.apply();
-            Dialog dialog = new OrderDialog(holder.context);
+            Dialog dialog = new OrderDialog(adapter.context);
             dialog.show();
             // Set after show; touching outside will not close the order dialog.
             dialog.setCanceledOnTouchOutside(false);
 
         } else {
 
-            holder.preferences = PreferenceManager.getDefaultSharedPreferences(holder.context);
-            SharedPreferences.Editor myEditor = holder.preferences.edit();
+            adapter.preferences = PreferenceManager.getDefaultSharedPreferences(adapter.context);
+            SharedPreferences.Editor myEditor = adapter.preferences.edit();
             myEditor.putString("ProductID", item.id);
             myEditor.putString("ProductCatID", item.catId);
             myEditor.putString("ProductVendorID", item.vendorId);
@@ -79,8 +79,8 @@ public class ProductCardClickListener implements View.OnClickListener {
             // as soon as it starts.
             myEditor.apply();
 
-            Intent intent = new Intent(holder.context, DetailActivity.class);
-            holder.context.startActivity(intent);
+            Intent intent = new Intent(adapter.context, DetailActivity.class);
+            adapter.context.startActivity(intent);
         }
     }
 }

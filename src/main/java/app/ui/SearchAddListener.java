@@ -65,7 +65,7 @@ public class SearchAddListener implements View.OnClickListener {
 
                 //read all saved data one by one and check it with current item
                 while (!data.isAfterLast()) {
-                    adapter.cachedText = data.getString(0);
+                    adapter.cachedId = data.getString(0);
                     String catId = data.getString(1);
                     String vendorId = data.getString(2);
                     String vendorFullName = data.getString(3);
@@ -74,8 +74,8 @@ public class SearchAddListener implements View.OnClickListener {
                     String action = data.getString(6);
                     // Price, count and total must be numeric strings. Integer.parseInt throws
                     // NumberFormatException otherwise, and nothing here catches it.
-                    adapter.cachedNumber = Integer.parseInt(data.getString(7));
-                    adapter.cachedUrl = data.getString(8);
+                    adapter.cachedPrice = Integer.parseInt(data.getString(7));
+                    adapter.cachedMax = data.getString(8);
                     String des = data.getString(9);
                     String image = data.getString(10);
                     String gallery = data.getString(11);
@@ -83,32 +83,32 @@ public class SearchAddListener implements View.OnClickListener {
                     String priority = data.getString(13);
                     String popular = data.getString(14);
                     adapter.cachedCount = Integer.parseInt(data.getString(15));
-                    adapter.cachedLimit = Integer.parseInt(data.getString(16));
+                    adapter.cachedTotal = Integer.parseInt(data.getString(16));
                     // The loop stops on the matching row, leaving that row's values in the adapter
                     // fields. With no match they hold the last row's values, which is why the id
                     // is checked again below.
-                    if (adapter.cachedText.equals(item.id)) {
+                    if (adapter.cachedId.equals(item.id)) {
                         break;
                     }
                     data.moveToNext();
                 }
 
                 //check does the current item exists in database or not....
-                if (adapter.cachedText.equals(item.id)) {
+                if (adapter.cachedId.equals(item.id)) {
 
                     //check the max order limitation
-                    if (adapter.cachedCount < Integer.parseInt(adapter.cachedUrl)) {
+                    if (adapter.cachedCount < Integer.parseInt(adapter.cachedMax)) {
                         // Each add raises count by one and total by the unit price. For example,
                         // price 2000 with count 2 and total 4000 becomes count 3 and total 6000.
                         adapter.cachedCount = adapter.cachedCount + 1;
-                        adapter.cachedLimit = adapter.cachedLimit + adapter.cachedNumber;
+                        adapter.cachedTotal = adapter.cachedTotal + adapter.cachedPrice;
                         // The id must parse as an int to key the update.
-                        adapter.helper.updateCountAndTotal(Integer.parseInt(adapter.cachedText), String.valueOf(adapter.cachedCount), String.valueOf(adapter.cachedLimit));
+                        adapter.helper.updateCountAndTotal(Integer.parseInt(adapter.cachedId), String.valueOf(adapter.cachedCount), String.valueOf(adapter.cachedTotal));
 
                         // The in-memory search result at this position is updated together with
                         // the database, so the list shows the new count without a reload.
                         SearchActivity.searchResults.get(position).count = String.valueOf(adapter.cachedCount);
-                        SearchActivity.searchResults.get(position).total = String.valueOf(adapter.cachedLimit);
+                        SearchActivity.searchResults.get(position).total = String.valueOf(adapter.cachedTotal);
                     } else {
                         Toast.makeText(adapter.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
                     }

@@ -9,11 +9,11 @@ import com.norvitor.app.SearchActivity;
 public class SearchDecrementListener implements View.OnClickListener {
 
     public final SearchProductItem item;
-    public final SearchProductAdapter basket;
+    public final SearchProductAdapter adapter;
     public final int position;
 
-    public SearchDecrementListener(SearchProductAdapter basket, SearchProductItem item, int position) {
-        this.basket = basket;
+    public SearchDecrementListener(SearchProductAdapter adapter, SearchProductItem item, int position) {
+        this.adapter = adapter;
         this.item = item;
         this.position = position;
     }
@@ -29,17 +29,17 @@ public class SearchDecrementListener implements View.OnClickListener {
         // Removing the last unit deletes the basket row instead of storing count 0. The list
         // entry's count and total are both reset to "0".
         if (newCount == 0) {
-            basket.helper.deleteItem(id);
+            adapter.helper.deleteItem(id);
             SearchActivity.searchResults.get(position).count = "0";
             SearchActivity.searchResults.get(position).total = "0";
         } else {
-            basket.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
+            adapter.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
             SearchActivity.searchResults.get(position).count = String.valueOf(newCount);
             SearchActivity.searchResults.get(position).total = String.valueOf(newTotal);
         }
         SearchActivity.adapter.notifyDataSetChanged();
         SearchActivity.refreshBasketTotals();
-        MediaPlayer sound = MediaPlayer.create(basket.context, R.raw.add_to_basket);
+        MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
         sound.setOnCompletionListener(MediaPlayer::release);
         sound.start();
     }

@@ -10,11 +10,11 @@ import com.norvitor.app.SearchActivity;
 public class SearchIncrementListener implements View.OnClickListener {
 
     public final SearchProductItem item;
-    public final SearchProductAdapter basket;
+    public final SearchProductAdapter adapter;
     public final int position;
 
-    public SearchIncrementListener(SearchProductAdapter basket, SearchProductItem item, int position) {
-        this.basket = basket;
+    public SearchIncrementListener(SearchProductAdapter adapter, SearchProductItem item, int position) {
+        this.adapter = adapter;
         this.item = item;
         this.position = position;
     }
@@ -29,15 +29,15 @@ public class SearchIncrementListener implements View.OnClickListener {
             int newCount = Integer.parseInt(item.count) + 1;
             int oldTotal = Integer.parseInt(item.total);
             int newTotal = Integer.parseInt(item.price) + oldTotal;
-            basket.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
+            adapter.helper.updateCountAndTotal(id, String.valueOf(newCount), String.valueOf(newTotal));
             // The search result at this position mirrors the database row.
             SearchActivity.searchResults.get(position).count = String.valueOf(newCount);
             SearchActivity.searchResults.get(position).total = String.valueOf(newTotal);
             SearchActivity.adapter.notifyDataSetChanged();
             SearchActivity.refreshBasketTotals();
-            MediaPlayer sound = MediaPlayer.create(basket.context, R.raw.add_to_basket);
+            MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
             sound.setOnCompletionListener(MediaPlayer::release);
             sound.start();
-        } else Toast.makeText(basket.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
+        } else Toast.makeText(adapter.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
     }
 }
