@@ -2,7 +2,7 @@ package app.ui;
 
 import com.norvitor.app.AddressEditActivity;
 
-import app.util.MapHelper;
+import app.util.Helpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class AddressEditRequest extends app.volley.toolbox.StringRequest {
 
   @Override
   public Map<String, String> getHeaders() {
-    Map<String,String> hashMap=MapHelper.hashMapOf("Accept","application/json");
+    Map<String,String> hashMap=Helpers.newMap("Accept","application/json");
     hashMap.put("token", this.activity.token);
     return hashMap;
   }

@@ -2,7 +2,7 @@ package app.ui;
 
 import com.norvitor.app.AddressAddNewActivity;
 
-import app.util.Utils;
+import app.util.Helpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +31,7 @@ public class AddressSaveRequest extends app.volley.toolbox.StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        HashMap<String, String> params = Utils.createHeaderMap("Accept", "application/json");
+        HashMap<String, String> params = Helpers.newMap("Accept", "application/json");
         params.put("token", activity.token);
         return params;
     }

@@ -55,7 +55,7 @@ public class BasketAdapter extends RecyclerView.Adapter {
             Glide.with(context).load(R.drawable.image_not_found).into(holder.productImage);
         } else {
             RequestManager requestManager = Glide.with(context);
-            Helpers.load(Helpers.newBuilder("http://store.example/upload/"), item.image, requestManager).into(holder.productImage);
+            Helpers.loadFrom(Helpers.newBuilder("http://store.example/upload/"), item.image, requestManager).into(holder.productImage);
 
         }
         holder.titleView.setText(item.title);

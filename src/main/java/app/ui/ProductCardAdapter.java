@@ -71,7 +71,7 @@ public class ProductCardAdapter extends RecyclerView.Adapter<ProductCardAdapter.
 
             // Loads the product image from the upload folder
             RequestManager requestManager = Glide.with(context);
-            Helpers.load(Helpers.newBuilder("http://store.example/upload/"), item.image, requestManager)
+            Helpers.loadFrom(Helpers.newBuilder("http://store.example/upload/"), item.image, requestManager)
 
                     .into(holder.productImage);
 

@@ -1,6 +1,6 @@
 package app.ui;
 
-import app.util.Utils;
+import app.util.Helpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -19,7 +19,7 @@ public class RegionListRequest extends app.volley.toolbox.StringRequest {
 
     @Override
     public Map<String, String> getHeaders() {
-        HashMap<String, String> h = Utils.createHeaderMap("Accept", "application/json");
+        HashMap<String, String> h = Helpers.newMap("Accept", "application/json");
         h.put("token", activity.token);
         return h;
     }

@@ -73,7 +73,7 @@ public class SearchProductAdapter extends RecyclerView.Adapter<SearchProductAdap
 
             // Loads the product image from the upload folder
             RequestManager requestManager = Glide.with(context);
-            Helpers.load(Helpers.newBuilder("http://store.example/upload/"), item.image, requestManager)
+            Helpers.loadFrom(Helpers.newBuilder("http://store.example/upload/"), item.image, requestManager)
 
                     .into(holder.productImage);
 

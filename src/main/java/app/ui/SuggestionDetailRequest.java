@@ -2,7 +2,7 @@ package app.ui;
 
 import com.norvitor.app.SuggestionDetailActivity;
 
-import app.util.MapHelper;
+import app.util.Helpers;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ public class SuggestionDetailRequest extends app.volley.toolbox.StringRequest {
 
   @Override
   public Map<String, String> getHeaders() {
-    Map<String,String> hashMap=MapHelper.hashMapOf("Accept","application/json");
+    Map<String,String> hashMap=Helpers.newMap("Accept","application/json");
     hashMap.put("token", this.activity.token);
     return hashMap;
   }

@@ -15,7 +15,7 @@ import com.norvitor.app.R;
 import com.norvitor.app.SuggestionListActivity;
 import com.manojbhadane.QButton;
 
-import app.util.Utils;
+import app.util.Helpers;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class SuggestionDialog extends Dialog {
     public void submitComment(final String pFactorID, final String pdecr, final String pKind) {
         waitDialog = new LoadingDialog(context);
         waitDialog.setCanceledOnTouchOutside(false);
-        Utils.applyWindowStyle(0, waitDialog.getWindow());
+        Helpers.applyWindowOption(0, waitDialog.getWindow());
 
         waitDialog.show();
 
@@ -108,7 +108,7 @@ public class SuggestionDialog extends Dialog {
                 }) {
             @Override
             public Map<String, String> getHeaders() {
-                HashMap<String, String> params = Utils.createHeaderMap("Accept", "application/json");
+                HashMap<String, String> params = Helpers.newMap("Accept", "application/json");
                 params.put("token", SuggestionDialog.this.token);
                 return params;
             }

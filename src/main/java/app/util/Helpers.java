@@ -38,10 +38,6 @@ public final class Helpers {
         return requestManager.load(baseUrl.append(fileName).toString());
     }
 
-    public static RequestBuilder<Drawable> load(StringBuilder baseUrl, String fileName, RequestManager requestManager) {
-        return loadFrom(baseUrl, fileName, requestManager);
-    }
-
     public static HashMap<String, String> newMap(String key, String value) {
         HashMap<String, String> map = new HashMap<>();
         map.put(key, value);
