@@ -132,7 +132,7 @@ public final class NetworkUtils {
          public final String message;
          public final VolleyError error;
 
-        public ErrorInfo(String message, VolleyError error, ResponseHandler r) {
+        public ErrorInfo(String message, VolleyError error) {
             this.message = message;
             this.error = error;
         }
