@@ -29,10 +29,8 @@ public class CacheDirectoryProvider implements DiskBasedCache.FileSupplier {
 
         // Built on the first call and reused after that. Only the File path is made here; nothing
         // is created on disk.
-        File cacheDirectory = this.cacheDirectory;
-        if ( cacheDirectory == null) {
-            cacheDirectory =
-                    this.cacheDirectory = new File(context.getCacheDir(), "volley");
+        if (cacheDirectory == null) {
+            cacheDirectory = new File(context.getCacheDir(), "volley");
         }
         return cacheDirectory;
     }
