@@ -66,7 +66,7 @@ public class AddressListAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 
-        final AddressViewHolder holder_ = (AddressViewHolder)holder;
+        final AddressViewHolder viewHolder = (AddressViewHolder)holder;
         final AddressItem item = items.get(position);
 
         // Token and user id are reread on every bind; requests built later read these fields.
@@ -74,8 +74,8 @@ public class AddressListAdapter extends RecyclerView.Adapter {
         token = prefs.getString("Token", "DEF");
         userId = prefs.getString("UserID", "DEF");
 
-        holder_.title.setText(item.title);
-        holder_.detail.setText(item.address);
+        viewHolder.title.setText(item.title);
+        viewHolder.detail.setText(item.address);
 
         // Matched exactly and case-sensitively: only "Yes" gets the green label, anything else
         // gets the red one; null throws.
@@ -84,21 +84,21 @@ public class AddressListAdapter extends RecyclerView.Adapter {
         if (isDefault.equals("Yes")) {
             // remember which row holds the default address
             defaultPosition = position;
-            holder_.defaultButton.setBackgroundResource(R.drawable.shp_label_green);
-            holder_.defaultButton.setText("\u0622\u062f\u0631\u0633 \u067e\u06cc\u0634 \u0641\u0631\u0636 \u0634\u0645\u0627");
+            viewHolder.defaultButton.setBackgroundResource(R.drawable.shp_label_green);
+            viewHolder.defaultButton.setText("\u0622\u062f\u0631\u0633 \u067e\u06cc\u0634 \u0641\u0631\u0636 \u0634\u0645\u0627");
         } else {
-            holder_.defaultButton.setBackgroundResource(R.drawable.shp_label_red);
-            holder_.defaultButton.setText("\u062a\u0628\u062f\u06cc\u0644 \u0627\u06cc\u0646 \u0622\u062f\u0631\u0633 \u0628\u0647 \u067e\u06cc\u0634 \u0641\u0631\u0636");
+            viewHolder.defaultButton.setBackgroundResource(R.drawable.shp_label_red);
+            viewHolder.defaultButton.setText("\u062a\u0628\u062f\u06cc\u0644 \u0627\u06cc\u0646 \u0622\u062f\u0631\u0633 \u0628\u0647 \u067e\u06cc\u0634 \u0641\u0631\u0636");
         }
 
-        holder_.edit.setOnClickListener(new AddressItemClickListener(AddressListAdapter.this, item));
+        viewHolder.edit.setOnClickListener(new AddressItemClickListener(AddressListAdapter.this, item));
 
         // Both listeners receive the bind-time position, which is stale if rows move without a
         // rebind.
-        holder_.delete.setOnClickListener(new DeleteAddressClickListener(AddressListAdapter.this, isDefault, item, position));
+        viewHolder.delete.setOnClickListener(new DeleteAddressClickListener(AddressListAdapter.this, isDefault, item, position));
 
         // A fresh listener on each bind, so a recycled row acts on the address it now shows.
-        holder_.defaultButton.setOnClickListener(new AddressOptionClickListener(AddressListAdapter.this, isDefault, item, position));
+        viewHolder.defaultButton.setOnClickListener(new AddressOptionClickListener(AddressListAdapter.this, isDefault, item, position));
 
 
     }

@@ -53,22 +53,22 @@ public class BuyDetailAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        final BuyDetailViewHolder holder_ = (BuyDetailViewHolder)holder;
+        final BuyDetailViewHolder viewHolder = (BuyDetailViewHolder)holder;
         OrderItem item = items.get(position);
 
-        holder_.title.setText(item.row);
-        holder_.product.setText(item.title);
+        viewHolder.title.setText(item.row);
+        viewHolder.product.setText(item.title);
         // price and total must be plain integer strings; Long.parseLong throws on empty, decimal
         // or already grouped text, and the bind stops there.
         long res = Long.parseLong(item.price);
         // Groups digits in threes, e.g. 1234567 is shown as "1,234,567"; the separator follows the
         // default locale.
         DecimalFormat formatter = new DecimalFormat("###,###,###");
-        holder_.price.setText(formatter.format(res));
+        viewHolder.price.setText(formatter.format(res));
         // count is shown as given, without grouping.
-        holder_.count.setText(item.count);
+        viewHolder.count.setText(item.count);
         res = Long.parseLong(item.total);
-        holder_.total.setText(formatter.format(res));
+        viewHolder.total.setText(formatter.format(res));
 
     }
 

@@ -59,53 +59,53 @@ public class BuyHistoryAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        final BuyHistoryViewHolder holder_ = (BuyHistoryViewHolder)holder;
+        final BuyHistoryViewHolder viewHolder = (BuyHistoryViewHolder)holder;
         final BuyHistoryItem item = items.get(position);
 
-        holder_.factorNo.setText(item.factorNo);
+        viewHolder.factorNo.setText(item.factorNo);
         // price must be a plain integer string; e.g. 2500000 is shown as "2,500,000".
         long res = Long.parseLong(item.price);
         DecimalFormat formatter = new DecimalFormat("###,###,###");
-        holder_.price.setText(formatter.format(res));
-        holder_.dateTime.setText(item.dateTime);
+        viewHolder.price.setText(formatter.format(res));
+        viewHolder.dateTime.setText(item.dateTime);
 
         // Every branch below replaces this text, so the raw status never stays on screen.
-        holder_.status.setText(item.status);
+        viewHolder.status.setText(item.status);
         // Matching is exact and case-sensitive; "canceled user" and "canceled tuser" differ by one
         // letter and get separate labels. Unknown or empty status falls to the red default; null
         // throws.
         if (item.status.equals("waiting")) {
-            holder_.status.setTextColor(Color.parseColor("#C62828"));
-            holder_.status.setText("\u062f\u0631 \u062d\u0627\u0644 \u0628\u0631\u0631\u0633\u06cc");
+            viewHolder.status.setTextColor(Color.parseColor("#C62828"));
+            viewHolder.status.setText("\u062f\u0631 \u062d\u0627\u0644 \u0628\u0631\u0631\u0633\u06cc");
         } else if (item.status.equals("doing")) {
-            holder_.status.setTextColor(Color.parseColor("#D84315"));
-            holder_.status.setText("\u062f\u0631 \u062d\u0627\u0644 \u0627\u0646\u062c\u0627\u0645");
+            viewHolder.status.setTextColor(Color.parseColor("#D84315"));
+            viewHolder.status.setText("\u062f\u0631 \u062d\u0627\u0644 \u0627\u0646\u062c\u0627\u0645");
         } else if (item.status.equals("ready")) {
-            holder_.status.setTextColor(Color.parseColor("#F9A825"));
-            holder_.status.setText("\u0622\u0645\u0627\u062f\u0647 \u0627\u0631\u0633\u0627\u0644");
+            viewHolder.status.setTextColor(Color.parseColor("#F9A825"));
+            viewHolder.status.setText("\u0622\u0645\u0627\u062f\u0647 \u0627\u0631\u0633\u0627\u0644");
         } else if (item.status.equals("sending")) {
             // Red marks waiting, cancellations and unknown; orange doing; amber ready; green
             // sending and delivered.
-            holder_.status.setTextColor(Color.parseColor("#2E7D32"));
-            holder_.status.setText("\u062f\u0631 \u062d\u0627\u0644 \u0627\u0631\u0633\u0627\u0644");
+            viewHolder.status.setTextColor(Color.parseColor("#2E7D32"));
+            viewHolder.status.setText("\u062f\u0631 \u062d\u0627\u0644 \u0627\u0631\u0633\u0627\u0644");
         } else if (item.status.equals("delivered")) {
-            holder_.status.setTextColor(Color.parseColor("#2E7D32"));
-            holder_.status.setText("\u062a\u062d\u0648\u06cc\u0644 \u062f\u0627\u062f\u0647 \u0634\u062f\u0647");
+            viewHolder.status.setTextColor(Color.parseColor("#2E7D32"));
+            viewHolder.status.setText("\u062a\u062d\u0648\u06cc\u0644 \u062f\u0627\u062f\u0647 \u0634\u062f\u0647");
         } else if (item.status.equals("canceled user")) {
-            holder_.status.setTextColor(Color.parseColor("#C62828"));
-            holder_.status.setText("\u06a9\u0646\u0633\u0644 \u0634\u062f\u0647 \u062a\u0648\u0633\u0637 \u06a9\u0627\u0631\u0628\u0631");
+            viewHolder.status.setTextColor(Color.parseColor("#C62828"));
+            viewHolder.status.setText("\u06a9\u0646\u0633\u0644 \u0634\u062f\u0647 \u062a\u0648\u0633\u0637 \u06a9\u0627\u0631\u0628\u0631");
         } else if (item.status.equals("canceled tuser")) {
-            holder_.status.setTextColor(Color.parseColor("#C62828"));
-            holder_.status.setText("\u06a9\u0646\u0633\u0644 \u0634\u062f\u0647 \u062a\u0648\u0633\u0637 \u062a\u0627\u0645\u06cc\u0646 \u06a9\u0646\u0646\u062f\u0647");
+            viewHolder.status.setTextColor(Color.parseColor("#C62828"));
+            viewHolder.status.setText("\u06a9\u0646\u0633\u0644 \u0634\u062f\u0647 \u062a\u0648\u0633\u0637 \u062a\u0627\u0645\u06cc\u0646 \u06a9\u0646\u0646\u062f\u0647");
         } else {
-            holder_.status.setTextColor(Color.parseColor("#C62828"));
-            holder_.status.setText("\u062f\u0631 \u062d\u0627\u0644\u0647 \u0627\u06cc \u0627\u0632 \u0627\u0628\u0647\u0627\u0645");
+            viewHolder.status.setTextColor(Color.parseColor("#C62828"));
+            viewHolder.status.setText("\u062f\u0631 \u062d\u0627\u0644\u0647 \u0627\u06cc \u0627\u0632 \u0627\u0628\u0647\u0627\u0645");
         }
 
 
 
         // A fresh listener on each bind, so a recycled card opens the order it now shows.
-        holder_.card.setOnClickListener(new BuyHistoryClickListener(BuyHistoryAdapter.this, item));
+        viewHolder.card.setOnClickListener(new BuyHistoryClickListener(BuyHistoryAdapter.this, item));
 
     }
 

@@ -65,25 +65,25 @@ public class PopularStripAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-        final ProductViewHolder holder_ = (ProductViewHolder)holder;
+        final ProductViewHolder viewHolder = (ProductViewHolder)holder;
         final ProductItem item = items.get(position);
 
         // item.image must not be null; an empty name shows the bundled placeholder instead of
         // loading a URL.
         if (item.image.equals("")) {
 
-            Glide.with( context ).load( R.drawable.image_not_found ).into( holder_.image );
+            Glide.with( context ).load( R.drawable.image_not_found ).into( viewHolder.image );
 
         } else {
 
-            Glide.with( context ).load( "http://store.example/upload/" + item.image ).into( holder_.image );
+            Glide.with( context ).load( "http://store.example/upload/" + item.image ).into( viewHolder.image );
 
         }
 
-        holder_.title.setText(item.title);
+        viewHolder.title.setText(item.title);
 
         // A fresh listener on each bind, so a recycled card opens the product it now shows.
-        holder_.card.setOnClickListener(new PopularStripClickListener(PopularStripAdapter.this, item));
+        viewHolder.card.setOnClickListener(new PopularStripClickListener(PopularStripAdapter.this, item));
 
     }
 

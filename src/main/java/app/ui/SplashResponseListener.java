@@ -265,7 +265,7 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
                     );
                     MainActivity.categoryItems.add(item);
 
-                    SubCategoryItem item2 = new SubCategoryItem(
+                    SubCategoryItem subCategoryItem = new SubCategoryItem(
                             id,
                             parentId,
                             title,
@@ -273,11 +273,11 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
                             show,
                             priority
                     );
-                    CategoryActivity.categories.add(item2);
+                    CategoryActivity.categories.add(subCategoryItem);
 
                     if (parentId.equals("0")) {
 
-                        CategoryItem item3 = new CategoryItem(
+                        CategoryItem topLevelItem = new CategoryItem(
                                 id,
                                 parentId,
                                 title,
@@ -285,7 +285,7 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
                                 show,
                                 priority
                         );
-                        MainActivity.categoryData.add(item3);
+                        MainActivity.categoryData.add(topLevelItem);
 
                     }
 

@@ -54,44 +54,44 @@ public class TimingsAdapter extends RecyclerView.Adapter {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
-		final TimingViewHolder holder_ = (TimingViewHolder)holder;
+		final TimingViewHolder viewHolder = (TimingViewHolder)holder;
 		final TimeSlot item = items.get(position);
 
 		// Even rows white, odd rows light grey.
 		if (position%2 == 0) {
-			holder_.root.setBackgroundColor(Color.parseColor("#FFFFFF"));
+			viewHolder.root.setBackgroundColor(Color.parseColor("#FFFFFF"));
 		} else {
-			holder_.root.setBackgroundColor(Color.parseColor("#EEEEEE"));
+			viewHolder.root.setBackgroundColor(Color.parseColor("#EEEEEE"));
 		}
 
-		holder_.radio.setText(item.day);
-		holder_.time.setText(item.time);
-		holder_.description.setText(item.description);
+		viewHolder.radio.setText(item.day);
+		viewHolder.time.setText(item.time);
+		viewHolder.description.setText(item.description);
 
 		// Rows with timeId "1" get red text on all three views.
 		if (item.id.equals("1")) {
-			holder_.radio.setTextColor(Color.parseColor("#DE2C31"));
-			holder_.time.setTextColor(Color.parseColor("#DE2C31"));
-			holder_.description.setTextColor(Color.parseColor("#DE2C31"));
+			viewHolder.radio.setTextColor(Color.parseColor("#DE2C31"));
+			viewHolder.time.setTextColor(Color.parseColor("#DE2C31"));
+			viewHolder.description.setTextColor(Color.parseColor("#DE2C31"));
 		} else {
-			int color = ContextCompat.getColor(holder_.radio.getContext(), R.color.checkout_text);
-			holder_.radio.setTextColor(color);
-			holder_.time.setTextColor(color);
-			holder_.description.setTextColor(color);
+			int color = ContextCompat.getColor(viewHolder.radio.getContext(), R.color.checkout_text);
+			viewHolder.radio.setTextColor(color);
+			viewHolder.time.setTextColor(color);
+			viewHolder.description.setTextColor(color);
 		}
 
 		// selected is expected to be exactly "YES" or "NO".
 		if (item.selected.equals("NO")) {
-			holder_.radio.setChecked(false);
+			viewHolder.radio.setChecked(false);
 		} else if (item.selected.equals("YES")) {
-			holder_.radio.setChecked(true);
+			viewHolder.radio.setChecked(true);
 		}
 
 		// Radio and row get separate listeners with the same effect, so a tap on either selects
 		// the row.
-		holder_.radio.setOnClickListener(new TimingChoiceListener(TimingsAdapter.this, position, item));
+		viewHolder.radio.setOnClickListener(new TimingChoiceListener(TimingsAdapter.this, position, item));
 
-		holder_.root.setOnClickListener(new TimingRowListener(TimingsAdapter.this, position, item));
+		viewHolder.root.setOnClickListener(new TimingRowListener(TimingsAdapter.this, position, item));
 
 
 	}

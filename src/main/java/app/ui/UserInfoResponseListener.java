@@ -14,10 +14,10 @@ public class UserInfoResponseListener implements Response.Listener<String> {
     }
 
     @Override
-    public void onResponse(String conf) {
+    public void onResponse(String response) {
         dialog.progressDialog.dismiss();
         try {
-            JSONObject thisUser = new JSONObject(conf);
+            JSONObject thisUser = new JSONObject(response);
             String userFirstName = thisUser.getString("name");
             String userLastName = thisUser.getString("fname");
             dialog.phone = thisUser.getString("phone");
