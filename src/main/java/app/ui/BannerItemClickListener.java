@@ -17,11 +17,11 @@ public class BannerItemClickListener implements com.denzcoskun.imageslider.inter
     @Override
     public void onItemSelected(int position) {
         MainActivity.childActivityOpen = 1;
-        owner.activity.dataHelper = new BannerClickDialog(owner.activity, position);
+        owner.activity.bannerDialog = new BannerClickDialog(owner.activity, position);
         // Outside touches are ignored, so only the dialog's own controls close it;
         // the window background is transparent.
-        owner.activity.dataHelper.setCanceledOnTouchOutside(false);
-        owner.activity.dataHelper.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-        owner.activity.dataHelper.show();
+        owner.activity.bannerDialog.setCanceledOnTouchOutside(false);
+        owner.activity.bannerDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
+        owner.activity.bannerDialog.show();
     }
 }

@@ -29,11 +29,11 @@ public class BannerResponseListener implements com.android.volley.Response.Liste
         String linkable;
         String link;
         ContentValues bannerValues;
-        SQLiteOpenHelper sessionHelper;
+        SQLiteOpenHelper bannerDbHelper;
         SQLiteDatabase database;
         // The table is emptied before the "[]" check, so an empty reply clears stored banners but
         // leaves sliderItems untouched.
-        activity.sessionHelper.getWritableDatabase().execSQL(" DELETE FROM tbl_baneer");
+        activity.bannerDbHelper.getWritableDatabase().execSQL(" DELETE FROM tbl_baneer");
         if (!response.equals("[]")) {
             activity.sliderItems.clear();
             try {
@@ -50,14 +50,14 @@ public class BannerResponseListener implements com.android.volley.Response.Liste
                     // The slider is reset with the growing list on every iteration, so it shows
                     // each item added so far.
                     activity.bannerSlider.setImageList(activity.sliderItems, ScaleTypes.FIT);
-                    sessionHelper = activity.sessionHelper;
+                    bannerDbHelper = activity.bannerDbHelper;
                     bannerValues = new ContentValues();
                     // ID is the zero-based array index, matching the position the slider reports
                     // on click.
                     bannerValues.put("ID", String.valueOf(i));
                     bannerValues.put("Type", linkable);
                     bannerValues.put("Value", link);
-                    database = sessionHelper.getWritableDatabase();
+                    database = bannerDbHelper.getWritableDatabase();
                     database.insert("tbl_baneer", null, bannerValues);
                     activity.bannerSlider.setItemClickListener(new BannerItemClickListener(this));
                 }

@@ -39,7 +39,7 @@ public class DeleteAddressClickListener implements View.OnClickListener {
                 adapterNew.progressDialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 adapterNew.progressDialog.show();
                 com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(adapterNew.context);
-                com.android.volley.Request request = new DeleteAddressRequest(adapterNew, 1, "https://store-server.example/api/user/address/" + addressID, new AddressDeleteListener(adapterNew, position), new AddressDeleteErrorListener(adapterNew));
+                com.android.volley.Request request = new DeleteAddressRequest(adapterNew, com.android.volley.Request.Method.POST, "https://store-server.example/api/user/address/" + addressID, new AddressDeleteListener(adapterNew, position), new AddressDeleteErrorListener(adapterNew));
                 request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));
                 requestQueue.add(request);
             }

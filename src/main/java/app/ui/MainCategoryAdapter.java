@@ -11,7 +11,6 @@ import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.norvitor.app.CategoryActivity;
-import com.norvitor.app.MainActivity;
 import com.norvitor.app.R;
 import com.bumptech.glide.Glide;
 

@@ -105,9 +105,8 @@ public class RegionDialog extends Dialog {
 
         com.android.volley.RequestQueue requestQueue = com.android.volley.toolbox.Volley.newRequestQueue(context);
         String url = "https://shop.example/api/region";
-        // The request and both listeners receive this dialog. 0 is the method argument passed to
-        // RegionRequest.
-        com.android.volley.Request request = new RegionListRequest(this, 0, url, new RentListListener(this), new RentErrorListener(this));
+        // The request and both listeners receive this dialog.
+        com.android.volley.Request request = new RegionListRequest(this, com.android.volley.Request.Method.GET, url, new RentListListener(this), new RentErrorListener(this));
 
         // Set retry policy
         request.setRetryPolicy(new com.android.volley.DefaultRetryPolicy(0, 1, 1.0F));

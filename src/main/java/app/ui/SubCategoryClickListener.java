@@ -2,7 +2,6 @@ package app.ui;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.norvitor.app.CategoryActivity;
 import com.norvitor.app.MainActivity;

@@ -85,8 +85,8 @@ public class MainActivity extends AppCompatActivity {
     public PopularStripAdapter payAdapter;
     public ArrayList<ProductItem> payItems = new ArrayList<ProductItem>();
     public static BasketDatabase basketDb;
-    public BannerDbHelper sessionHelper;
-    public BannerClickDialog dataHelper;
+    public BannerDbHelper bannerDbHelper;
+    public BannerClickDialog bannerDialog;
     public CircleImageView logoImage;
     public static TextView userNameView;
     public static TextView phoneView;
@@ -191,7 +191,7 @@ public class MainActivity extends AppCompatActivity {
             Glide.with(this).load(urlPath + logo).into(logoImage);
         }
         basketDb = new BasketDatabase(this);
-        sessionHelper = new BannerDbHelper(this);
+        bannerDbHelper = new BannerDbHelper(this);
         menuIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -96,7 +96,7 @@ public class BannerClickTest {
     }
 
     private static void waitForTheDialog(MainActivity main) {
-        Screens.idleUntil(() -> main.dataHelper != null && !main.dataHelper.isShowing());
+        Screens.idleUntil(() -> main.bannerDialog != null && !main.bannerDialog.isShowing());
     }
 
     private static List<String> basket(MainActivity main) {
