@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Handles the address-list reply. Only entries with show "Yes" are added, and the entry whose id
  * matches the top-level "default" is flagged "Yes".
  */
-public class AddressListLoadListener implements com.android.volley.Response.Listener {
+public class AddressListLoadListener implements com.android.volley.Response.Listener<String> {
     public final AddressListActivity activity;
 
     public AddressListLoadListener(AddressListActivity activity) {
@@ -19,8 +19,7 @@ public class AddressListLoadListener implements com.android.volley.Response.List
     }
 
     @Override
-    public void onResponse(Object result) {
-        String response = (String) result;
+    public void onResponse(String response) {
         // Dismissed before parsing, so the dialog closes even when the reply is malformed.
         activity.progressDialog.dismiss();
         try {

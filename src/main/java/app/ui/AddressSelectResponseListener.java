@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Appends addresses with show "Yes" to the static list. The one whose id equals defaultAddressId
  * is marked "YES" and also fills the static selected fields.
  */
-public class AddressSelectResponseListener implements com.android.volley.Response.Listener {
+public class AddressSelectResponseListener implements com.android.volley.Response.Listener<String> {
   public final SelectAddressActivity activity;
 
   public AddressSelectResponseListener(SelectAddressActivity selectAddressActivity) {
@@ -17,8 +17,7 @@ public class AddressSelectResponseListener implements com.android.volley.Respons
   }
 
   @Override
-  public void onResponse(Object o) {
-    String response=(String) o;
+  public void onResponse(String response) {
     this.activity.progressDialog.dismiss();
     try {
       JSONArray jsonArray=new JSONArray(response);

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * Rebuilds the banner slider and the tbl_baneer rows from the reply.
  */
-public class BannerResponseListener implements com.android.volley.Response.Listener {
+public class BannerResponseListener implements com.android.volley.Response.Listener<String> {
     public final MainActivity activity;
 
     public BannerResponseListener(MainActivity activity) {
@@ -23,8 +23,7 @@ public class BannerResponseListener implements com.android.volley.Response.Liste
     }
 
     @Override
-    public void onResponse(Object result) {
-        String response = (String) result;
+    public void onResponse(String response) {
         SlideModel sliderItem;
         String linkable;
         String link;

@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import org.json.JSONObject;
 
-public class OrderSuccessListener implements com.android.volley.Response.Listener {
+public class OrderSuccessListener implements com.android.volley.Response.Listener<JSONObject> {
 
     public final OrderDialog orderDialog;
 
@@ -13,8 +13,7 @@ public class OrderSuccessListener implements com.android.volley.Response.Listene
     }
 
     @Override
-    public void onResponse(Object result) {
-        JSONObject response = (JSONObject) result;
+    public void onResponse(JSONObject response) {
         orderDialog.progressDialog.dismiss();
         try {
             String status = response.getString("status");

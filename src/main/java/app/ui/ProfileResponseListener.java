@@ -4,7 +4,7 @@ import com.norvitor.app.ProfileActivity;
 
 import org.json.JSONObject;
 
-public class ProfileResponseListener implements com.android.volley.Response.Listener {
+public class ProfileResponseListener implements com.android.volley.Response.Listener<String> {
     public final ProfileActivity activity;
 
     public ProfileResponseListener(ProfileActivity activity) {
@@ -12,8 +12,7 @@ public class ProfileResponseListener implements com.android.volley.Response.List
     }
 
     @Override
-    public void onResponse(Object response) {
-        String responseString = (String) response;
+    public void onResponse(String responseString) {
         this.activity.progressDialog.dismiss();
         try {
             JSONObject responseObject = new JSONObject(responseString);

@@ -5,7 +5,7 @@ import com.norvitor.app.FinalActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class RentResponseListener implements com.android.volley.Response.Listener {
+public class RentResponseListener implements com.android.volley.Response.Listener<String> {
 
     public final FinalActivity activity;
 
@@ -14,9 +14,7 @@ public class RentResponseListener implements com.android.volley.Response.Listene
     }
 
     @Override
-    public void onResponse(Object response) {
-
-        String res = (String) response;
+    public void onResponse(String res) {
 
         String rentId, rentTitle, rentPrice;
 

@@ -7,7 +7,7 @@ import com.norvitor.app.CheckCodeActivity;
 
 import org.json.JSONObject;
 
-public class SendSmsResponseListener implements com.android.volley.Response.Listener {
+public class SendSmsResponseListener implements com.android.volley.Response.Listener<String> {
     public final CheckCodeActivity activity;
 
     public SendSmsResponseListener(CheckCodeActivity activity) {
@@ -15,8 +15,7 @@ public class SendSmsResponseListener implements com.android.volley.Response.List
     }
 
     @Override
-    public void onResponse(Object response) {
-        String responseString = (String) response;
+    public void onResponse(String responseString) {
         this.activity.progressDialog.dismiss();
         try {
             JSONObject responseObject = new JSONObject(responseString);

@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Parses the splash response into preferences and static lists, then routes to one of: the contact
  * dialog, the update screen, the main screen or the access-denied dialog.
  */
-public class SplashResponseListener implements com.android.volley.Response.Listener {
+public class SplashResponseListener implements com.android.volley.Response.Listener<String> {
 
     public final SplashActivity activity;
 
@@ -29,9 +29,8 @@ public class SplashResponseListener implements com.android.volley.Response.Liste
     }
 
     @Override
-    public void onResponse(Object result) {
+    public void onResponse(String response) {
 
-        String response = (String) result;
         try{
             activity.sharedPreferences = PreferenceManager.getDefaultSharedPreferences(activity);
             SharedPreferences.Editor editor = activity.sharedPreferences.edit();

@@ -62,13 +62,12 @@ public class SuggestionDialog extends Dialog {
         String url = "https://shop.example/api/comment";
 
         com.android.volley.Request stringRequest = new app.volley.toolbox.StringRequest(com.android.volley.Request.Method.POST, url,
-                new com.android.volley.Response.Listener() {
+                new com.android.volley.Response.Listener<String>() {
                     @Override
-                    public void onResponse(Object o) {
+                    public void onResponse(String response) {
                         // The success toast appears before parsing. If any of the five keys is
                         // missing, getString throws, the trace is printed and this dialog stays
                         // open.
-                        String response = (String) o;
                         waitDialog.dismiss();
                         Toast.makeText(context, "درخواست شما ثبت شد", Toast.LENGTH_SHORT).show();
                         try {

@@ -8,7 +8,7 @@ import org.json.JSONObject;
 /**
  * Appends suggestions to the static list without clearing it first.
  */
-public class SuggestionListResponseListener implements com.android.volley.Response.Listener {
+public class SuggestionListResponseListener implements com.android.volley.Response.Listener<String> {
   public final SuggestionListActivity activity;
 
   public SuggestionListResponseListener(SuggestionListActivity suggestionListActivity) {
@@ -16,8 +16,7 @@ public class SuggestionListResponseListener implements com.android.volley.Respon
   }
 
   @Override
-  public void onResponse(Object o) {
-    String response = (String) o;
+  public void onResponse(String response) {
     this.activity.loadingDialog.dismiss();
     try {
       // Only the exact text "[]" skips parsing. "[ ]" still parses, to an empty array.

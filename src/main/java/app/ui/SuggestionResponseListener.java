@@ -10,7 +10,7 @@ import org.json.JSONObject;
  * Success callback for the suggestion detail request; fills the activity's views from one JSON
  * object.
  */
-public class SuggestionResponseListener implements com.android.volley.Response.Listener {
+public class SuggestionResponseListener implements com.android.volley.Response.Listener<String> {
 
     public final SuggestionDetailActivity activity;
 
@@ -19,8 +19,7 @@ public class SuggestionResponseListener implements com.android.volley.Response.L
     }
 
     @Override
-    public void onResponse(Object result) {
-        String response = (String) result;
+    public void onResponse(String response) {
 
         // The dialog is dismissed before parsing, so it closes even when parsing fails.
         activity.loadingDialog.dismiss();

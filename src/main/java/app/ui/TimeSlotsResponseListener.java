@@ -5,7 +5,7 @@ import com.norvitor.app.SelectTimeActivity;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class TimeSlotsResponseListener implements com.android.volley.Response.Listener {
+public class TimeSlotsResponseListener implements com.android.volley.Response.Listener<String> {
     public final SelectTimeActivity activity;
 
     public TimeSlotsResponseListener(SelectTimeActivity activity) {
@@ -13,8 +13,7 @@ public class TimeSlotsResponseListener implements com.android.volley.Response.Li
     }
 
     @Override
-    public void onResponse(Object response) {
-        String responseString = (String) response;
+    public void onResponse(String responseString) {
         this.activity.loadingDialog.dismiss();
         try {
             JSONObject responseObject = new JSONObject(responseString);

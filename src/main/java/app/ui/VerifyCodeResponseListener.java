@@ -15,7 +15,7 @@ import org.json.JSONObject;
  * When status is "true", stores the token and user id and moves on. Otherwise offers retry,
  * support or exit.
  */
-public class VerifyCodeResponseListener implements com.android.volley.Response.Listener {
+public class VerifyCodeResponseListener implements com.android.volley.Response.Listener<String> {
   public final CheckCodeActivity activity;
 
   public VerifyCodeResponseListener(CheckCodeActivity checkCodeActivity) {
@@ -23,8 +23,7 @@ public class VerifyCodeResponseListener implements com.android.volley.Response.L
   }
 
   @Override
-  public void onResponse(Object o) {
-    String response = (String) o;
+  public void onResponse(String response) {
     this.activity.progressDialog.dismiss();
     try {
       JSONObject jsonObject = new JSONObject(response);
