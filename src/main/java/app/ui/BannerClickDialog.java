@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -21,6 +20,8 @@ import com.wang.avi.AVLoadingIndicatorView;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+
+import app.util.Helpers;
 
 /**
  * Shows only a progress indicator, then after 500 ms acts on the banner row whose id equals
@@ -160,9 +161,7 @@ public class BannerClickDialog extends Dialog {
                       Toast.makeText(context, "محصول به سبد خرید اضافه شد",Toast.LENGTH_LONG).show();
                     }
                     basketCursor.close();
-                    MediaPlayer mediaPlayer=MediaPlayer.create(context,R.raw.add_to_basket);
-                    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
-                    mediaPlayer.start();
+                    Helpers.playSound(context, R.raw.add_to_basket);
                     // update basket counter view and total price
                     Cursor mainBasketCursor=MainActivity.basketDb.getItems(); int itemCount=mainBasketCursor.getCount();
                     MainActivity.basketCounterView.setText(""+itemCount);

@@ -1,11 +1,12 @@
 package app.ui;
 
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Toast;
 
 import com.norvitor.app.BasketActivity;
 import com.norvitor.app.R;
+
+import app.util.Helpers;
 
 /**
  * Deletes one basket row by id from both the database and the adapter list, then refreshes the
@@ -23,9 +24,7 @@ public class BasketDeleteListener implements View.OnClickListener {
     adapter.items.remove(position); adapter.notifyItemRemoved(position);
     adapter.notifyItemRangeChanged(position,adapter.items.size());
     BasketActivity.updateTotal();
-    MediaPlayer mediaPlayer=MediaPlayer.create(adapter.context,R.raw.delete_alarm);
-    mediaPlayer.setOnCompletionListener(MediaPlayer::release);
-    mediaPlayer.start();
+    Helpers.playSound(adapter.context, R.raw.delete_alarm);
     Toast.makeText(adapter.context, "محصول مورد نظر حذف شد!", Toast.LENGTH_SHORT).show();
   }
 }

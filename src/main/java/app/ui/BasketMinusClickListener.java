@@ -1,11 +1,12 @@
 package app.ui;
 
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Toast;
 
 import com.norvitor.app.BasketActivity;
 import com.norvitor.app.R;
+
+import app.util.Helpers;
 
 /**
  * Removes one unit from a basket row and never goes below 1.
@@ -36,9 +37,7 @@ public class BasketMinusClickListener implements View.OnClickListener {
             BasketActivity.basketItems.get(position).total = String.valueOf(total);
             BasketActivity.adapter.notifyDataSetChanged();
             BasketActivity.updateTotal();
-            MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
-            sound.setOnCompletionListener(MediaPlayer::release);
-            sound.start();
+            Helpers.playSound(adapter.context, R.raw.add_to_basket);
         } else
             Toast.makeText(adapter.context, "خرید کمتر از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
     }

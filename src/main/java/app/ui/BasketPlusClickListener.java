@@ -1,11 +1,12 @@
 package app.ui;
 
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Toast;
 
 import com.norvitor.app.BasketActivity;
 import com.norvitor.app.R;
+
+import app.util.Helpers;
 
 /**
  * Adds one unit to a basket row, up to maxQuantity.
@@ -35,9 +36,7 @@ public class BasketPlusClickListener implements View.OnClickListener {
             BasketActivity.basketItems.get(position).total = String.valueOf(total);
             BasketActivity.adapter.notifyDataSetChanged();
             BasketActivity.updateTotal();
-            MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
-            sound.setOnCompletionListener(MediaPlayer::release);
-            sound.start();
+            Helpers.playSound(adapter.context, R.raw.add_to_basket);
         } else
             Toast.makeText(adapter.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
     }

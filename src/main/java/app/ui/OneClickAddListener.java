@@ -3,13 +3,14 @@ package app.ui;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Toast;
 
 import com.norvitor.app.OneClickProductActivity;
 import com.norvitor.app.R;
+
+import app.util.Helpers;
 
 /**
  * Click handler for a product card's add button. The "one_click" action saves the item and opens
@@ -130,9 +131,7 @@ public class OneClickAddListener implements View.OnClickListener {
 
             // This runs after every branch above, including the one that only shows the limit
             // toast.
-            MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
-            sound.setOnCompletionListener(MediaPlayer::release);
-            sound.start();
+            Helpers.playSound(adapter.context, R.raw.add_to_basket);
             OneClickProductActivity.updateBasketSummary();
         }
 

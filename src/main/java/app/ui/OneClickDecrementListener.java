@@ -1,10 +1,11 @@
 package app.ui;
 
-import android.media.MediaPlayer;
 import android.view.View;
 
 import com.norvitor.app.OneClickProductActivity;
 import com.norvitor.app.R;
+
+import app.util.Helpers;
 
 public class OneClickDecrementListener implements View.OnClickListener {
 
@@ -39,8 +40,6 @@ public class OneClickDecrementListener implements View.OnClickListener {
         }
         OneClickProductActivity.productAdapter.notifyDataSetChanged();
         OneClickProductActivity.updateBasketSummary();
-        MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
-        sound.setOnCompletionListener(MediaPlayer::release);
-        sound.start();
+        Helpers.playSound(adapter.context, R.raw.add_to_basket);
     }
 }

@@ -1,11 +1,12 @@
 package app.ui;
 
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Toast;
 
 import com.norvitor.app.OneClickProductActivity;
 import com.norvitor.app.R;
+
+import app.util.Helpers;
 
 public class OneClickIncrementListener implements View.OnClickListener {
 
@@ -35,9 +36,7 @@ public class OneClickIncrementListener implements View.OnClickListener {
             OneClickProductActivity.products.get(position).total = String.valueOf(newTotal);
             OneClickProductActivity.productAdapter.notifyDataSetChanged();
             OneClickProductActivity.updateBasketSummary();
-            MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
-            sound.setOnCompletionListener(MediaPlayer::release);
-            sound.start();
+            Helpers.playSound(adapter.context, R.raw.add_to_basket);
         } else Toast.makeText(adapter.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
     }
 }

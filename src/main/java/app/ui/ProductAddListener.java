@@ -1,12 +1,13 @@
 package app.ui;
 
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Toast;
 
 import com.norvitor.app.ProductActivity;
 import com.norvitor.app.R;
+
+import app.util.Helpers;
 
 /**
  * Adds one unit of a product to the basket, either incrementing an existing basket row or
@@ -71,9 +72,7 @@ public class ProductAddListener implements View.OnClickListener {
             ProductActivity.productAdapter.notifyDataSetChanged();
         }
         cursor.close();
-        MediaPlayer sound = MediaPlayer.create(context.context, R.raw.add_to_basket);
-        sound.setOnCompletionListener(MediaPlayer::release);
-        sound.start();
+        Helpers.playSound(context.context, R.raw.add_to_basket);
         ProductActivity.updateBasketSummary();
     }
 }

@@ -1,10 +1,11 @@
 package app.ui;
 
-import android.media.MediaPlayer;
 import android.view.View;
 
 import com.norvitor.app.ProductActivity;
 import com.norvitor.app.R;
+
+import app.util.Helpers;
 
 /**
  * Removes one unit of a product and deletes its basket row when the count reaches zero.
@@ -40,8 +41,6 @@ public class ProductDecrementListener implements View.OnClickListener {
         // The list and summary refresh on both paths.
         ProductActivity.productAdapter.notifyDataSetChanged();
         ProductActivity.updateBasketSummary();
-        MediaPlayer sound = MediaPlayer.create(context.context, R.raw.add_to_basket);
-        sound.setOnCompletionListener(MediaPlayer::release);
-        sound.start();
+        Helpers.playSound(context.context, R.raw.add_to_basket);
     }
 }

@@ -1,11 +1,12 @@
 package app.ui;
 
-import android.media.MediaPlayer;
 import android.view.View;
 import android.widget.Toast;
 
 import com.norvitor.app.ProductActivity;
 import com.norvitor.app.R;
+
+import app.util.Helpers;
 
 /**
  * Adds one unit to a product's basket row while quantity is below maxQuantity. For example,
@@ -34,9 +35,7 @@ public class ProductIncrementListener implements View.OnClickListener {
             ProductActivity.products.get(position).total = String.valueOf(total);
             ProductActivity.productAdapter.notifyDataSetChanged();
             ProductActivity.updateBasketSummary();
-            MediaPlayer sound = MediaPlayer.create(context.context, R.raw.add_to_basket);
-            sound.setOnCompletionListener(MediaPlayer::release);
-            sound.start();
+            Helpers.playSound(context.context, R.raw.add_to_basket);
         } else
             Toast.makeText(context.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
     }

@@ -3,13 +3,14 @@ package app.ui;
 import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Toast;
 
 import com.norvitor.app.R;
 import com.norvitor.app.SearchActivity;
+
+import app.util.Helpers;
 
 /**
  * Handles the add button on a search result. For "one_click" items it opens OrderDialog, as
@@ -138,9 +139,7 @@ public class SearchAddListener implements View.OnClickListener {
             SearchActivity.adapter.notifyDataSetChanged();
 
             //click sound....
-            final MediaPlayer mp = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
-            mp.setOnCompletionListener(MediaPlayer::release);
-            mp.start();
+            Helpers.playSound(adapter.context, R.raw.add_to_basket);
             // Called last, after the basket table has been changed.
             SearchActivity.refreshBasketTotals();
         }

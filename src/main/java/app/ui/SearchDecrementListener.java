@@ -1,10 +1,11 @@
 package app.ui;
 
-import android.media.MediaPlayer;
 import android.view.View;
 
 import com.norvitor.app.R;
 import com.norvitor.app.SearchActivity;
+
+import app.util.Helpers;
 
 public class SearchDecrementListener implements View.OnClickListener {
 
@@ -39,8 +40,6 @@ public class SearchDecrementListener implements View.OnClickListener {
         }
         SearchActivity.adapter.notifyDataSetChanged();
         SearchActivity.refreshBasketTotals();
-        MediaPlayer sound = MediaPlayer.create(adapter.context, R.raw.add_to_basket);
-        sound.setOnCompletionListener(MediaPlayer::release);
-        sound.start();
+        Helpers.playSound(adapter.context, R.raw.add_to_basket);
     }
 }

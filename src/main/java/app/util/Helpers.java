@@ -1,7 +1,9 @@
 package app.util;
 
+import android.content.Context;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +17,7 @@ import java.util.HashMap;
 /**
  * Small shared helpers: row inflation, URL building, Glide loads from the upload folder,
  * the one-entry maps that requests start their headers and params with, and the transparent
- * window of the loading dialogs.
+ * window of the loading dialogs; and click sounds that release their player once played.
  */
 public final class Helpers {
     private Helpers() {
@@ -46,5 +48,12 @@ public final class Helpers {
 
     public static void applyWindowOption(int backgroundColor, Window window) {
         window.setBackgroundDrawable(new ColorDrawable(backgroundColor));
+    }
+
+    /** Plays a sound once; the player releases itself when it completes. */
+    public static void playSound(Context context, int soundId) {
+        MediaPlayer player = MediaPlayer.create(context, soundId);
+        player.setOnCompletionListener(MediaPlayer::release);
+        player.start();
     }
 }

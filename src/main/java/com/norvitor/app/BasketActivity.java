@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -24,6 +23,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import app.ui.BasketAdapter;
 import app.ui.BasketDatabase;
 import app.ui.BasketItem;
+import app.util.Helpers;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -108,9 +108,7 @@ public class BasketActivity extends AppCompatActivity {
                 // This removes every row in tbl_basket. The screen then closes, so the list and
                 // total are not refreshed.
                 db.execSQL(" DELETE FROM tbl_basket");
-                MediaPlayer mediaPlayer = MediaPlayer.create(BasketActivity.this, R.raw.delete_alarm);
-                mediaPlayer.setOnCompletionListener(MediaPlayer::release);
-                mediaPlayer.start();
+                Helpers.playSound(BasketActivity.this, R.raw.delete_alarm);
                 Toast.makeText(BasketActivity.this, "سبد خرید حذف شد!", Toast.LENGTH_SHORT).show();
                 finish();
             }

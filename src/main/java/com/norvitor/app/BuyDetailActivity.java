@@ -9,7 +9,6 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.media.MediaPlayer;
 import android.os.Build;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -52,6 +51,7 @@ import app.ui.RatingDialog;
 import app.ui.OrderItem;
 import app.ui.LoadingDialog;
 import app.ui.StringPair;
+import app.util.Helpers;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -479,9 +479,7 @@ public class BuyDetailActivity extends AppCompatActivity {
                     if (!existence) {
                         Toast.makeText(BuyDetailActivity.this, "محصولی با این شناسه (ها) وجود ندارد", Toast.LENGTH_SHORT).show();
                     } else {
-                        MediaPlayer sound = MediaPlayer.create(BuyDetailActivity.this, R.raw.add_to_basket);
-                        sound.setOnCompletionListener(MediaPlayer::release);
-                        sound.start();
+                        Helpers.playSound(BuyDetailActivity.this, R.raw.add_to_basket);
 
                         Intent intent = new Intent(BuyDetailActivity.this, BasketActivity.class);
                         startActivity(intent);

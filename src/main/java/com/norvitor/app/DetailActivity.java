@@ -3,7 +3,6 @@ package com.norvitor.app;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
-import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -22,6 +21,7 @@ import java.util.ArrayList;
 import app.ui.BasketDatabase;
 import app.ui.GalleryAdapter;
 import app.ui.GalleryItem;
+import app.util.Helpers;
 import com.bumptech.glide.Glide;
 
 import org.json.JSONArray;
@@ -209,9 +209,7 @@ public class DetailActivity extends AppCompatActivity {
                 data.close();
                 // This runs on every path, including after the limit toast, so the sound plays and
                 // the screen closes either way.
-                MediaPlayer mp = MediaPlayer.create(DetailActivity.this, R.raw.add_to_basket);
-                mp.setOnCompletionListener(MediaPlayer::release);
-                mp.start();
+                Helpers.playSound(DetailActivity.this, R.raw.add_to_basket);
                 finish();
             }
         });
