@@ -1,6 +1,7 @@
 package app.util;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
@@ -17,7 +18,8 @@ import java.util.HashMap;
 /**
  * Small shared helpers: row inflation, URL building, Glide loads from the upload folder,
  * the one-entry maps that requests start their headers and params with, and the transparent
- * window of the loading dialogs; and click sounds that release their player once played.
+ * window of the loading dialogs; click sounds that release their player once played, and the
+ * reading of permission results.
  */
 public final class Helpers {
     private Helpers() {
@@ -55,5 +57,15 @@ public final class Helpers {
         MediaPlayer player = MediaPlayer.create(context, soundId);
         player.setOnCompletionListener(MediaPlayer::release);
         player.start();
+    }
+
+    /** Whether any result of a permission request is a grant, e.g. fine or coarse location. */
+    public static boolean anyGranted(int[] grantResults) {
+        for (int result : grantResults) {
+            if (result == PackageManager.PERMISSION_GRANTED) {
+                return true;
+            }
+        }
+        return false;
     }
 }

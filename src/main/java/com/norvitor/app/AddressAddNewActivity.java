@@ -26,6 +26,7 @@ import app.ui.AddressSaveListener;
 import app.ui.AddressSaveRequest;
 import app.ui.LoadingDialog;
 import app.ui.RegionDialog;
+import app.util.Helpers;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -207,7 +208,7 @@ public class AddressAddNewActivity extends AppCompatActivity {
         // Fine or coarse granted (0) is enough; the denial toast shows when the first, fine, is
         // denied (-1) too. Another request code or an empty result, as from a cancelled prompt,
         // does nothing.
-        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == 1000 && Helpers.anyGranted(grantResults)) {
             Intent intent = new Intent(this, AddressMapActivity.class);
             intent.putExtra("SendPointTo", "Add");
             startActivity(intent);

@@ -26,6 +26,7 @@ import app.ui.AddressUpdateErrorListener;
 import app.ui.AddressUpdateListener;
 import app.ui.LoadingDialog;
 import app.ui.RegionDialog;
+import app.util.Helpers;
 
 import io.github.inflationx.viewpump.ViewPumpContextWrapper;
 
@@ -202,7 +203,7 @@ public class AddressEditActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Fine or coarse granted (0) is enough; with neither, a denied (-1) fine shows the toast.
         // Other codes or empty results are ignored.
-        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == 1000 && Helpers.anyGranted(grantResults)) {
             Intent intent = new Intent(this, AddressMapActivity.class);
             intent.putExtra("SendPointTo", "Edit");
             startActivity(intent);

@@ -25,6 +25,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ui.AddressMapNoOpListener;
 import app.ui.TurnOnGpsDialog;
+import app.util.Helpers;
 import com.mapbox.android.core.location.LocationEngineResult;
 import com.mapbox.mapboxsdk.location.LocationComponent;
 import com.mapbox.mapboxsdk.location.LocationComponentActivationOptions;
@@ -314,9 +315,7 @@ public class AddressMapActivity extends AppCompatActivity {
         // request was cancelled and does nothing.
         if (requestCode == 1000) {
             // If request is cancelled, the result arrays are empty.
-            if (grantResults.length > 0
-                    && (grantResults[0] == PackageManager.PERMISSION_GRANTED
-                    || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+            if (Helpers.anyGranted(grantResults)) {
                 if (style != null && !mapboxMap.getLocationComponent().isLocationComponentActivated()) {
                     styleLoaded.onStyleLoaded(style);
                 }

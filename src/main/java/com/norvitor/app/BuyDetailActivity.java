@@ -525,8 +525,7 @@ public class BuyDetailActivity extends AppCompatActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Fine or coarse granted is enough; with neither, the denial toast is shown.
-        if (requestCode == 1001 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
-                || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == 1001 && Helpers.anyGranted(grantResults)) {
             if (!cardId.equals("-1")) {
                 DriverInfoDialog dialog = new DriverInfoDialog(BuyDetailActivity.this, cardId);
                 dialog.show();

@@ -39,6 +39,7 @@ import java.util.Timer;
 import app.ui.DriverMapTouchListener;
 import app.ui.LocationPollTask;
 import app.ui.TurnOnGpsDialog;
+import app.util.Helpers;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -292,8 +293,7 @@ public class DriverLocationActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         // Fine or coarse granted is enough; with neither, a denied fine shows the toast. An empty
         // array, as when the request is cancelled, matches neither branch and does nothing.
-        if (requestCode == 1000 && grantResults.length > 0 && (grantResults[0] == PackageManager.PERMISSION_GRANTED
-                || grantResults.length > 1 && grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
+        if (requestCode == 1000 && Helpers.anyGranted(grantResults)) {
             if (style != null && !mapboxMap.getLocationComponent().isLocationComponentActivated()) {
                 styleLoaded.onStyleLoaded(style);
             }
