@@ -13,12 +13,12 @@ import app.util.Helpers;
  * quantity 1, unit 2000, total 2000 becomes 2 and 4000.
  */
 public class ProductIncrementListener implements View.OnClickListener {
-    public final ProductAdapter context;
+    public final ProductAdapter adapter;
     public final ProductItem item;
     public final int position;
 
-    public ProductIncrementListener(ProductAdapter context, ProductItem item, int position) {
-        this.context = context;
+    public ProductIncrementListener(ProductAdapter adapter, ProductItem item, int position) {
+        this.adapter = adapter;
         this.item = item;
         this.position = position;
     }
@@ -30,13 +30,13 @@ public class ProductIncrementListener implements View.OnClickListener {
             int selectedCount = Integer.parseInt(item.count) + 1;
             int total = Integer.parseInt(item.total) + Integer.parseInt(item.price);
             // The stored row is updated before the product list and the basket summary.
-            context.basket.updateCountAndTotal(id, String.valueOf(selectedCount), String.valueOf(total));
+            adapter.basket.updateCountAndTotal(id, String.valueOf(selectedCount), String.valueOf(total));
             ProductActivity.products.get(position).count = String.valueOf(selectedCount);
             ProductActivity.products.get(position).total = String.valueOf(total);
             ProductActivity.productAdapter.notifyDataSetChanged();
             ProductActivity.updateBasketSummary();
-            Helpers.playSound(context.context, R.raw.add_to_basket);
+            Helpers.playSound(adapter.context, R.raw.add_to_basket);
         } else
-            Toast.makeText(context.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
+            Toast.makeText(adapter.context, "خرید بیش از این تعداد مجاز نمی باشد", Toast.LENGTH_SHORT).show();
     }
 }
