@@ -21,7 +21,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -61,7 +60,7 @@ public class BannerClickTest {
     public void aOneClickProductBannerOpensTheOrderDialog() {
         MainActivity main = Screens.main();
         click(main, 3);
-        Screens.idleUntil(() -> ShadowDialog.getLatestDialog() instanceof OrderDialog);
+        Screens.dialog(OrderDialog.class);
         assertEquals("سبد میوه ویژه", Screens.prefs().getString("OnClickTitle", null));
         assertTrue(basket(main).isEmpty());
     }
